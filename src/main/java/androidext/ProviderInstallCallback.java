@@ -1,0 +1,21 @@
+package androidext;
+
+import android.content.Intent;
+
+import logging.Logger;
+import security.ProviderInstaller;
+
+public final class ProviderInstallCallback implements ProviderInstaller.ProviderInstallListener {
+  ProviderInstallCallback() {
+  }
+
+  @Override
+  public void onProviderInstalled() {
+    Logger.info(Logger.INSTANCE, "Security provider: installed", null, 2, null);
+  }
+
+  @Override
+  public void onProviderInstallFailed(int errorCode, Intent intent) {
+    Logger.info(Logger.INSTANCE, "Security provider: install failed", null, 2, null);
+  }
+}

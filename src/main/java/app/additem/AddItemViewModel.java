@@ -1,0 +1,206 @@
+package app.additem;
+
+import androidx.lifecycle.t_2;
+import androidx.lifecycle.x_2;
+
+import app.diagnostics.ClipboardReader;
+import app.diagnostics.Diagnostics;
+import app.download2.DownloadUrl;
+import app.download2.DownloadUrlKt;
+import app.download2.QueueItem;
+import app.intent.AppModule;
+import app.lifecycle.LoggingViewModel;
+import app.logging.Logger;
+import app.queue2.QueueRepository;
+import app.rx.RxSchedulersKt;
+import app.scheduler.DownloadScheduler;
+import app.ui.ResourceResolver;
+
+import com.hwkrbbt.downloadall.R;
+
+import d9.b_2;
+import f9.e_2;
+import na.l_2;
+
+import download.FileNameKt;
+import download.UrlQueryClient;
+import download.UrlQueryResult;
+
+import download3.FailureReasons;
+
+import feedback.FeedbackStats;
+
+import hc.c_2;
+
+import xa.p_2;
+
+import z9.c0_2;
+
+import java.io.File;
+
+/**
+ * Drives the dialog: InputUrl, then QueryUrl, then either SaveItem or QueryError, and finally Idle
+ * after a save.
+ */
+public final class AddItemViewModel extends LoggingViewModel {
+    private final c_2 router;
+    private final QueueRepository repository;
+    private final DownloadScheduler scheduler;
+    private final FeedbackStats dialogController;
+    private final ResourceResolver resources;
+    private ClipboardReader listener;
+    private final x_2 mutableState;
+    private final t_2 state;
+
+    public AddItemViewModel() {
+        AppModule module = AppModule.INSTANCE;
+        this.repository = module.provideFileDao();
+        this.scheduler = module.provideTaskRepository();
+        this.resources = module.provideWorker();
+        this.router = module.provideTimer();
+        this.dialogController = module.provideManager();
+        this.mutableState = new x_2();
+        // Both fields are the same object. Only this class posts new states through mutableState;
+        // the dialog observes state.
+        this.state = this.mutableState;
+    }
+
+    private static final c0_2 onQueryResult(AddItemViewModel viewModel, UrlQueryResult result) {
+        // Results whose host matches either listed host string become an error instead of a save
+        // step.
+        if (viewModel.isYoutubeUrl(result.getUrl())) {
+            Diagnostics.INSTANCE.logBreadcrumb("addItem.query", "Forbidden result: " + result.getUrl());
+            viewModel.mutableState.p(new QueryState.QueryError(viewModel.resources.resolveString(R.string.addItemDialog_queryError_forbidden)));
+        } else {
+            Diagnostics.INSTANCE.logBreadcrumb("addItem.query", "Allowed result: " + result.getUrl());
+            // getContentLength may be null; SaveItem allows a null size.
+            viewModel.mutableState.p(new QueryState.SaveItem(
+                    result.getUrl(),
+                    result.getFilename(),
+                    result.getContentLength()
+            ));
+        }
+        return c0_2.a;
+    }
+
+    private static void deliverNext(l_2 l2, Object object) {
+        l2.k(object);
+    }
+
+    /**
+     * Logs the failure, shows a readable reason and counts the failure for feedback statistics.
+     */
+    private static final c0_2 onQueryFailed(AddItemViewModel viewModel, Throwable e1) {
+        Logger.INSTANCE.error("Query URL failed", e1);
+        x_2 state = viewModel.mutableState;
+        String error = FailureReasons.toFailureMessage(e1, viewModel.resources);
+        state.p(new QueryState.QueryError(error));
+        viewModel.dialogController.recordAddFailure();
+        return c0_2.a;
+    }
+
+    private static void deliverError(l_2 l2, Object object) {
+        l2.k(object);
+    }
+
+    /**
+     * Receives the subscription handle from query.g and moves to QueryUrl, so the dialog shows the
+     * in-progress step.
+     */
+    private static final c0_2 onUrlResolved(AddItemViewModel viewModel, DownloadUrl url, b_2 disposable) {
+        viewModel.mutableState.p(new QueryState.QueryUrl(url));
+        return c0_2.a;
+    }
+
+    private static void deliverMapped(l_2 l2, Object object) {
+        l2.k(object);
+    }
+
+    public final void setListener(ClipboardReader listener) {
+        this.listener = listener;
+    }
+
+    public final boolean isFilenameValid(String filename) {
+        return FileNameKt.isValidName(filename);
+    }
+
+    public final boolean isUrlValid(String urlString) {
+        return DownloadUrlKt.toDownloadUrl(urlString) != null;
+    }
+
+    public final t_2 getState() {
+        return this.state;
+    }
+
+    public final void queryUrl(String urlString) {
+        Diagnostics.INSTANCE.logBreadcrumb("addItem.query", "Query: " + urlString);
+        // Null or unparsable input is ignored and the state stays InputUrl.
+        if (urlString != null) {
+            DownloadUrl url = DownloadUrlKt.toDownloadUrl(urlString);
+            if (url != null) {
+                this.startQuery(url);
+            }
+        }
+    }
+
+    /**
+     * Does nothing unless the current state is SaveItem and the name passes the same check as
+     * isFilenameValid.
+     */
+    public final void saveItem(String filename) {
+        Object value = this.state.f();
+        QueryState.SaveItem state = value instanceof QueryState.SaveItem ? (QueryState.SaveItem) value : null;
+        if (state == null) return;
+        if (filename == null || !FileNameKt.isValidName(filename)) return;
+
+        File destinationFile = new File("");
+        File tempFile = new File("");
+        // The last two arguments are the default-argument mask and its marker.
+        QueueItem item = new QueueItem(0L, state.getUrl(), filename, state.getSize(), 0L, null, false, 0.0, tempFile,
+                destinationFile, null, null, null, null, null, 31985, null);
+        Diagnostics.INSTANCE.logBreadcrumb("addItem", "Add Item " + item);
+        // The item is appended before scheduling, so the scheduler can see it.
+        this.repository.appendItem(item);
+        this.scheduler.schedule();
+        // Idle makes the dialog dismiss itself.
+        this.mutableState.p(QueryState.Idle.INSTANCE);
+        this.dialogController.recordAddSuccess();
+        this.router.j(new ItemAddedEvent(item));
+    }
+
+    /**
+     * shouldOpen is false on recreation, which keeps the existing state. A pending URL wins over
+     * the clipboard and skips the InputUrl step.
+     */
+    public final void openDialog(boolean shouldOpen, DownloadUrl pendingUrl) {
+        if (!shouldOpen) return;
+        if (pendingUrl != null) {
+            Diagnostics.INSTANCE.logBreadcrumb("addItem", "Open modal for query: " + pendingUrl);
+            this.startQuery(pendingUrl);
+            return;
+        }
+        // With no reader set, the step opens with an empty URL field.
+        DownloadUrl clipUrl = this.listener != null ? this.listener.getClipData() : null;
+        Diagnostics.INSTANCE.logBreadcrumb("addItem", "Open modal for paste: " + clipUrl);
+        this.mutableState.p(new QueryState.InputUrl(clipUrl));
+    }
+
+    private final boolean isYoutubeUrl(DownloadUrl url) {
+        return p_2.y(url.getHost(), "youtube.com", false, 2, null) || p_2.y(url.getHost(), "youtu.be", false, 2, null);
+    }
+
+    private final void startQuery(DownloadUrl url) {
+        d9.a_2 disposables = this.getDisposables();
+        // The query runs on the IO scheduler and results arrive on the main thread, so the
+        // callbacks below update state there.
+        a9.p_2 query = RxSchedulersKt.observeOnMain(RxSchedulersKt.subscribeOnIo(new UrlQueryClient().query(url)));
+        l_2 onSubscribe = o1 -> AddItemViewModel.onUrlResolved(this, url, (b_2) o1);
+        a9.p_2 map = query.g(el -> AddItemViewModel.deliverMapped(onSubscribe, el));
+        l_2 onResult = o1 -> AddItemViewModel.onQueryResult(this, (UrlQueryResult) o1);
+        e_2 consumer = el -> AddItemViewModel.deliverNext(onResult, el);
+        l_2 onError = o1 -> AddItemViewModel.onQueryFailed(this, (Throwable) o1);
+        b_2 subscription = map.o(consumer, el -> AddItemViewModel.deliverError(onError, el));
+        // Each query's subscription is added to the view model's disposables.
+        w9.a_2.b(disposables, subscription);
+    }
+}

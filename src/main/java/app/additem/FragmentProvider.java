@@ -1,0 +1,24 @@
+package app.additem;
+
+import androidx.fragment.app.i_2;
+
+import na.a_2;
+
+import oa.t_2;
+
+/**
+ * Returns the fragment given at construction on every call.
+ */
+public final class FragmentProvider extends t_2 implements a_2 {
+    final i_2 fragment;
+
+    public FragmentProvider(i_2 fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final i_2 d() {
+        return this.fragment;
+    }
+}

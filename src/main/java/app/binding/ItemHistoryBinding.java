@@ -1,0 +1,71 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.g_2;
+
+import com.hwkrbbt.downloadall.R;
+
+import app.history.HistoryItemViewModel;
+
+/**
+ * Abstract base for R.layout.item_history. ItemHistoryBindingImpl supplies setItem and writes the
+ * text values.
+ */
+public abstract class ItemHistoryBinding extends g_2 {
+  protected HistoryItemViewModel mItem;
+
+  @NonNull
+  public final ImageView imageInfo;
+
+  @NonNull
+  public final TextView nameText;
+
+  @NonNull
+  public final TextView sizeText;
+
+  @NonNull
+  public final TextView urlText;
+
+  /**
+   * Parameters run imageInfo, urlText, nameText, sizeText, which is not the field declaration
+   * order. Subclasses must pass views in this order.
+   */
+  protected ItemHistoryBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView imageInfo, TextView urlText, TextView nameText, TextView sizeText) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.imageInfo = imageInfo;
+    this.urlText = urlText;
+    this.nameText = nameText;
+    this.sizeText = sizeText;
+  }
+
+  @NonNull
+  public static ItemHistoryBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    androidx.databinding.f_2.d();
+    return inflate(inflater, root, attachToRoot, null);
+  }
+
+  @NonNull
+  public static ItemHistoryBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    return (ItemHistoryBinding) g_2.n(inflater, R.layout.item_history, root, attachToRoot, bindingComponent);
+  }
+
+  public abstract void setItem(@Nullable HistoryItemViewModel item);
+
+  /**
+   * Returns whatever setItem last stored. It is null before the first call or after setItem(null).
+   */
+  @Nullable
+  public HistoryItemViewModel getItem() {
+    return mItem;
+  }
+}

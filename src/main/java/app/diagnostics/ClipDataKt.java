@@ -1,0 +1,13 @@
+package app.diagnostics;
+
+import android.content.ClipData;
+
+public abstract class ClipDataKt {
+
+    /**
+     * Returns the first clip item, or null when the clip holds no items.
+     */
+    public static final ClipData.Item firstItem(ClipData $this$firstItem) {
+        return ($this$firstItem.getItemCount() > 0) ? $this$firstItem.getItemAt(0) : null;
+    }
+}

@@ -1,0 +1,212 @@
+package app.download;
+
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+
+import ec.b0_2;
+import ec.f_2;
+import ec.g_2;
+import ec.p_2;
+import ec.z_2;
+
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import oa.s_2;
+
+import z9.c0_2;
+
+/**
+ * Helpers over MediaStore.Downloads on the "external_primary" volume. Each row is addressed by its
+ * _id.
+ */
+public abstract class MediaStoreDownloads {
+   public static final void deleteDownload(ContentResolver resolver, Long id) {
+      s_2.e(resolver, "<this>");
+      // A null id deletes nothing.
+      if(id != null) {
+         resolver.delete(getDownloadUri(id.longValue()), null, null);
+      }
+
+   }
+
+   /**
+    * Any Exception, whether opening fails, the descriptor is null or a later step throws, gives 0.
+    * An Error thrown by getStatSize still propagates.
+    */
+   public static final long getDownloadSize(ContentResolver resolver, long id) {
+      s_2.e(resolver, "<this>");
+      ParcelFileDescriptor descriptor;
+      try {
+         descriptor = resolver.openFileDescriptor(getDownloadUri(id), "r");
+      } catch (Exception e) {
+         return 0L;
+      }
+
+      if(descriptor == null) {
+         return 0L;
+      } else {
+         long size;
+         try {
+            size = descriptor.getStatSize();
+         } catch (Throwable cause) {
+            try {
+               try {
+                  throw cause;
+               } finally {
+                  ka.a_2.a(descriptor, cause);
+               }
+            } catch (Exception e) {
+               return 0L;
+            }
+         }
+
+         try {
+            ka.a_2.a(descriptor, null);
+            return size;
+         } catch (Exception e) {
+            return 0L;
+         }
+      }
+   }
+
+   public static final Uri getDownloadUri(long id) {
+      Uri uri = ContentUris.withAppendedId(getDownloadsContentUri(), id);
+      s_2.d(uri, "withAppendedId(...)");
+      return uri;
+   }
+
+   public static final Uri getDownloadsContentUri() {
+      Uri contentUri = MediaStore.Downloads.getContentUri("external_primary");
+      s_2.d(contentUri, "getContentUri(...)");
+      return contentUri;
+   }
+
+   /**
+    * Returns the _id of every pending download. The list is empty when the query gives no cursor
+    * or no rows.
+    */
+   public static final List getPendingDownloadIds(ContentResolver resolver) {
+      s_2.e(resolver, "<this>");
+      Uri uri = getDownloadsContentUri();
+      String[] projection = new String[]{"_id"};
+      ArrayList ids = new ArrayList();
+      int sdkInt = Build.VERSION.SDK_INT;
+      // From API 30 pending rows are matched through the query-arg bundle. Earlier versions filter
+      // on is_pending = 1.
+      if(sdkInt >= 30) {
+         Bundle queryArgs = new Bundle();
+         // 3 is MediaStore.MATCH_ONLY, so only pending rows are returned.
+         queryArgs.putInt("android:query-arg-match-pending", 3);
+         Cursor cursor = resolver.query(uri, projection, queryArgs, null);
+         if(cursor != null) {
+            try {
+               int idColumn = cursor.getColumnIndexOrThrow("_id");
+               while(cursor.moveToNext()) {
+                  ids.add(Long.valueOf(cursor.getLong(idColumn)));
+               }
+               c0_2 unit = c0_2.a;
+            } catch (Throwable cause) {
+               try {
+                  throw cause;
+               } finally {
+                  ka.a_2.a(cursor, cause);
+               }
+            }
+
+            ka.a_2.a(cursor, null);
+            return ids;
+         }
+      } else {
+         String[] selectionArgs = new String[]{"1"};
+         Cursor cursor = resolver.query(uri, projection, "is_pending=?", selectionArgs, null);
+         if(cursor != null) {
+            try {
+               int idColumn = cursor.getColumnIndexOrThrow("_id");
+               while(cursor.moveToNext()) {
+                  ids.add(Long.valueOf(cursor.getLong(idColumn)));
+               }
+               c0_2 unit = c0_2.a;
+            } catch (Throwable cause) {
+               try {
+                  throw cause;
+               } finally {
+                  ka.a_2.a(cursor, cause);
+               }
+            }
+
+            ka.a_2.a(cursor, null);
+            return ids;
+         }
+      }
+
+      return ids;
+   }
+
+   /**
+    * Returns null when the file is not found or no stream comes back. Other exceptions propagate.
+    */
+   public static final f_2 openDownloadForWrite(ContentResolver resolver, long id, Boolean append) {
+      s_2.e(resolver, "<this>");
+      Uri uri = getDownloadUri(id);
+      String mode;
+      // Only Boolean.TRUE selects "wa". Null and FALSE both give "w".
+      if(s_2.a(append, Boolean.TRUE)) {
+         mode = "wa";
+      } else {
+         mode = "w";
+      }
+
+      try {
+         OutputStream stream = resolver.openOutputStream(uri, mode);
+         if(stream != null) {
+            z_2 sink = p_2.e(stream);
+            if(sink != null) {
+               return p_2.b(sink);
+            }
+         }
+      } catch (FileNotFoundException e) {
+      }
+
+      return null;
+   }
+
+   // Fills in append = false when bit 2 of the mask marks it as omitted.
+   public static f_2 openDownloadForWrite$default(ContentResolver resolver, long id, Boolean append, int mask, Object marker) {
+      if((mask & 2) != 0) {
+         append = Boolean.FALSE;
+      }
+
+      return openDownloadForWrite(resolver, id, append);
+   }
+
+   /**
+    * Returns null when the file is not found or no stream comes back. Other exceptions propagate.
+    */
+   public static final g_2 openDownloadForRead(ContentResolver resolver, long id) {
+      s_2.e(resolver, "<this>");
+      Uri uri = getDownloadUri(id);
+
+      try {
+         InputStream stream = resolver.openInputStream(uri);
+         if(stream != null) {
+            b0_2 source = p_2.g(stream);
+            if(source != null) {
+               return p_2.c(source);
+            }
+         }
+      } catch (FileNotFoundException e) {
+      }
+
+      return null;
+   }
+}

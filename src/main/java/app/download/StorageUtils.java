@@ -1,0 +1,28 @@
+package app.download;
+
+import android.os.Environment;
+
+import java.io.File;
+
+import oa.s_2;
+
+import ua.j_2;
+
+public abstract class StorageUtils {
+   public static final boolean isExternalStorageMounted() {
+      return s_2.a(Environment.getExternalStorageState(), "mounted");
+   }
+
+   /**
+    * Returns 0 when there is no external storage directory.
+    */
+   public static final long getAvailableBytes() {
+      File directory = Environment.getExternalStorageDirectory();
+      if(directory == null) {
+         return 0L;
+      } else {
+         // Keeps a 64 KiB reserve and never reports a negative amount.
+         return j_2.c(directory.getUsableSpace() - 65536L, 0L);
+      }
+   }
+}

@@ -1,0 +1,17 @@
+package app.download2;
+
+import oa.s_2;
+
+import rb.t_2;
+
+public abstract class DownloadUrlKt {
+    public static final DownloadUrl toDownloadUrl(String rawUrl) {
+        s_2.e(rawUrl, "<this>");
+        t_2 httpUrl = t_2.k.f(rawUrl);
+        // Returns null rather than throwing when t_2.k.f gives no value for rawUrl.
+        if (httpUrl == null) {
+            return null;
+        }
+        return new DownloadUrl(httpUrl);
+    }
+}

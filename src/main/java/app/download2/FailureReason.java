@@ -1,0 +1,65 @@
+package app.download2;
+
+import androidx.annotation.Nullable;
+
+import oa.j_2;
+import oa.s_2;
+
+public enum FailureReason {
+    Unknown("Unknown"),
+    DiskNotMounted("DiskNotMounted"),
+    InsufficientDiskSpace("InsufficientDiskSpace"),
+    InvalidResumeFile("InvalidResumeFile"),
+    /**
+     * Labels do not always match constant names. fromRawValue matches labels, so "Connection" maps
+     * here but "ConnectionError" does not.
+     */
+    ConnectionError("Connection"),
+    SecureConnectionError("SecureConnectionError"),
+    HttpResumeRejected("HttpResumeRejected"),
+    /**
+     * The 403 and 404 statuses have their own constants, listed below this general 4xx entry.
+     */
+    HttpClientError("HttpStatus4xx"),
+    HttpClientError403("HttpStatus403"),
+    HttpClientError404("HttpStatus404"),
+    HttpServerError("HttpStatus5xx"),
+    UnexpectedResponseState("UnexpectedResponseState"),
+    NetworkReadError("NetworkReadError"),
+    FileWriteError("FileWriteError"),
+    ClearTextCommunicationNotPermitted("ClearText");
+
+    private static final ga.a_2 entries;
+    public static final FailureReasonLookup lookup;
+    private final String label;
+    static {
+        entries = ga.b_2.a(values());
+        lookup = new FailureReasonLookup(null);
+    }
+
+    FailureReason(String label) {
+        this.label = label;
+    }
+
+    public final String getLabel() {
+        return label;
+    }
+    public static final class FailureReasonLookup {
+        public FailureReasonLookup(j_2 marker) {
+            this();
+        }
+
+        @Nullable
+        public final FailureReason fromRawValue(String rawValue) {
+            for (FailureReason next : FailureReason.values()) {
+                if (s_2.a(next.getLabel(), rawValue)) {
+                    return next;
+                }
+            }
+            return null;
+        }
+
+        private FailureReasonLookup() {
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package app.history;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import na.l_2;
+
+import oa.s_2;
+
+import app.binding.ItemHistoryBinding;
+
+/**
+ * RecyclerView adapter for history rows. Row and info-icon clicks go to optional callbacks.
+ */
+public final class HistoryAdapter extends RecyclerView.h_2 {
+
+  private List items;
+  private l_2 onItemClick;
+  private l_2 onActionClick;
+
+  /**
+   * The item is read from the binding at click time, so a recycled holder reports the row it shows
+   * now. A row with no item, or no callback set, does nothing.
+   */
+  private static final void handleItemClick(ItemHistoryBinding itemHistoryBinding, HistoryAdapter this_$1, View it) {
+    HistoryItemViewModel item = itemHistoryBinding.getItem();
+    if (item != null) {
+      l_2 onItemClick = this_$1.onItemClick;
+      if (onItemClick != null) {
+        onItemClick.k(item);
+      }
+    }
+  }
+
+  private static final void handleActionClick(ItemHistoryBinding itemHistoryBinding, HistoryAdapter this_$1, View it) {
+    HistoryItemViewModel item = itemHistoryBinding.getItem();
+    if (item != null) {
+      l_2 onActionClick = this_$1.onActionClick;
+      if (onActionClick != null) {
+        onActionClick.k(item);
+      }
+    }
+  }
+
+  // Constructor
+  public HistoryAdapter() {
+    super();
+    items = aa.q_2.j();
+  }
+
+  public final void setOnItemClick(l_2 onItemClick) {
+    this.onItemClick = onItemClick;
+  }
+
+  public final void setOnActionClick(l_2 onActionClick) {
+    this.onActionClick = onActionClick;
+  }
+
+  /**
+   * The list reference is kept as given, not copied, so later changes by the caller show through
+   * here. m() runs after every replacement.
+   */
+  public final void setItems(List value) {
+    s_2.e(value, "value");
+    this.items = value;
+    m();
+  }
+
+  @Override
+  public int h() {
+    return items.size();
+  }
+
+  public final HistoryItemViewModel getItem(int position) {
+    return (HistoryItemViewModel) items.get(position);
+  }
+
+  public void bindViewHolder(HistoryViewHolder holder, int position) {
+    s_2.e(holder, "holder");
+    holder.bind((HistoryItemViewModel) items.get(position));
+  }
+
+  @Override
+  public HistoryViewHolder s(ViewGroup parent, int viewType) {
+    s_2.e(parent, "parent");
+    // Inflated without attaching, because the RecyclerView adds the row itself.
+    ItemHistoryBinding inflate = ItemHistoryBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+    s_2.d(inflate, "inflate(...)");
+    final HistoryAdapter this_$1 = this;
+    // Listeners are set once per created holder, not on every bind; they look up the item when
+    // clicked.
+    inflate.l().setOnClickListener(
+        view -> handleItemClick(inflate, this_$1, view));
+    inflate.imageInfo.setOnClickListener(
+        view -> handleActionClick(inflate, this_$1, view));
+    return new HistoryViewHolder(inflate);
+  }
+
+  @Override
+  public void q(RecyclerView.g0_2 holder, int position) {
+    // The cast holds because s always returns a HistoryViewHolder.
+    bindViewHolder((HistoryViewHolder) holder, position);
+  }
+
+}

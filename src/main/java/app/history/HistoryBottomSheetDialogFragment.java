@@ -1,0 +1,314 @@
+package app.history;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.material.bottomsheet.b_2;
+import com.hwkrbbt.downloadall.R;
+
+import oa.k0_2;
+import oa.s_2;
+import oa.t_2;
+
+import na.a_2;
+
+import androidx.lifecycle.w0_2;
+import androidx.lifecycle.x0_2;
+import androidx.lifecycle.y0_2;
+
+import app.binding.FragmentHistoryBottomSheetBinding;
+import app.download2.DownloadUrl;
+import app.download2.HistoryItem;
+
+import z9.f_2;
+
+/**
+ * Bottom sheet with details and open, share and delete actions for one history item. Actions go to
+ * U() when it implements HistoryItemActions.
+ */
+public final class HistoryBottomSheetDialogFragment extends b_2 {
+
+  private final f_2 viewModel$delegate;
+
+  private FragmentHistoryBottomSheetBinding binding;
+  private HistoryItemViewModel selectedItem;
+
+  /**
+   * e2() runs first. The item comes from the view model, not the field, so it is still there after
+   * recreation. If nothing is selected, or U() does not implement HistoryItemActions, nothing more
+   * happens.
+   */
+  private static final void onOpenClicked(HistoryBottomSheetDialogFragment this_$1, View it) {
+    this_$1.e2();
+
+    HistoryItemViewModel selectedItem = this_$1.getViewModel().getSelectedItem();
+    if (selectedItem != null) {
+      HistoryItem item = selectedItem.getItem();
+      if (item != null) {
+        androidx.fragment.app.i_2 parent = this_$1.U();
+        HistoryItemActions haActivity = parent instanceof HistoryItemActions ? (HistoryItemActions) parent : null;
+        if (haActivity != null) {
+          haActivity.onOpenItem(item);
+        }
+      }
+    }
+  }
+
+  private static final void onShareClicked(HistoryBottomSheetDialogFragment this_$1, View it) {
+    this_$1.e2();
+
+    HistoryItemViewModel selectedItem = this_$1.getViewModel().getSelectedItem();
+    if (selectedItem != null) {
+      HistoryItem item = selectedItem.getItem();
+      if (item != null) {
+        androidx.fragment.app.i_2 parent = this_$1.U();
+        HistoryItemActions haActivity = parent instanceof HistoryItemActions ? (HistoryItemActions) parent : null;
+        if (haActivity != null) {
+          haActivity.onShareItem(item);
+        }
+      }
+    }
+  }
+
+  private static final void onDeleteClicked(HistoryBottomSheetDialogFragment this_$1, View it) {
+    this_$1.e2();
+
+    HistoryItemViewModel selectedItem = this_$1.getViewModel().getSelectedItem();
+    if (selectedItem != null) {
+      HistoryItem item = selectedItem.getItem();
+      if (item != null) {
+        androidx.fragment.app.i_2 parent = this_$1.U();
+        HistoryItemActions haActivity = parent instanceof HistoryItemActions ? (HistoryItemActions) parent : null;
+        if (haActivity != null) {
+          haActivity.onDeleteItem(item);
+        }
+      }
+    }
+  }
+
+  // Constructor
+  public HistoryBottomSheetDialogFragment() {
+    super();
+    FragmentProvider fragmentProvider = new FragmentProvider(this);
+    // Owner lookup waits until the view model is first requested. One lazy feeds the store, extras
+    // and factory providers, so all three use the same owner.
+    f_2 ownerLazy = z9.g_2.b(z9.j_2.NONE, new StoreOwnerProvider(fragmentProvider));
+    this.viewModel$delegate = i1.r_2.b(this, k0_2.b(HistoryViewModel.class), new ViewModelStoreProvider(ownerLazy), new CreationExtrasProvider(null, ownerLazy), new FactoryProvider(this, ownerLazy));
+  }
+
+  /**
+   * Valid only between K0 and N0; outside that window it throws IllegalArgumentException.
+   */
+  private final FragmentHistoryBottomSheetBinding getBinding() {
+    FragmentHistoryBottomSheetBinding binding = this.binding;
+    if (binding == null) {
+      throw new IllegalArgumentException("HistoryBottomSheetDialogFragment binding used outside view lifecycle");
+    }
+    return binding;
+  }
+
+  private final HistoryViewModel getViewModel() {
+    Object value = this.viewModel$delegate.getValue();
+    return (HistoryViewModel) value;
+  }
+
+  @Override
+  public void A0(Bundle savedInstanceState) {
+    super.A0(savedInstanceState);
+    // The field is copied into the view model only on first creation. A recreated fragment has a
+    // null field, while the view model still holds the earlier selection.
+    if (savedInstanceState == null) {
+      getViewModel().setSelectedItem(this.selectedItem);
+    }
+
+    HistoryItemViewModel selectedItem = getViewModel().getSelectedItem();
+    if (selectedItem != null) {
+      getBinding().title.setText(selectedItem.getTitle());
+      getBinding().status.setText(selectedItem.getSubtitle());
+
+      // getItem() is used here without a null check.
+      DownloadUrl sourceUrl = selectedItem.getItem().getSourceUrl();
+      // A missing URL gives "", which hides the source line.
+      String str = "";
+      if (sourceUrl == null || (str = sourceUrl.toString()) == null) {
+        str = "";
+      }
+      getBinding().sourceUrl.setText(str);
+
+      View sourceUrl2 = getBinding().sourceUrl;
+      s_2.d(sourceUrl2, "sourceUrl");
+      sourceUrl2.setVisibility(str.length() == 0 ? View.GONE : View.VISIBLE);
+
+      // The checksum is hidden first. Only a completed item with a SHA-256 shows it again below.
+      View checksumView = getBinding().checksum;
+      s_2.d(checksumView, "checksum");
+      checksumView.setVisibility(View.GONE);
+
+      // Open and share are shown only for Completed items.
+      View openItem = getBinding().openItem;
+      s_2.d(openItem, "openItem");
+      openItem.setVisibility(selectedItem.getItem().getStatus() == HistoryItem.DownloadStatus.Completed ? View.VISIBLE : View.GONE);
+
+      View shareItem = getBinding().shareItem;
+      s_2.d(shareItem, "shareItem");
+      shareItem.setVisibility(selectedItem.getItem().getStatus() == HistoryItem.DownloadStatus.Completed ? View.VISIBLE : View.GONE);
+
+      if (selectedItem.getItem().getStatus() == HistoryItem.DownloadStatus.Completed) {
+        String sha256 = selectedItem.getItem().getSha256();
+        // A null sha256 becomes "" and keeps the checksum hidden.
+        String checksum = sha256 != null ? i0(R.string.history_menu_context_checksum_sha256, sha256) : null;
+        if (checksum == null) {
+          checksum = "";
+        }
+
+        getBinding().checksum.setText(checksum);
+        View checksum2 = getBinding().checksum;
+        s_2.d(checksum2, "checksum");
+        checksum2.setVisibility(checksum.length() == 0 ? View.GONE : View.VISIBLE);
+      }
+    }
+  }
+
+  public final void setSelectedItem(HistoryItemViewModel selectedItem) {
+    this.selectedItem = selectedItem;
+  }
+
+  @Override
+  public View K0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    s_2.e(inflater, "inflater");
+    // The binding is set here and cleared in N0; getBinding works only in between.
+    this.binding = FragmentHistoryBottomSheetBinding.inflate(inflater);
+    return getBinding().getRoot();
+  }
+
+  @Override
+  public void N0() {
+    super.N0();
+    // Cleared after the view is gone, so a late getBinding throws instead of touching a dead view.
+    this.binding = null;
+  }
+
+  @Override
+  public void f1(View view, Bundle savedInstanceState) {
+    s_2.e(view, "view");
+    super.f1(view, savedInstanceState);
+    HistoryBottomSheetDialogFragment this_$1 = this;
+    // Each handler receives this fragment and reads the selection when clicked, not when the
+    // listener is set.
+    getBinding().openItem.setOnClickListener(view1 -> onOpenClicked(this_$1, view1));
+    getBinding().shareItem.setOnClickListener(view1 -> onShareClicked(this_$1, view1));
+    getBinding().deleteItem.setOnClickListener(view1 -> onDeleteClicked(this_$1, view1));
+  }
+
+  /**
+   * Returns the fragment itself; StoreOwnerProvider casts the result to y0_2.
+   */
+  public static final class FragmentProvider extends t_2 implements a_2 {
+    final androidx.fragment.app.i_2 fragment;
+
+    public FragmentProvider(androidx.fragment.app.i_2 fragment) {
+      super(0);
+      this.fragment = fragment;
+    }
+
+    @Override
+    public final androidx.fragment.app.i_2 d() {
+      return fragment;
+    }
+  }
+
+  public static final class StoreOwnerProvider extends t_2 implements a_2 {
+    final a_2 provider;
+
+    public StoreOwnerProvider(a_2 provider) {
+      super(0);
+      this.provider = provider;
+    }
+
+    @Override
+    public final y0_2 d() {
+      return (y0_2) provider.d();
+    }
+  }
+
+  public static final class ViewModelStoreProvider extends t_2 implements a_2 {
+    final f_2 lazy;
+
+    public ViewModelStoreProvider(f_2 lazy) {
+      super(0);
+      this.lazy = lazy;
+    }
+
+    @Override
+    public final x0_2 d() {
+      return i1.r_2.a(lazy).m();
+    }
+  }
+
+  /**
+   * Order: extrasProducer's result if non-null, then the owner's i() if it implements
+   * androidx.lifecycle.h_2, else n1.a_2.b_2.c. The constructor passes a null producer, so the
+   * first branch never applies here.
+   */
+  public static final class CreationExtrasProvider extends t_2 implements a_2 {
+    final a_2 extrasProducer;
+    final f_2 lazy;
+
+    public CreationExtrasProvider(a_2 extrasProducer, f_2 lazy) {
+      super(0);
+      this.extrasProducer = extrasProducer;
+      this.lazy = lazy;
+    }
+
+    @Override
+    public final n1.a_2 d() {
+      a_2 producer = this.extrasProducer;
+      if (producer != null) {
+        n1.a_2 extras = (n1.a_2) producer.d();
+        if (extras != null) {
+          return extras;
+        }
+      }
+
+      y0_2 owner = i1.r_2.a(lazy);
+      androidx.lifecycle.h_2 hasDefaultFactory = owner instanceof androidx.lifecycle.h_2 ? (androidx.lifecycle.h_2) owner : null;
+      if (hasDefaultFactory != null) {
+        return hasDefaultFactory.i();
+      }
+
+      return n1.a_2.b_2.c;
+    }
+  }
+
+  /**
+   * Prefers the owner's h() when the owner implements androidx.lifecycle.h_2 and the result is
+   * non-null. Otherwise it falls back to the fragment's own h().
+   */
+  public static final class FactoryProvider extends t_2 implements a_2 {
+    final androidx.fragment.app.i_2 fragment;
+    final f_2 lazy;
+
+    public FactoryProvider(androidx.fragment.app.i_2 fragment, f_2 lazy) {
+      super(0);
+      this.fragment = fragment;
+      this.lazy = lazy;
+    }
+
+    @Override
+    public final w0_2.c_2 d() {
+      y0_2 owner = i1.r_2.a(lazy);
+      androidx.lifecycle.h_2 hasDefaultFactory = owner instanceof androidx.lifecycle.h_2 ? (androidx.lifecycle.h_2) owner : null;
+      if (hasDefaultFactory != null) {
+        w0_2.c_2 result = hasDefaultFactory.h();
+        if (result != null)
+          return result;
+      }
+
+      w0_2.c_2 result = this.fragment.h();
+      s_2.d(result, "defaultViewModelProviderFactory");
+      return result;
+    }
+  }
+}

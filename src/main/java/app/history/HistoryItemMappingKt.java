@@ -1,0 +1,29 @@
+package app.history;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import oa.s_2;
+
+import app.download2.HistoryItem;
+import app.ui.ResourceResolver;
+import app.util.TextFormatter;
+
+public abstract class HistoryItemMappingKt {
+  /**
+   * Maps each item in order, so the output has the same length and order as the input. An empty
+   * input gives an empty list.
+   */
+  public static final List<HistoryItemViewModel> toViewModels(List<HistoryItem> $this$toViewModels, TextFormatter formatter, ResourceResolver resolver) {
+    s_2.e($this$toViewModels, "<this>");
+    s_2.e(formatter, "formatter");
+    s_2.e(resolver, "resolver");
+    ArrayList<HistoryItemViewModel> viewModels = new ArrayList<>(aa.q_2.t($this$toViewModels, 10));
+
+    for (HistoryItem item : $this$toViewModels) {
+      viewModels.add(new HistoryItemViewModel(item, formatter, resolver));
+    }
+
+    return viewModels;
+  }
+}

@@ -1,0 +1,66 @@
+package app.history;
+
+import oa.s_2;
+
+import app.download2.FailureReason;
+import app.download2.HistoryItem;
+import app.ui.ErrorReasonKt;
+import app.ui.HistoryStatusKt;
+import app.ui.ResourceResolver;
+import app.util.TextFormatter;
+
+/**
+ * Title, subtitle and details are computed once in the constructor. The getters return those
+ * values without recomputing.
+ */
+public final class HistoryItemViewModel {
+
+  private final HistoryItem item;
+  private final long downloadId;
+  private final String title;
+  private final String subtitle;
+  private final String details;
+
+  // Constructor
+  public HistoryItemViewModel(HistoryItem item, TextFormatter formatter, ResourceResolver resolver) {
+    s_2.e(item, "item");
+    s_2.e(formatter, "formatter");
+    s_2.e(resolver, "resolver");
+    this.item = item;
+    this.downloadId = item.getId();
+    this.title = item.getTitle();
+    String subtitle = HistoryStatusKt.statusLabel(item.getStatus(), resolver);
+    // Only Failed items get the reason appended, as "<status label>  •  <reason text>".
+    switch (item.getStatus()) {
+      case Failed:
+        FailureReason reason = item.getFailureReason();
+        String string = reason != null ? ErrorReasonKt.reasonTextFor(reason, resolver) : null;
+        subtitle = subtitle + "  •  " + string;
+        break;
+
+      default:
+        break;
+
+    }
+    this.subtitle = subtitle;
+    // Size and creation date are joined with the same separator, as "<size>  •  <date>".
+    this.details = formatter.formatDataSize(item.getSize()) + "  •  " + formatter.formatDateTime(item.getCreationDate());
+  }
+
+  public final HistoryItem getItem() {
+    return item;
+  }
+
+  public final String getSubtitle() {
+    return subtitle;
+  }
+
+  public final String getDetails() {
+    return details;
+  }
+
+  public final String getTitle() {
+    return title;
+  }
+
+}

@@ -1,0 +1,31 @@
+package app.history;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import oa.s_2;
+
+import app.binding.ItemHistoryBinding;
+
+public final class HistoryViewHolder extends RecyclerView.g0_2 {
+
+  private final ItemHistoryBinding binding;
+
+  // Constructor
+  public HistoryViewHolder(ItemHistoryBinding binding) {
+    super(binding.l());
+    s_2.e(binding, "binding");
+    this.binding = binding;
+  }
+
+  /**
+   * The same binding is reused on every bind, so the new item replaces the previous row's. j()
+   * runs right after setItem, and the same binding is returned.
+   */
+  public final ItemHistoryBinding bind(HistoryItemViewModel itemViewModel) {
+    s_2.e(itemViewModel, "itemViewModel");
+    this.binding.setItem(itemViewModel);
+    this.binding.j();
+    return this.binding;
+  }
+
+}

@@ -1,0 +1,800 @@
+package app.history2;
+
+import app.download2.DownloadUrl;
+import app.download2.FailureReason;
+import app.download2.HistoryItem;
+import app.download2.QueueItem;
+
+import a9.h_2;
+
+import d2.e_2;
+import d2.f_2;
+import d2.s_2;
+
+import i2.i_2;
+import i2.j_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import l2.d_2;
+
+import converters.FileConverter;
+import converters.PathConverter;
+import converters.StatusConverter;
+import converters.TimestampConverter;
+import converters.TypeConverter;
+
+import z9.c0_2;
+
+/**
+ * Implements DownloadQueue on the queue_items and history_items tables. Any new queue_items column
+ * must be added to the INSERT adapter and to all three row readers below (getReporter,
+ * getAllItems, getItems), which copy the same mapping code.
+ */
+public final class QueueDaoImpl implements DownloadQueue {
+   private final s_2 __db;
+   private final f_2 _queueItemAdapterInt;
+   private final f_2 _historyItemAdapterInt;
+   private final e_2 _queueItemAdapterIntDeletionAdapterInt;
+
+   /**
+    * The three adapters are built once here and reused for every call, so their SQL text and bind
+    * positions are fixed for the object's life.
+    */
+   public QueueDaoImpl(s_2 __db) {
+      this.__db = __db;
+      this._queueItemAdapterInt = new f_2() {
+         @Override
+         protected void a(d_2 statement, Object entity) {
+            bind(statement, (QueueItem) entity);
+         }
+
+         // Bind positions 1 to 15 follow the column list in the INSERT text below, one for one.
+         // Reordering either side without the other puts values into the wrong columns.
+         protected void bind(d_2 statement, QueueItem entity) {
+            // The id goes through nullif(?, 0), so an id of 0 is stored as NULL and SQLite assigns
+            // the next rowid. Any other id is kept as given.
+            statement.r(1, entity.getId());
+            PathConverter urlConverter = PathConverter.INSTANCE;
+            String urlText = PathConverter.toText(entity.getUrl());
+            if (urlText == null) {
+               statement.u(2);
+            } else {
+               statement.j0(2, urlText);
+            }
+
+            if (entity.getFilename() == null) {
+               statement.u(3);
+            } else {
+               statement.j0(3, entity.getFilename());
+            }
+
+            if (entity.getSize() == null) {
+               statement.u(4);
+            } else {
+               statement.r(4, entity.getSize());
+            }
+
+            statement.r(5, entity.getDownloaded());
+            if (entity.getEntityTag() == null) {
+               statement.u(6);
+            } else {
+               statement.j0(6, entity.getEntityTag());
+            }
+
+            // retry_later is stored as 1 or 0. getAllItems filters on retry_later = 0, so only
+            // these two values keep that filter meaningful.
+            statement.r(7, (long) (entity.isRetryLater() ? 1 : 0));
+            statement.n(8, entity.getSortOrder());
+            FileConverter fileConverter = FileConverter.INSTANCE;
+            String path = FileConverter.toPath(entity.getDestinationFile());
+            if (path == null) {
+               statement.u(9);
+            } else {
+               statement.j0(9, path);
+            }
+
+            path = FileConverter.toPath(entity.getTemporaryFile());
+            if (path == null) {
+               statement.u(10);
+            } else {
+               statement.j0(10, path);
+            }
+
+            if (entity.getMediaStoreId() == null) {
+               statement.u(11);
+            } else {
+               statement.r(11, entity.getMediaStoreId());
+            }
+
+            if (entity.getContentType() == null) {
+               statement.u(12);
+            } else {
+               statement.j0(12, entity.getContentType());
+            }
+
+            if (entity.getUserAgent() == null) {
+               statement.u(13);
+            } else {
+               statement.j0(13, entity.getUserAgent());
+            }
+
+            if (entity.getCookies() == null) {
+               statement.u(14);
+            } else {
+               statement.j0(14, entity.getCookies());
+            }
+
+            if (entity.getReferer() == null) {
+               statement.u(15);
+            } else {
+               statement.j0(15, entity.getReferer());
+            }
+
+         }
+
+         @Override
+         protected String b() {
+            // Under OR ABORT, a key clash fails the statement and leaves the existing row
+            // untouched rather than replacing it.
+            return "INSERT OR ABORT INTO `queue_items` (`id`,`url`,`filename`,`size`,`downloaded`,`entityTag`,`retry_later`,`sortOrder`,`destinationFile`,`temporaryFile`,`mediaStoreId`,`contentType`,`userAgent`,`cookies`,`referer`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+         }
+      };
+      this._historyItemAdapterInt = new f_2() {
+         @Override
+         protected void a(d_2 statement, Object entity) {
+            bind(statement, (HistoryItem) entity);
+         }
+
+         // Bind positions 1 to 10 match the column list in this adapter's INSERT text. Status,
+         // failure reason and creation date are stored in the form their converters return, and a
+         // null from a converter is stored as NULL.
+         protected void bind(d_2 statement, HistoryItem entity) {
+            statement.r(1, entity.getId());
+            StatusConverter statusConverter = StatusConverter.INSTANCE;
+            String text = StatusConverter.format(entity.getStatus());
+            if (text == null) {
+               statement.u(2);
+            } else {
+               statement.j0(2, text);
+            }
+
+            if (entity.getTitle() == null) {
+               statement.u(3);
+            } else {
+               statement.j0(3, entity.getTitle());
+            }
+
+            Long number;
+            if (entity.getSize() == null) {
+               statement.u(4);
+            } else {
+               number = entity.getSize();
+               statement.r(4, number);
+            }
+
+            TypeConverter typeConverter = TypeConverter.INSTANCE;
+            text = TypeConverter.format(entity.getFailureReason());
+            if (text == null) {
+               statement.u(5);
+            } else {
+               statement.j0(5, text);
+            }
+
+            TimestampConverter timestampConverter = TimestampConverter.INSTANCE;
+            number = TimestampConverter.format(entity.getCreationDate());
+            if (number == null) {
+               statement.u(6);
+            } else {
+               statement.r(6, number);
+            }
+
+            PathConverter urlConverter = PathConverter.INSTANCE;
+            String sourceText = PathConverter.toText(entity.getSourceUrl());
+            if (sourceText == null) {
+               statement.u(7);
+            } else {
+               statement.j0(7, sourceText);
+            }
+
+            if (entity.getSha256() == null) {
+               statement.u(8);
+            } else {
+               statement.j0(8, entity.getSha256());
+            }
+
+            FileConverter fileConverter = FileConverter.INSTANCE;
+            sourceText = FileConverter.toPath(entity.getFile());
+            if (sourceText == null) {
+               statement.u(9);
+            } else {
+               statement.j0(9, sourceText);
+            }
+
+            if (entity.getMediaStoreId() == null) {
+               statement.u(10);
+            } else {
+               number = entity.getMediaStoreId();
+               statement.r(10, number);
+            }
+
+         }
+
+         @Override
+         protected String b() {
+            // As with queue items, id 0 becomes NULL so a new rowid is assigned. A key clash
+            // aborts the statement.
+            return "INSERT OR ABORT INTO `history_items` (`id`,`status`,`title`,`size`,`failureReason`,`creationDate`,`sourceUrl`,`sha256`,`file`,`mediaStoreId`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)";
+         }
+      };
+      this._queueItemAdapterIntDeletionAdapterInt = new e_2() {
+         @Override
+         protected void a(d_2 statement, Object entity) {
+            bind(statement, (QueueItem) entity);
+         }
+
+         // Only the id is bound, so every other field of the passed item is ignored. An id with no
+         // matching row deletes nothing.
+         protected void bind(d_2 statement, QueueItem entity) {
+            statement.r(1, entity.getId());
+         }
+
+         @Override
+         protected String b() {
+            return "DELETE FROM `queue_items` WHERE `id` = ?";
+         }
+      };
+   }
+
+   /**
+    * Returns the shared Collections.EMPTY_LIST instance, which is immutable. Calling add or remove
+    * on it throws UnsupportedOperationException.
+    */
+   public static List emptyList() {
+      return Collections.EMPTY_LIST;
+   }
+
+   /**
+    * The default body of requeue in DownloadQueue does the work. Any method it calls on this
+    * object dispatches to the overrides in this class.
+    */
+   private Long insertQueueItemViaDefault(QueueItem queueItem, l2.b_2 _connection) {
+      return DownloadQueue.super.requeue(queueItem);
+   }
+
+   private Object deleteQueueItemInTx(QueueItem queueItem, l2.b_2 _connection) {
+      this._queueItemAdapterIntDeletionAdapterInt.c(_connection, queueItem);
+      return null;
+   }
+
+   private Object insertHistoryItemInTx(HistoryItem historyItem, l2.b_2 _connection) {
+      this._historyItemAdapterInt.c(_connection, historyItem);
+      return null;
+   }
+
+   private Long insertQueueItemInTx(QueueItem queueItem, l2.b_2 _connection) {
+      return this._queueItemAdapterInt.d(_connection, queueItem);
+   }
+
+   /**
+    * The default markCompleted body runs inside the wrapping i2.b_2.d call made by markCompleted
+    * below.
+    */
+   private c0_2 markCompletedInTx(QueueItem queueItem, l2.b_2 _connection) {
+      DownloadQueue.super.markCompleted(queueItem);
+      return c0_2.a;
+   }
+
+   /**
+    * Delegates to the default markFailed body; the reason is passed through unchanged.
+    */
+   private c0_2 moveQueueItemToHistoryInTx(QueueItem queueItem, FailureReason reason, l2.b_2 _connection) {
+      DownloadQueue.super.markFailed(queueItem, reason);
+      return c0_2.a;
+   }
+
+   /**
+    * Delegates to the default updateAllProgress body with the same list instance.
+    */
+   private c0_2 replaceQueueItemsInTx(List items, l2.b_2 _connection) {
+      DownloadQueue.super.updateAllProgress(items);
+      return c0_2.a;
+   }
+
+   @Override
+   public h_2 getReporter() {
+      s_2 db = this.__db;
+      // Only queue_items is listed here, although the query below reads only that table as well. A
+      // query touching more tables would need them named here too.
+      String[] tableNames = new String[]{"queue_items"};
+      return androidx.room.g_2.a(db, false, tableNames, connection -> {
+         // id breaks ties between equal sortOrder values, so the order is total. For example, rows
+         // (sortOrder 2.0, id 5), (1.0, id 7) and (2.0, id 3) come back as 7, 3, 5.
+         String _sql = "SELECT * FROM queue_items ORDER BY sortOrder, id";
+         d_2 _stmt = ((l2.b_2) connection).o1(_sql);
+
+         try {
+            // Column positions are looked up by name once before the loop, so the column order of
+            // SELECT * does not affect the mapping.
+            int _cursorIndexOfId = j_2.c(_stmt, "id");
+            int _cursorIndexOfUrl = j_2.c(_stmt, "url");
+            int _cursorIndexOfFilename = j_2.c(_stmt, "filename");
+            int _cursorIndexOfSize = j_2.c(_stmt, "size");
+            int _cursorIndexOfDownloaded = j_2.c(_stmt, "downloaded");
+            int _cursorIndexOfEntityTag = j_2.c(_stmt, "entityTag");
+            int _cursorIndexOfRetryLater = j_2.c(_stmt, "retry_later");
+            int _cursorIndexOfSortOrder = j_2.c(_stmt, "sortOrder");
+            int _cursorIndexOfDestinationFile = j_2.c(_stmt, "destinationFile");
+            int _cursorIndexOfTemporaryFile = j_2.c(_stmt, "temporaryFile");
+            int _cursorIndexOfMediaStoreId = j_2.c(_stmt, "mediaStoreId");
+            int _cursorIndexOfContentType = j_2.c(_stmt, "contentType");
+            int _cursorIndexOfUserAgent = j_2.c(_stmt, "userAgent");
+            int _cursorIndexOfCookies = j_2.c(_stmt, "cookies");
+            int _cursorIndexOfReferer = j_2.c(_stmt, "referer");
+            List _result = new ArrayList();
+
+            while (_stmt.i1()) {
+               long _tmpId = _stmt.getLong(_cursorIndexOfId);
+               // Stays null unless the referer column holds a value.
+               String _tmpReferer = null;
+               DownloadUrl _tmpUrl = PathConverter.fromText(_stmt.isNull(_cursorIndexOfUrl) ? null : _stmt.E0(_cursorIndexOfUrl));
+
+               String _tmpFilename;
+               if (_stmt.isNull(_cursorIndexOfFilename)) {
+                  _tmpFilename = null;
+               } else {
+                  _tmpFilename = _stmt.E0(_cursorIndexOfFilename);
+               }
+
+               Long _tmpSize;
+               if (_stmt.isNull(_cursorIndexOfSize)) {
+                  _tmpSize = null;
+               } else {
+                  _tmpSize = _stmt.getLong(_cursorIndexOfSize);
+               }
+
+               long _tmpDownloaded = _stmt.getLong(_cursorIndexOfDownloaded);
+               String _tmpEntityTag;
+               if (_stmt.isNull(_cursorIndexOfEntityTag)) {
+                  _tmpEntityTag = null;
+               } else {
+                  _tmpEntityTag = _stmt.E0(_cursorIndexOfEntityTag);
+               }
+
+               boolean _tmpRetryLater;
+               // Any nonzero stored value reads back as true.
+               if ((int) _stmt.getLong(_cursorIndexOfRetryLater) != 0) {
+                  _tmpRetryLater = true;
+               } else {
+                  _tmpRetryLater = false;
+               }
+
+               double _tmpSortOrder = _stmt.getDouble(_cursorIndexOfSortOrder);
+               File _tmpDestinationFile = FileConverter.toFile(_stmt.isNull(_cursorIndexOfDestinationFile) ? null : _stmt.E0(_cursorIndexOfDestinationFile));
+               File _tmpTemporaryFile = FileConverter.toFile(_stmt.isNull(_cursorIndexOfTemporaryFile) ? null : _stmt.E0(_cursorIndexOfTemporaryFile));
+
+               Long _tmpMediaStoreId;
+               if (_stmt.isNull(_cursorIndexOfMediaStoreId)) {
+                  _tmpMediaStoreId = null;
+               } else {
+                  _tmpMediaStoreId = _stmt.getLong(_cursorIndexOfMediaStoreId);
+               }
+
+               String _tmpContentType;
+               if (_stmt.isNull(_cursorIndexOfContentType)) {
+                  _tmpContentType = null;
+               } else {
+                  _tmpContentType = _stmt.E0(_cursorIndexOfContentType);
+               }
+
+               String _tmpUserAgent;
+               if (_stmt.isNull(_cursorIndexOfUserAgent)) {
+                  _tmpUserAgent = null;
+               } else {
+                  _tmpUserAgent = _stmt.E0(_cursorIndexOfUserAgent);
+               }
+
+               String _tmpCookies;
+               if (_stmt.isNull(_cursorIndexOfCookies)) {
+                  _tmpCookies = null;
+               } else {
+                  _tmpCookies = _stmt.E0(_cursorIndexOfCookies);
+               }
+
+               if (!_stmt.isNull(_cursorIndexOfReferer)) {
+                  _tmpReferer = _stmt.E0(_cursorIndexOfReferer);
+               }
+
+               _result.add(new QueueItem(_tmpId, _tmpUrl, _tmpFilename, _tmpSize, _tmpDownloaded, _tmpEntityTag, _tmpRetryLater, _tmpSortOrder, _tmpDestinationFile, _tmpTemporaryFile, _tmpMediaStoreId, _tmpContentType, _tmpUserAgent, _tmpCookies, _tmpReferer));
+            }
+
+            return _result;
+         } finally {
+            // Closing in finally releases the statement even when reading a row or building a
+            // QueueItem throws.
+            _stmt.close();
+         }
+      });
+   }
+
+   @Override
+   public long requeue(QueueItem queueItem) {
+      // Uses the same write flags (false, true) as the other mutating methods in this class.
+      return ((Number) i2.b_2.d(this.__db, false, true, connection -> insertQueueItemViaDefault(queueItem, (l2.b_2) connection))).longValue();
+   }
+
+   @Override
+   public void removeItem(QueueItem queueItem) {
+      i2.b_2.d(this.__db, false, true, connection -> deleteQueueItemInTx(queueItem, (l2.b_2) connection));
+   }
+
+   @Override
+   public long insertItem(QueueItem queueItem) {
+      // An item with id 0 gets a fresh rowid from SQLite. Re-inserting an item whose id is already
+      // stored aborts the insert.
+      return ((Number) i2.b_2.d(this.__db, false, true, connection -> insertQueueItemInTx(queueItem, (l2.b_2) connection))).longValue();
+   }
+
+   @Override
+   public void markFailed(QueueItem queueItem, FailureReason reason) {
+      // reason may be any value that the default markFailed body accepts, because this method does
+      // not check it.
+      i2.b_2.d(this.__db, false, true, connection -> moveQueueItemToHistoryInTx(queueItem, reason, (l2.b_2) connection));
+   }
+
+   @Override
+   public List getAllItems() {
+      return (List) i2.b_2.d(this.__db, true, false, connection -> {
+         // Same mapping as getItems, except that rows with retry_later set are skipped. An empty
+         // table or all-deferred queue gives an empty ArrayList.
+         String _sql = "SELECT * FROM queue_items WHERE retry_later = 0 ORDER BY sortOrder, id";
+         d_2 _stmt = ((l2.b_2) connection).o1(_sql);
+
+         try {
+            int _cursorIndexOfId = j_2.c(_stmt, "id");
+            int _cursorIndexOfUrl = j_2.c(_stmt, "url");
+            int _cursorIndexOfFilename = j_2.c(_stmt, "filename");
+            int _cursorIndexOfSize = j_2.c(_stmt, "size");
+            int _cursorIndexOfDownloaded = j_2.c(_stmt, "downloaded");
+            int _cursorIndexOfEntityTag = j_2.c(_stmt, "entityTag");
+            int _cursorIndexOfRetryLater = j_2.c(_stmt, "retry_later");
+            int _cursorIndexOfSortOrder = j_2.c(_stmt, "sortOrder");
+            int _cursorIndexOfDestinationFile = j_2.c(_stmt, "destinationFile");
+            int _cursorIndexOfTemporaryFile = j_2.c(_stmt, "temporaryFile");
+            int _cursorIndexOfMediaStoreId = j_2.c(_stmt, "mediaStoreId");
+            int _cursorIndexOfContentType = j_2.c(_stmt, "contentType");
+            int _cursorIndexOfUserAgent = j_2.c(_stmt, "userAgent");
+            int _cursorIndexOfCookies = j_2.c(_stmt, "cookies");
+            int _cursorIndexOfReferer = j_2.c(_stmt, "referer");
+            List _result = new ArrayList();
+
+            while (_stmt.i1()) {
+               long _tmpId = _stmt.getLong(_cursorIndexOfId);
+               String _tmpReferer = null;
+               DownloadUrl _tmpUrl = PathConverter.fromText(_stmt.isNull(_cursorIndexOfUrl) ? null : _stmt.E0(_cursorIndexOfUrl));
+
+               String _tmpFilename;
+               if (_stmt.isNull(_cursorIndexOfFilename)) {
+                  _tmpFilename = null;
+               } else {
+                  _tmpFilename = _stmt.E0(_cursorIndexOfFilename);
+               }
+
+               Long _tmpSize;
+               if (_stmt.isNull(_cursorIndexOfSize)) {
+                  _tmpSize = null;
+               } else {
+                  _tmpSize = _stmt.getLong(_cursorIndexOfSize);
+               }
+
+               long _tmpDownloaded = _stmt.getLong(_cursorIndexOfDownloaded);
+               String _tmpEntityTag;
+               if (_stmt.isNull(_cursorIndexOfEntityTag)) {
+                  _tmpEntityTag = null;
+               } else {
+                  _tmpEntityTag = _stmt.E0(_cursorIndexOfEntityTag);
+               }
+
+               boolean _tmpRetryLater;
+               if ((int) _stmt.getLong(_cursorIndexOfRetryLater) != 0) {
+                  _tmpRetryLater = true;
+               } else {
+                  _tmpRetryLater = false;
+               }
+
+               double _tmpSortOrder = _stmt.getDouble(_cursorIndexOfSortOrder);
+               File _tmpDestinationFile = FileConverter.toFile(_stmt.isNull(_cursorIndexOfDestinationFile) ? null : _stmt.E0(_cursorIndexOfDestinationFile));
+               File _tmpTemporaryFile = FileConverter.toFile(_stmt.isNull(_cursorIndexOfTemporaryFile) ? null : _stmt.E0(_cursorIndexOfTemporaryFile));
+
+               Long _tmpMediaStoreId;
+               if (_stmt.isNull(_cursorIndexOfMediaStoreId)) {
+                  _tmpMediaStoreId = null;
+               } else {
+                  _tmpMediaStoreId = _stmt.getLong(_cursorIndexOfMediaStoreId);
+               }
+
+               String _tmpContentType;
+               if (_stmt.isNull(_cursorIndexOfContentType)) {
+                  _tmpContentType = null;
+               } else {
+                  _tmpContentType = _stmt.E0(_cursorIndexOfContentType);
+               }
+
+               String _tmpUserAgent;
+               if (_stmt.isNull(_cursorIndexOfUserAgent)) {
+                  _tmpUserAgent = null;
+               } else {
+                  _tmpUserAgent = _stmt.E0(_cursorIndexOfUserAgent);
+               }
+
+               String _tmpCookies;
+               if (_stmt.isNull(_cursorIndexOfCookies)) {
+                  _tmpCookies = null;
+               } else {
+                  _tmpCookies = _stmt.E0(_cursorIndexOfCookies);
+               }
+
+               if (!_stmt.isNull(_cursorIndexOfReferer)) {
+                  _tmpReferer = _stmt.E0(_cursorIndexOfReferer);
+               }
+
+               _result.add(new QueueItem(_tmpId, _tmpUrl, _tmpFilename, _tmpSize, _tmpDownloaded, _tmpEntityTag, _tmpRetryLater, _tmpSortOrder, _tmpDestinationFile, _tmpTemporaryFile, _tmpMediaStoreId, _tmpContentType, _tmpUserAgent, _tmpCookies, _tmpReferer));
+            }
+
+            return _result;
+         } finally {
+            _stmt.close();
+         }
+      });
+   }
+
+   @Override
+   public double getMaxSortOrder() {
+      // MAX over the whole table reads rows of every retry_later state, not only the ones
+      // getAllItems returns.
+      return ((Number) i2.b_2.d(this.__db, true, false, connection -> {
+         String _sql = "SELECT MAX(sortOrder) FROM queue_items";
+         d_2 _stmt = ((l2.b_2) connection).o1(_sql);
+
+         try {
+            double _result;
+            // The 0.0 fallback applies only when the statement yields no row at all.
+            if (_stmt.i1()) {
+               _result = _stmt.getDouble(0);
+            } else {
+               _result = 0.0D;
+            }
+
+            return _result;
+         } finally {
+            _stmt.close();
+         }
+      })).doubleValue();
+   }
+
+   @Override
+   public void markCompleted(QueueItem queueItem) {
+      i2.b_2.d(this.__db, false, true, connection -> markCompletedInTx(queueItem, (l2.b_2) connection));
+   }
+
+   @Override
+   public void addHistoryItem(HistoryItem historyItem) {
+      i2.b_2.d(this.__db, false, true, connection -> insertHistoryItemInTx(historyItem, (l2.b_2) connection));
+   }
+
+   @Override
+   public void addItem(final long id, final String filename, final long downloaded, final Long size, final String entityTag, final Long mediaStoreId, final File destinationFile, final boolean retryLater) {
+      i2.b_2.d(this.__db, false, true, connection -> {
+         // This updates an existing row and never inserts one. If no row has the id, nothing
+         // changes. url, sortOrder, temporaryFile, contentType, userAgent, cookies and referer
+         // keep their stored values.
+         String _sql = "UPDATE queue_items SET filename = ?, downloaded = ?, size = ?, entityTag = ?, retry_later = ?, mediaStoreId = ?, destinationFile = ? WHERE id = ?";
+         d_2 _stmt = ((l2.b_2) connection).o1(_sql);
+
+         try {
+            // Placeholders 1 to 7 are the SET values in the order written in the SQL, and 8 is the
+            // id in the WHERE clause.
+            if (filename == null) {
+               _stmt.u(1);
+            } else {
+               _stmt.j0(1, filename);
+            }
+
+            _stmt.r(2, downloaded);
+            if (size == null) {
+               _stmt.u(3);
+            } else {
+               _stmt.r(3, size);
+            }
+
+            if (entityTag == null) {
+               _stmt.u(4);
+            } else {
+               _stmt.j0(4, entityTag);
+            }
+
+            // Stored as 1 or 0 to match the retry_later = 0 filter in getAllItems.
+            _stmt.r(5, (long) (retryLater ? 1 : 0));
+            if (mediaStoreId == null) {
+               _stmt.u(6);
+            } else {
+               _stmt.r(6, mediaStoreId);
+            }
+
+            // A null destinationFile, or one the converter maps to null, clears the stored path to
+            // NULL.
+            String path = FileConverter.toPath(destinationFile);
+            if (path == null) {
+               _stmt.u(7);
+            } else {
+               _stmt.j0(7, path);
+            }
+
+            _stmt.r(8, id);
+            _stmt.i1();
+         } finally {
+            _stmt.close();
+         }
+
+         return null;
+      });
+   }
+
+   @Override
+   public void updateAllProgress(List items) {
+      i2.b_2.d(this.__db, false, true, connection -> replaceQueueItemsInTx(items, (l2.b_2) connection));
+   }
+
+   @Override
+   public int countItems() {
+      return ((Number) i2.b_2.d(this.__db, false, true, connection -> {
+         // Clears retry_later on every row at once, so all deferred items become visible to
+         // getAllItems again.
+         String _sql = "UPDATE queue_items SET retry_later = 0";
+         d_2 _stmt = ((l2.b_2) connection).o1(_sql);
+
+         int changedRows;
+         try {
+            _stmt.i1();
+            // This is read right after the UPDATE on the same connection, before anything else
+            // runs on it.
+            changedRows = i_2.b((l2.b_2) connection);
+         } finally {
+            _stmt.close();
+         }
+
+         return changedRows;
+      })).intValue();
+   }
+
+   @Override
+   public void updateProgress(final long id, final double sortOrder) {
+      i2.b_2.d(this.__db, false, true, connection -> {
+         // Only sortOrder is written. Because ordering is by sortOrder and then id, giving two
+         // items the same value orders them by id.
+         String _sql = "UPDATE queue_items SET sortOrder = ? WHERE id = ?";
+         d_2 _stmt = ((l2.b_2) connection).o1(_sql);
+
+         try {
+            // sortOrder is a double, so a value can fall strictly between two neighbours. For
+            // example, 1.5 places an item between 1.0 and 2.0 without renumbering the others.
+            _stmt.n(1, sortOrder);
+            _stmt.r(2, id);
+            _stmt.i1();
+         } finally {
+            _stmt.close();
+         }
+
+         return null;
+      });
+   }
+
+   @Override
+   public List getItems() {
+      return (List) i2.b_2.d(this.__db, true, false, connection -> {
+         // Unlike getAllItems, this includes rows with retry_later set. It uses the read flags
+         // (true, false) instead of the observable path used by getReporter.
+         String _sql = "SELECT * FROM queue_items ORDER BY sortOrder, id";
+         d_2 _stmt = ((l2.b_2) connection).o1(_sql);
+
+         try {
+            int _cursorIndexOfId = j_2.c(_stmt, "id");
+            int _cursorIndexOfUrl = j_2.c(_stmt, "url");
+            int _cursorIndexOfFilename = j_2.c(_stmt, "filename");
+            int _cursorIndexOfSize = j_2.c(_stmt, "size");
+            int _cursorIndexOfDownloaded = j_2.c(_stmt, "downloaded");
+            int _cursorIndexOfEntityTag = j_2.c(_stmt, "entityTag");
+            int _cursorIndexOfRetryLater = j_2.c(_stmt, "retry_later");
+            int _cursorIndexOfSortOrder = j_2.c(_stmt, "sortOrder");
+            int _cursorIndexOfDestinationFile = j_2.c(_stmt, "destinationFile");
+            int _cursorIndexOfTemporaryFile = j_2.c(_stmt, "temporaryFile");
+            int _cursorIndexOfMediaStoreId = j_2.c(_stmt, "mediaStoreId");
+            int _cursorIndexOfContentType = j_2.c(_stmt, "contentType");
+            int _cursorIndexOfUserAgent = j_2.c(_stmt, "userAgent");
+            int _cursorIndexOfCookies = j_2.c(_stmt, "cookies");
+            int _cursorIndexOfReferer = j_2.c(_stmt, "referer");
+            List _result = new ArrayList();
+
+            while (_stmt.i1()) {
+               long _tmpId = _stmt.getLong(_cursorIndexOfId);
+               String _tmpReferer = null;
+               DownloadUrl _tmpUrl = PathConverter.fromText(_stmt.isNull(_cursorIndexOfUrl) ? null : _stmt.E0(_cursorIndexOfUrl));
+
+               String _tmpFilename;
+               if (_stmt.isNull(_cursorIndexOfFilename)) {
+                  _tmpFilename = null;
+               } else {
+                  _tmpFilename = _stmt.E0(_cursorIndexOfFilename);
+               }
+
+               Long _tmpSize;
+               if (_stmt.isNull(_cursorIndexOfSize)) {
+                  _tmpSize = null;
+               } else {
+                  _tmpSize = _stmt.getLong(_cursorIndexOfSize);
+               }
+
+               long _tmpDownloaded = _stmt.getLong(_cursorIndexOfDownloaded);
+               String _tmpEntityTag;
+               if (_stmt.isNull(_cursorIndexOfEntityTag)) {
+                  _tmpEntityTag = null;
+               } else {
+                  _tmpEntityTag = _stmt.E0(_cursorIndexOfEntityTag);
+               }
+
+               boolean _tmpRetryLater;
+               if ((int) _stmt.getLong(_cursorIndexOfRetryLater) != 0) {
+                  _tmpRetryLater = true;
+               } else {
+                  _tmpRetryLater = false;
+               }
+
+               double _tmpSortOrder = _stmt.getDouble(_cursorIndexOfSortOrder);
+               File _tmpDestinationFile = FileConverter.toFile(_stmt.isNull(_cursorIndexOfDestinationFile) ? null : _stmt.E0(_cursorIndexOfDestinationFile));
+               File _tmpTemporaryFile = FileConverter.toFile(_stmt.isNull(_cursorIndexOfTemporaryFile) ? null : _stmt.E0(_cursorIndexOfTemporaryFile));
+
+               Long _tmpMediaStoreId;
+               if (_stmt.isNull(_cursorIndexOfMediaStoreId)) {
+                  _tmpMediaStoreId = null;
+               } else {
+                  _tmpMediaStoreId = _stmt.getLong(_cursorIndexOfMediaStoreId);
+               }
+
+               String _tmpContentType;
+               if (_stmt.isNull(_cursorIndexOfContentType)) {
+                  _tmpContentType = null;
+               } else {
+                  _tmpContentType = _stmt.E0(_cursorIndexOfContentType);
+               }
+
+               String _tmpUserAgent;
+               if (_stmt.isNull(_cursorIndexOfUserAgent)) {
+                  _tmpUserAgent = null;
+               } else {
+                  _tmpUserAgent = _stmt.E0(_cursorIndexOfUserAgent);
+               }
+
+               String _tmpCookies;
+               if (_stmt.isNull(_cursorIndexOfCookies)) {
+                  _tmpCookies = null;
+               } else {
+                  _tmpCookies = _stmt.E0(_cursorIndexOfCookies);
+               }
+
+               if (!_stmt.isNull(_cursorIndexOfReferer)) {
+                  _tmpReferer = _stmt.E0(_cursorIndexOfReferer);
+               }
+
+               _result.add(new QueueItem(_tmpId, _tmpUrl, _tmpFilename, _tmpSize, _tmpDownloaded, _tmpEntityTag, _tmpRetryLater, _tmpSortOrder, _tmpDestinationFile, _tmpTemporaryFile, _tmpMediaStoreId, _tmpContentType, _tmpUserAgent, _tmpCookies, _tmpReferer));
+            }
+
+            return _result;
+         } finally {
+            _stmt.close();
+         }
+      });
+   }
+}

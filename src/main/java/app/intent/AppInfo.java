@@ -1,0 +1,24 @@
+package app.intent;
+
+import android.os.Build;
+
+import xa.p_2;
+
+public abstract class AppInfo {
+    public static final String getDeviceInfo() {
+        return buildDeviceInfo();
+    }
+
+    private static final String buildDeviceInfo() {
+        String str;
+        // The version is a fixed literal, so it does not follow the installed package version on
+        // its own.
+        str = p_2.n(
+                "\n" +
+                "    App Version: 3.5.0\n" +
+                "    Android Version: " + Build.VERSION.RELEASE + " (" + Build.VERSION.SDK_INT + ")\n" +
+                "    Device: " + Build.BRAND + " " + Build.MODEL + " (" + Build.PRODUCT + ")\n" +
+                "    ");
+        return str;
+    }
+}

@@ -1,0 +1,116 @@
+package app.lifecycle;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+
+import disposable.DisposableBag;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.text.CharsKt;
+
+import logging.Logger;
+
+/**
+ * Logs each overridden callback with an "[id] Name" prefix. Subclasses overriding these must call
+ * super, or both the log line and the bag cleanup are lost.
+ */
+public class LoggingDialogFragment extends DialogFragment {
+  private final Lazy simpleName = LazyKt.lazy(() -> getClass().getSimpleName());
+  /**
+   * Hex of the identity hash, computed once. For example, 4096 gives "1000". It is shared by every
+   * line from this fragment but is not guaranteed unique across instances.
+   */
+  private final Lazy instanceId = LazyKt.lazy(() -> Integer.toString(System.identityHashCode(this), CharsKt.checkRadix(16)));
+
+  private final DisposableBag disposables = new DisposableBag();
+
+  private String getInstanceId() {
+    return (String) this.instanceId.getValue();
+  }
+
+  private String getClassName() {
+    Object value = this.simpleName.getValue();
+    return (String) value;
+  }
+
+  @Override
+  public void A0(Bundle savedInstanceState) {
+    super.A0(savedInstanceState);
+    // Only whether saved state exists is logged, never its contents. Mask 2 keeps the logger's
+    // second parameter at its default.
+    Logger.log$default(Logger.INSTANCE, "[" + getInstanceId() + "] " + getClassName() + " (onActivityCreated) savedInstanceState=" + (savedInstanceState != null), null, 2, null);
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    Logger.log$default(Logger.INSTANCE, "[" + getInstanceId() + "] " + getClassName() + " (onAttach)", null, 2, null);
+  }
+
+  @Override
+  public void G0(Bundle savedInstanceState) {
+    super.G0(savedInstanceState);
+    Logger.log$default(Logger.INSTANCE, "[" + getInstanceId() + "] " + getClassName() + " (onCreate) savedInstanceState=" + (savedInstanceState != null), null, 2, null);
+  }
+
+  @Override
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
+    // Logged before super, so the entry marks the start of dialog creation rather than its result.
+    Logger.log$default(Logger.INSTANCE, "[" + getInstanceId() + "] " + getClassName() + " (onCreateDialog) savedInstanceState=" + (savedInstanceState != null), null, 2, null);
+    Dialog dialog = super.onCreateDialog(savedInstanceState);
+    return dialog;
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    Logger.log$default(Logger.INSTANCE, "[" + getInstanceId() + "] " + getClassName() + " (onCreateView) savedInstanceState=" + (savedInstanceState != null), null, 2, null);
+    return super.onCreateView(inflater, container, savedInstanceState);
+  }
+
+  @Override
+  public void L0() {
+    super.L0();
+    Logger.log$default(Logger.INSTANCE, "[" + getInstanceId() + "] " + getClassName() + " (onDestroy)", null, 2, null);
+  }
+
+  @Override
+  public void N0() {
+    super.N0();
+    Logger.log$default(Logger.INSTANCE, "[" + getInstanceId() + "] " + getClassName() + " (onDestroyView)", null, 2, null);
+    // Cleared after super in the callback logged as onDestroyView. Subscriptions added for one
+    // view end with it, while the fragment instance may later get a new view.
+    this.disposables.clear();
+  }
+
+  @Override
+  public void O0() {
+    super.O0();
+    Logger.log$default(Logger.INSTANCE, "[" + getInstanceId() + "] " + getClassName() + " (onDetach)", null, 2, null);
+  }
+
+  @Override
+  public void W0() {
+    super.W0();
+    Logger.log$default(Logger.INSTANCE, "[" + getInstanceId() + "] " + getClassName() + " (onPause)", null, 2, null);
+  }
+
+  @Override
+  public void b1() {
+    super.b1();
+    Logger.log$default(Logger.INSTANCE, "[" + getInstanceId() + "] " + getClassName() + " (onResume)", null, 2, null);
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    Logger.log$default(Logger.INSTANCE, "[" + getInstanceId() + "] " + getClassName() + " (onViewCreated) savedInstanceState=" + (savedInstanceState != null), null, 2, null);
+  }
+
+}

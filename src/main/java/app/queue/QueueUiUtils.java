@@ -1,0 +1,72 @@
+package app.queue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.download.worker.ErrorMapper;
+
+import app.download2.QueueItem;
+
+import app.ui.ErrorReasonKt;
+import app.ui.FeedbackMessenger;
+import app.ui.ResourceResolver;
+
+import app.util.TextFormatter;
+
+import download3.ItemFailedEvent;
+
+import oa.s_2;
+
+import z9.k_2;
+
+public abstract class QueueUiUtils {
+    public static final void publishEventStatus(FeedbackMessenger messenger, ItemFailedEvent event, ResourceResolver resolver) {
+        s_2.e(messenger, "<this>");
+        s_2.e(event, "event");
+        s_2.e(resolver, "resolver");
+
+        String message = ErrorReasonKt.reasonTextFor(event.getReason(), resolver);
+
+        // The retry policy picks the verb in the title. Removal to history and stopping the queue
+        // both read "failed", and any other value throws.
+        switch (ErrorMapper.toRetryPolicy(event.getReason())) {
+            case RetryLater:
+                messenger.showError(message, event.getItem().getDisplayName() + " interrupted");
+                break;
+
+            case ResetAndRetry:
+                messenger.showError(message, event.getItem().getDisplayName() + " restarted");
+                break;
+
+            case RemoveToHistory:
+                messenger.showError(message, event.getItem().getDisplayName() + " failed");
+                break;
+
+            case StopQueue:
+                messenger.showError(message, event.getItem().getDisplayName() + " failed");
+                break;
+
+            default:
+                throw new k_2();
+        }
+    }
+
+    /**
+     * Builds one view model per item, in list order. Every element must be a QueueItem, or the
+     * cast throws.
+     */
+    public static final List mapToViewModels(List list, TextFormatter formatter, ResourceResolver resolver) {
+        s_2.e(list, "<this>");
+        s_2.e(formatter, "formatter");
+        s_2.e(resolver, "resolver");
+
+        ArrayList result = new ArrayList(aa.q_2.t(list, 10));
+
+        for (Object item : list) {
+            QueueItem queueItem = (QueueItem) item;
+            result.add(new QueueItemViewModel(queueItem, formatter, resolver));
+        }
+
+        return result;
+    }
+}

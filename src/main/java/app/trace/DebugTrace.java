@@ -1,0 +1,17 @@
+package app.trace;
+
+import app.lang.NullChecks;
+
+/**
+ * Stateless singleton; use INSTANCE, since the constructor is private.
+ */
+public final class DebugTrace {
+  private DebugTrace() {}
+
+  /** Only validates the argument; nothing is recorded. */
+  public final void trace(String name) {
+    NullChecks.checkNotNullParameter(name, "name");
+  }
+
+  public static final DebugTrace INSTANCE = new DebugTrace();
+}

@@ -1,0 +1,52 @@
+package app.ui;
+
+import android.view.View;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class SnackbarFeedback implements FeedbackMessenger {
+  private final View view;
+
+  public SnackbarFeedback(View view) {
+    super();
+    Intrinsics.checkNotNullParameter(view, "view");
+    this.view = view;
+  }
+
+  private final String withDetail(String message, String detail) {
+      // The detail goes on its own line before the message, so detail "404" and message "Failed"
+      // give "404\nFailed". A null detail leaves the message alone.
+      if (detail != null) {
+          return (detail + "\n") + message;
+      }
+
+    return message;
+  }
+
+  @Override
+  public void showError(String message, String detail) {
+    Intrinsics.checkNotNullParameter(message, "message");
+
+    String text = this.withDetail(message, detail);
+    // Duration 0 is Snackbar.LENGTH_LONG.
+    Snackbar snackbar = Snackbar.make(this.view, text, 0);
+    Intrinsics.checkNotNullExpressionValue(snackbar, "make(...)");
+
+    snackbar.i0(FeedbackColors.getErrorColor());
+    snackbar.U();
+  }
+
+  @Override
+  public void showSuccess(String message, String detail) {
+    Intrinsics.checkNotNullParameter(message, "message");
+
+    String text = this.withDetail(message, detail);
+    Snackbar snackbar = Snackbar.make(this.view, text, 0);
+    Intrinsics.checkNotNullExpressionValue(snackbar, "make(...)");
+
+    snackbar.i0(FeedbackColors.getSuccessColor());
+    snackbar.U();
+  }
+}

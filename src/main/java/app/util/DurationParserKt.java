@@ -1,0 +1,26 @@
+package app.util;
+
+import java.util.regex.Matcher;
+
+import app.download2.DownloadUrl;
+import app.download2.DownloadUrlKt;
+
+import oa.s_2;
+
+public abstract class DurationParserKt {
+
+    /**
+     * Matcher.find searches anywhere in the input, so surrounding text is allowed. Only the first
+     * match is used, and null means there was no match.
+     */
+    public static final DownloadUrl parseDuration(CharSequence input) {
+        s_2.e(input, "<this>");
+        Matcher matcher = p0.d_2.c.matcher(input);
+        if (matcher.find()) {
+            String matched = matcher.group();
+            s_2.d(matched, "group(...)");
+            return DownloadUrlKt.toDownloadUrl(matched);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,72 @@
+package app.util;
+
+import java.io.IOException;
+import java.io.InterruptedIOException;
+
+import app.logging.Logger;
+
+import oa.s_2;
+
+/**
+ * A single shared handler reached through Instance, since the constructor is private.
+ */
+public final class RxErrorHandler {
+    private RxErrorHandler() {}
+
+    /**
+     * Does nothing when the thread reports no handler.
+     */
+    private void notifyUncaughtHandler(Throwable originalThrowable) {
+
+        // Returns the current thread
+        final Thread t = Thread.currentThread();
+
+        final Thread.UncaughtExceptionHandler h = t.getUncaughtExceptionHandler();
+
+        if (h != null) {
+            h.uncaughtException(t, originalThrowable);
+        }
+    }
+
+    public void handle(Throwable throwable) {
+        s_2.e(throwable, "throwable");
+
+        Throwable effectiveThrowable = throwable;
+        // For these two types only the cause is checked below. A null cause matches none of the
+        // checks and is logged as null.
+        if (effectiveThrowable instanceof e9.f_2) {
+            effectiveThrowable = effectiveThrowable.getCause();
+        } else if (effectiveThrowable instanceof e9.d_2) {
+            effectiveThrowable = effectiveThrowable.getCause();
+        }
+
+        // Interruptions are logged and dropped, never passed on.
+        if (
+            effectiveThrowable instanceof InterruptedException
+            || effectiveThrowable instanceof InterruptedIOException
+        ) {
+            Logger.instance.log("Rx Global Exception Handler: interrupted", effectiveThrowable);
+            return;
+        }
+
+        // Cancelled I/O is also only logged.
+        if (effectiveThrowable instanceof IOException && IoCancelKt.isCanceled((IOException) effectiveThrowable)) {
+            Logger.instance.log("Rx Global Exception Handler: cancelled", effectiveThrowable);
+            return;
+        }
+
+        if (
+            effectiveThrowable instanceof NullPointerException
+            || effectiveThrowable instanceof IllegalArgumentException
+            || effectiveThrowable instanceof IllegalStateException
+        ) {
+            // The original throwable is passed on, not its cause. There is no return after this,
+            // so these errors are logged as well.
+            notifyUncaughtHandler(throwable);
+        }
+
+        Logger.instance.log("Rx Global Exception Handler: other", effectiveThrowable);
+    }
+
+    public static final RxErrorHandler Instance = new RxErrorHandler();
+}

@@ -1,0 +1,80 @@
+package download;
+
+import android.net.Uri;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import logging.Logger;
+
+import oa.s_2;
+
+import xa.p_2;
+
+public final class FilenameResolver {
+    private final z9.f_2 filenamePattern = z9.g_2.a(() -> createFilenamePattern());
+
+    private static final Pattern createFilenamePattern() {
+        // Only a quoted filename after "attachment" matches. Inline, unquoted or filename* forms
+        // fall through to the next source.
+        return Pattern.compile("attachment;\\s*filename\\s*=\\s*\"([^\"]*)\"");
+    }
+
+    private final Pattern getFilenamePattern() {
+        return (Pattern)filenamePattern.getValue();
+    }
+
+    private final String parseContentDisposition(String contentDisposition) {
+        if (contentDisposition == null) return null;
+
+        Pattern pattern = getFilenamePattern();
+        Matcher matcher = pattern.matcher(contentDisposition);
+        if (matcher.find()) {
+            String filename = matcher.group(1);
+            s_2.b(filename);
+            return FileNameKt.stripPathSeparators(filename);
+        }else {
+            return null;
+        }
+    }
+
+    private final String parseFromPath(String url) {
+        // Decoding comes first, so an encoded ? or # also cuts the name, and a null input returns
+        // null.
+        String path = Uri.decode(url);
+        if (path == null) return null;
+        path = FileNameKt.stripQueryAndFragment(path);
+        if (path == null) return null;
+        // A path ending in a separator names a directory, not a file
+        return (p_2.y(path, "/", false, 2, null) || p_2.y(path, "\\", false, 2, null))
+            ? null
+            : FileNameKt.stripPathSeparators(path);
+    }
+
+    /**
+     * Sources are tried in order: Content-Disposition, then Content-Location, then the URL, then a
+     * timestamped default. Illegal characters are replaced after the extension is added, so the
+     * extension is cleaned too.
+     */
+    public final String resolveFilename(String url, String contentType, String contentDisposition, String contentLocation) {
+        s_2.e(url, "url");
+        String filename = parseContentDisposition(contentDisposition);
+        if (filename != null) {
+            Logger.debug(Logger.INSTANCE, "addItem.parseFilename (Content-Disposition: " + contentDisposition + "): " + filename, null, 2, null);
+            return FileNameKt.replaceIllegalChars(FileNameKt.ensureExtension(filename, contentType));
+        }
+        // A null Content-Location decodes to null and falls through to the URL.
+        filename = parseFromPath(contentLocation);
+        if (filename != null) {
+            Logger.debug(Logger.INSTANCE, "addItem.parseFilename (Content-Location: " + contentLocation + "): " + filename, null, 2, null);
+            return FileNameKt.replaceIllegalChars(FileNameKt.ensureExtension(filename, contentType));
+        }
+        filename = parseFromPath(url);
+        if (filename != null) {
+            Logger.debug(Logger.INSTANCE, "addItem.parseFilename (URL: " + url + "): " + filename, null, 2, null);
+            return FileNameKt.replaceIllegalChars(FileNameKt.ensureExtension(filename, contentType));
+        }
+        return FileNameKt.replaceIllegalChars(FileNameKt.defaultFileName(contentType));
+
+    }
+}

@@ -1,0 +1,345 @@
+package download3;
+
+import a9.j_2;
+import a9.p_2;
+
+import aa.q_2;
+
+import download2.ProgressHolder;
+
+import app.download.worker.DownloadWorker;
+import app.download.worker.DownloadWorkerController;
+import app.download.worker.ErrorMapper;
+import app.download.worker.RetryPolicy;
+
+import hc.c_2;
+
+import app.diagnostics.Diagnostics;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Set;
+
+import app.queue2.QueueRepository;
+
+import app.intent.AppModule;
+
+import app.notify.DownloadNotifier;
+
+import feedback.FeedbackStats;
+
+import app.download2.QueueItem;
+
+import s8.QueueState;
+import s8.RxConversions;
+
+import u8.Logger;
+
+import z9.Unit;
+import z9.k_2;
+
+/**
+ * Drives the download queue. It reacts to worker start, stop, completion and failure events, keeps
+ * the stored item state current, updates notifications and starts queued items up to the limit.
+ */
+public final class DownloadServiceModel {
+    public static final Companion Companion = new Companion(null);
+    private final FeedbackStats lifecycle;
+    private final d9.a_2 disposables;
+    private final y9.b_2 stopRelay;
+    private final a9.b_2 states;
+    private final DownloadNotifier notifier;
+    private final ProgressHolder relay;
+    private final DownloadWorkerController queue;
+    private final QueueRepository store;
+    private final c_2 eventBus;
+
+    public DownloadServiceModel() {
+        AppModule appModule = AppModule.INSTANCE;
+        this.store = appModule.provideFileDao();
+        this.relay = appModule.provideClient();
+        this.eventBus = appModule.provideTimer();
+        this.notifier = appModule.provideNetworkApi();
+        this.queue = new DownloadWorkerController();
+        y9.b_2 subject = y9.b_2.p();
+        oa.s_2.d(subject, "create(...)");
+        this.stopRelay = subject;
+        this.disposables = new d9.a_2();
+        this.lifecycle = appModule.provideManager();
+        // getStates exposes this view of stopRelay, and stopIfIdle signals it once no worker
+        // remains.
+        this.states = this.stopRelay.g();
+        oa.s_2.d(states, "hide(...)");
+        // Each worker event stream gets one subscription kept in disposables, so dispose() reaches
+        // all of them at once.
+        j_2 startedEvents = this.queue.getStarted();
+        final na.l_2 onStarted = given -> handleStarted$lambda$4(this, (DownloadWorker) given);
+        d9.b_2 startedSubscription = startedEvents.C(given -> consume(onStarted, given));
+        oa.s_2.d(startedSubscription, "subscribe(...)");
+        w9.a_2.a(startedSubscription, this.disposables);
+        j_2 stoppedEvents = this.queue.getStopped();
+        final na.l_2 onStopped = given -> handleStopped$lambda$10(this, (DownloadWorker) given);
+        d9.b_2 stoppedSubscription = stoppedEvents.C(given -> emit(onStopped, given));
+        oa.s_2.d(stoppedSubscription, "subscribe(...)");
+        w9.a_2.a(stoppedSubscription, this.disposables);
+        j_2 completedEvents = this.queue.getWorkerCompleted();
+        final na.l_2 onCompleted = given -> handleCompleted$lambda$6(this, (QueueItem) given);
+        d9.b_2 completedSubscription = completedEvents.C(given -> forward(onCompleted, given));
+        oa.s_2.d(completedSubscription, "subscribe(...)");
+        w9.a_2.a(completedSubscription, this.disposables);
+        j_2 failedEvents = this.queue.getWorkerError();
+        final na.l_2 onFailed = given -> handleFailed$lambda$8(this, (ItemFailedEvent) given);
+        d9.b_2 failedSubscription = failedEvents.C(given -> deliver(onFailed, given));
+        oa.s_2.d(failedSubscription, "subscribe(...)");
+        w9.a_2.a(failedSubscription, this.disposables);
+    }
+
+    public static void consume(na.l_2 handler, Object node) {
+        handler.k(node);
+    }
+
+    public static void emit(na.l_2 handler, Object node) {
+        handler.k(node);
+    }
+
+    public static void forward(na.l_2 handler, Object node) {
+        handler.k(node);
+    }
+
+    public static void deliver(na.l_2 handler, Object node) {
+        handler.k(node);
+    }
+
+    public static final class Companion {
+        public Companion(oa.j_2 marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+    }
+
+    public final a9.b_2 getStates() {
+        return this.states;
+    }
+
+    /**
+     * Workers are stopped first so the idle check can see an empty worker set. If any worker is
+     * still listed, the service keeps running.
+     */
+    public final void stopService() {
+        this.queue.stopAllWorkers();
+        stopIfIdle();
+    }
+
+    private final void stopIfIdle() {
+        if (this.queue.getWorkers().isEmpty()) {
+            Diagnostics.INSTANCE.logBreadcrumb("service", "Stopping idle service");
+            Logger.debug(Logger.INSTANCE, "DownloadServiceModel: stopping idle service.", null, 2, null);
+            this.stopRelay.a();
+        } else {
+            Diagnostics.INSTANCE.logBreadcrumb("service", "Not stopping busy service");
+            Logger.debug(Logger.INSTANCE, "DownloadServiceModel: not stopping busy service.", null, 2, null);
+        }
+    }
+
+    /**
+     * Republishing after the stop lets a queued item take the freed slot.
+     */
+    public final void removeItem(QueueItem queueItem) {
+        oa.s_2.e(queueItem, "item");
+        this.queue.stopWorkerForItem(queueItem);
+        publishState();
+    }
+
+    public static Unit handleStarted$lambda$4(DownloadServiceModel model, DownloadWorker downloadWorker) {
+        oa.s_2.b(downloadWorker);
+        model.onWorkerStarted(downloadWorker);
+        return Unit.INSTANCE;
+    }
+
+    public static Unit handleCompleted$lambda$6(DownloadServiceModel model, QueueItem queueItem) {
+        oa.s_2.b(queueItem);
+        model.onWorkerCompleted(queueItem);
+        return Unit.INSTANCE;
+    }
+
+    public static Unit handleFailed$lambda$8(DownloadServiceModel model, ItemFailedEvent itemFailedEvent) {
+        oa.s_2.b(itemFailedEvent);
+        model.onWorkerFailed(itemFailedEvent);
+        return Unit.INSTANCE;
+    }
+
+    public static Unit handleStopped$lambda$10(DownloadServiceModel model, DownloadWorker downloadWorker) {
+        oa.s_2.b(downloadWorker);
+        model.onWorkerStopped(downloadWorker);
+        return Unit.INSTANCE;
+    }
+
+    private final void onWorkerStarted(DownloadWorker downloadWorker) {
+        Diagnostics.INSTANCE.logBreadcrumb("service", "Download Worker Started id=" + downloadWorker.getItemId());
+        Logger.info(Logger.INSTANCE, "DownloadServiceModel (onWorkerStarted) id=" + downloadWorker.getItemId(), null, 2, null);
+        this.relay.getSubject().accept(ItemMapper.toSnapshotSet(this.queue.getWorkers()));
+        this.notifier.showQueuedNotification(ItemMapper.toNameList(this.queue.getWorkers()));
+    }
+
+    private final void onWorkerStopped(DownloadWorker downloadWorker) {
+        Diagnostics.INSTANCE.logBreadcrumb("service", "Download Worker Stopped id=" + downloadWorker.getItemId());
+        Logger.info(Logger.INSTANCE, "DownloadServiceModel (onWorkerStopped) id=" + downloadWorker.getItemId() + ")", null, 2, null);
+        this.relay.getSubject().accept(ItemMapper.toSnapshotSet(this.queue.getWorkers()));
+        this.store.updateDownloadState(downloadWorker.getItem());
+        this.notifier.showQueuedNotification(ItemMapper.toNameList(this.queue.getWorkers()));
+    }
+
+    public final void dispose() {
+        this.disposables.e();
+    }
+
+    public final void refresh() {
+        publishState();
+    }
+
+    public final void reset() {
+        QueueState.INSTANCE.reset();
+        this.store.resetAvailableItems();
+        publishState();
+    }
+
+    // Keeps items that are not already active, capped so that no more than limit downloads run.
+    private final List selectNext(List list, int limit, Set set) {
+        // Free slots are limit minus active ids, clamped at 0. Limit 3 with 1 active gives 2, and
+        // with 4 active gives 0 rather than -1.
+        int max = Math.max(limit - set.size(), 0);
+        Collection arrayList = new ArrayList();
+        // Items whose id is already active are skipped, so a running download is not started a
+        // second time.
+        for (Object next : list) {
+            if (!set.contains(((QueueItem) next).getId())) {
+                arrayList.add(next);
+            }
+        }
+        return q_2.q0(arrayList, max);
+    }
+
+    /**
+     * Loads the stored items once, stops the service if there are none, then starts each selected
+     * item. Every call adds one more subscription to disposables.
+     */
+    private final void publishState() {
+        // These ids are captured now and combined with the ids active when the list arrives, so
+        // items started in between are also skipped.
+        Set activeItemIds = this.queue.getActiveItemIds();
+        p_2 allItems = RxConversions.toSingle(this.store.observeAll());
+        final na.l_2 onLoaded = given -> checkLoadedItems(this, (List) given);
+        p_2 checkedItems = allItems.f(value -> consumeValue(onLoaded, value));
+        final na.l_2 select = given -> pickNextItems(this, activeItemIds, (List) given);
+        j_2 nextItems = checkedItems.j(value -> toIterable(select, value));
+        final na.l_2 start = given -> startNextItem(this, (QueueItem) given);
+        d9.b_2 subscription = nextItems.C(value -> dispatch(start, value));
+        oa.s_2.d(subscription, "subscribe(...)");
+        w9.a_2.a(subscription, this.disposables);
+    }
+
+    public static Unit startNextItem(DownloadServiceModel model, QueueItem queueItem) {
+        return publishState$lambda$17(model, queueItem);
+    }
+
+    public static Unit checkLoadedItems(DownloadServiceModel model, List list) {
+        return publishState$lambda$14(model, list);
+    }
+
+    public static Iterable pickNextItems(DownloadServiceModel model, Set activeItemIds, List list) {
+        return selectNextItems(model, activeItemIds, list);
+    }
+
+    private static final Unit publishState$lambda$14(DownloadServiceModel downloadServiceModel, List list) {
+        // An empty store means nothing is queued, but stopIfIdle still stops only when no worker
+        // is left.
+        if (list.isEmpty()) {
+            downloadServiceModel.stopIfIdle();
+        }
+        return Unit.INSTANCE;
+    }
+
+    private static final void consumeValue(na.l_2 handler, Object node) {
+        handler.k(node);
+    }
+
+    private static final Iterable selectNextItems(DownloadServiceModel downloadServiceModel, Set activeItemIds, List items) {
+        oa.s_2.e(items, "items");
+        // 3 is the limit on concurrent downloads passed to selectNext.
+        return downloadServiceModel.selectNext(items, 3, q_2.C0(downloadServiceModel.queue.getActiveItemIds(), activeItemIds));
+    }
+
+    private static final Iterable toIterable(na.l_2 handler, Object node) {
+        oa.s_2.e(node, "p0");
+        Iterable iterable = (Iterable) handler.k(node);
+        return iterable;
+    }
+
+    private static final Unit publishState$lambda$17(DownloadServiceModel downloadServiceModel, QueueItem queueItem) {
+        DownloadWorkerController controller = downloadServiceModel.queue;
+        oa.s_2.b(queueItem);
+        controller.startWorker(queueItem);
+        return Unit.INSTANCE;
+    }
+
+    private static final void dispatch(na.l_2 handler, Object node) {
+        handler.k(node);
+    }
+
+    private final void onWorkerCompleted(QueueItem queueItem) {
+        Diagnostics.INSTANCE.logBreadcrumb("service", "Download Worker Completed id=" + queueItem.getId());
+        Logger.info(Logger.INSTANCE, "DownloadServiceModel (onWorkerCompleted) id=" + queueItem.getId(), null, 2, null);
+        // The worker snapshot is republished before the store and notifications are updated.
+        this.relay.getSubject().accept(ItemMapper.toSnapshotSet(this.queue.getWorkers()));
+        this.eventBus.j(new ItemCompletedEvent(queueItem));
+        this.store.moveToHistoryAsCompleted(queueItem);
+        this.notifier.showQueuedNotification(ItemMapper.toNameList(this.queue.getWorkers()));
+        this.notifier.showCompletedNotification(queueItem);
+        // The next items are requested before the success is recorded.
+        publishState();
+        this.lifecycle.recordDownloadSuccess();
+    }
+
+    private final void onWorkerFailed(ItemFailedEvent itemFailedEvent) {
+        Diagnostics.INSTANCE.logBreadcrumb("service", "Download Worker Failed id=" + itemFailedEvent.getItem().getId() + " reason=" + itemFailedEvent.getReason());
+        Logger.info(Logger.INSTANCE, "DownloadServiceModel (onWorkerFailed) id=" + itemFailedEvent.getItem().getId(), null, 2, null);
+        this.relay.getSubject().accept(ItemMapper.toSnapshotSet(this.queue.getWorkers()));
+        this.eventBus.j(itemFailedEvent);
+        QueueItem item = itemFailedEvent.getItem();
+        // The retry policy derived from the failure reason decides what happens to the item.
+        RetryPolicy retryPolicy = ErrorMapper.toRetryPolicy(itemFailedEvent.getReason());
+        switch (retryPolicy) {
+            case ResetAndRetry:
+                // Zeroing the downloaded count makes the next attempt start from the beginning.
+                item.setDownloaded(0L);
+                this.store.updateDownloadState(item);
+                break;
+            case RetryLater:
+                // The item stays in the store, flagged for a later attempt.
+                item.setRetryLater(true);
+                this.store.updateDownloadState(item);
+                break;
+            case RemoveToHistory:
+                this.store.moveToHistoryAsFailed(itemFailedEvent.getItem(), itemFailedEvent.getReason());
+                this.notifier.showFailedNotification(itemFailedEvent.getItem(), itemFailedEvent.getReason());
+                break;
+            case StopQueue:
+                // Returns early, so it skips the queued notification, the republish and the
+                // failure count.
+                stopService();
+                this.notifier.showFailedNotification(itemFailedEvent.getItem(), itemFailedEvent.getReason());
+                return;
+            default:
+                // Any other policy value throws.
+                throw new k_2();
+        }
+        // The other three policies continue here. The notification is refreshed, freed slots are
+        // refilled and the failure is counted.
+        this.notifier.showQueuedNotification(ItemMapper.toNameList(this.queue.getWorkers()));
+        publishState();
+        this.lifecycle.recordDownloadFailure();
+    }
+}

@@ -1,0 +1,91 @@
+package download3;
+
+import app.download2.FailureReason;
+
+import t8.DiskNotMountedException;
+import t8.FileWriteException;
+import t8.InsufficientDiskSpaceException;
+
+import net.jalvovia.rx.ClientErrorException;
+import net.jalvovia.rx.NetworkException;
+import net.jalvovia.rx.RedirectException;
+import net.jalvovia.rx.ServerErrorException;
+import net.jalvovia.rx.SslException;
+import net.jalvovia.rx.TransportException;
+import net.jalvovia.rx.UnknownStatusException;
+
+import app.ui.ErrorReasonKt;
+import app.ui.ResourceResolver;
+
+import xa.p_2;
+
+import z7.InvalidResumeFileException;
+
+/**
+ * Maps download exceptions to a FailureReason and to the text shown for it.
+ */
+public abstract class FailureReasons {
+    public static final String toFailureMessage(Throwable th, ResourceResolver resourceResolver) {
+        oa.s_2.e(th, "<this>");
+        oa.s_2.e(resourceResolver, "resolver");
+        return ErrorReasonKt.reasonTextFor(FailureReasons.toFailureReason(th), resourceResolver);
+    }
+
+    /**
+     * Checks run top to bottom and the first match wins. The order decides the result for an
+     * exception that fits several branches.
+     */
+    public static final FailureReason toFailureReason(Throwable th) {
+        oa.s_2.e(th, "<this>");
+        if (th instanceof DiskNotMountedException) {
+            return FailureReason.DiskNotMounted;
+        }
+        if (th instanceof InsufficientDiskSpaceException) {
+            return FailureReason.InsufficientDiskSpace;
+        }
+        if (th instanceof InvalidResumeFileException) {
+            return FailureReason.InvalidResumeFile;
+        }
+        if (th instanceof SslException) {
+            return FailureReason.SecureConnectionError;
+        }
+        if (th instanceof NetworkException) {
+            // A null message skips the CLEARTEXT test and falls through to ConnectionError.
+            String bestValue = th.getMessage();
+            if (bestValue != null ? p_2.O(bestValue, "CLEARTEXT", true) : false) {
+                return FailureReason.ClearTextCommunicationNotPermitted;
+            }
+        }
+        if (th instanceof NetworkException) {
+            return FailureReason.ConnectionError;
+        }
+        if (th instanceof RedirectException) {
+            return FailureReason.HttpResumeRejected;
+        }
+        // 403 and 404 are tested before the general branch. Any other client-error status maps to
+        // HttpClientError.
+        if ((th instanceof ClientErrorException) && ((ClientErrorException) th).getStatusCode() == 403) {
+            return FailureReason.HttpClientError403;
+        }
+        if ((th instanceof ClientErrorException) && ((ClientErrorException) th).getStatusCode() == 404) {
+            return FailureReason.HttpClientError404;
+        }
+        if (th instanceof ClientErrorException) {
+            return FailureReason.HttpClientError;
+        }
+        if (th instanceof ServerErrorException) {
+            return FailureReason.HttpServerError;
+        }
+        if (th instanceof UnknownStatusException) {
+            return FailureReason.UnexpectedResponseState;
+        }
+        if (th instanceof TransportException) {
+            return FailureReason.NetworkReadError;
+        }
+        if (th instanceof FileWriteException) {
+            return FailureReason.FileWriteError;
+        }
+        // Any throwable that matches none of the types above maps to Unknown.
+        return FailureReason.Unknown;
+    }
+}

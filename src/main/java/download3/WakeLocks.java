@@ -1,0 +1,24 @@
+package download3;
+
+import android.content.Context;
+import android.os.PowerManager;
+
+import d0.a_2;
+
+public abstract class WakeLocks {
+    public static final PowerManager.WakeLock acquireWakeLock(Context context) {
+        return WakeLocks.createWakeLock(context);
+    }
+
+    private static final PowerManager.WakeLock createWakeLock(Context context) {
+        PowerManager powerManager = (PowerManager) a_2.h(context, PowerManager.class);
+        if (powerManager == null) {
+            throw new IllegalStateException("PowerManager not available");
+        }
+        // Level 1 is PowerManager.PARTIAL_WAKE_LOCK, which keeps the CPU running while the screen
+        // may turn off. The tag names this lock in system diagnostics.
+        PowerManager.WakeLock newWakeLock = powerManager.newWakeLock(1, "com.example.downloadall:DownloadServiceWakeLock");
+        oa.s_2.d(newWakeLock, "newWakeLock(...)");
+        return newWakeLock;
+    }
+}

@@ -1,0 +1,17 @@
+package net.jalvovia.rx;
+
+import java.io.IOException;
+
+import oa.s_2;
+
+/**
+ * Base for status errors; as an IOException it goes through the same catch paths as network
+ * failures.
+ */
+public abstract class HttpException extends IOException {
+    public HttpException(String message) {
+        super(message);
+
+        s_2.e(message, "message");
+    }
+}

@@ -1,0 +1,17 @@
+package net.jalvovia.rx;
+
+import java.io.IOException;
+
+import oa.s_2;
+
+/**
+ * Wraps an I/O failure as its cause; SslException extends this, so catching it also catches TLS
+ * failures.
+ */
+public class NetworkException extends IOException {
+    public NetworkException(IOException e) {
+        super(e);
+
+        s_2.e(e, "cause");
+    }
+}

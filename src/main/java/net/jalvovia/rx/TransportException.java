@@ -1,0 +1,19 @@
+package net.jalvovia.rx;
+
+import java.io.IOException;
+
+import errors.WrappedException;
+
+import oa.s_2;
+
+/**
+ * Holds the IOException as its cause through WrappedException, unlike NetworkException, which is
+ * itself an IOException.
+ */
+public final class TransportException extends WrappedException {
+    public TransportException(IOException iOException) {
+        super(iOException);
+
+        s_2.e(iOException, "cause");
+    }
+}

@@ -1,0 +1,14 @@
+package net.jalvovia.rx;
+
+import oa.s_2;
+
+/**
+ * Thrown for statuses outside the 2xx, 4xx and 5xx ranges; the message names the code.
+ */
+public final class UnknownStatusException extends HttpException {
+    public UnknownStatusException(String message) {
+        super(message);
+
+        s_2.e(message, "message");
+    }
+}
