@@ -17,7 +17,7 @@ public abstract class ContextActivityExtensionsKt {
     try {
       context.startActivity(intent);
     } catch (Exception exception) {
-      Logger.error(Logger.INSTANCE, "No matching activity for intent: " + intent, null, 2, null);
+      Logger.error$default(Logger.INSTANCE, "No matching activity for intent: " + intent, null, 2, null);
       Diagnostics.INSTANCE.captureException(exception);
     }
   }

@@ -21,10 +21,10 @@ public final class PlayServicesChecker {
         gApi.showErrorDialogFragment(activity, result, 9001);
       }
 
-      Logger.info(Logger.INSTANCE, "Has Play Services: false", null, 2, null);
+      Logger.info$default(Logger.INSTANCE, "Has Play Services: false", null, 2, null);
       available = false;
     } else {
-      Logger.info(Logger.INSTANCE, "Has Play Services: true", null, 2, null);
+      Logger.info$default(Logger.INSTANCE, "Has Play Services: true", null, 2, null);
       available = true;
     }
 

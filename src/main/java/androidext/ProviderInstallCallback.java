@@ -11,11 +11,11 @@ public final class ProviderInstallCallback implements ProviderInstaller.Provider
 
   @Override
   public void onProviderInstalled() {
-    Logger.info(Logger.INSTANCE, "Security provider: installed", null, 2, null);
+    Logger.info$default(Logger.INSTANCE, "Security provider: installed", null, 2, null);
   }
 
   @Override
   public void onProviderInstallFailed(int errorCode, Intent intent) {
-    Logger.info(Logger.INSTANCE, "Security provider: install failed", null, 2, null);
+    Logger.info$default(Logger.INSTANCE, "Security provider: install failed", null, 2, null);
   }
 }

@@ -9,7 +9,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 import java.util.Set;
 
-import oa.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import xa.p_2;
 
@@ -47,8 +47,8 @@ public abstract class FileNameKt {
     }
 
     public static final boolean containsAnyOf(CharSequence sequence, Set chars) {
-        s_2.e(sequence, "<this>");
-        s_2.e(chars, "set");
+        Intrinsics.checkNotNullParameter(sequence, "<this>");
+        Intrinsics.checkNotNullParameter(chars, "set");
 
         for(int i = 0; i < sequence.length(); ++i) {
             char it = sequence.charAt(i);
@@ -61,8 +61,8 @@ public abstract class FileNameKt {
     }
 
     public static final boolean containsCharIn(CharSequence sequence, ua.c_2 range) {
-        s_2.e(sequence, "<this>");
-        s_2.e(range, "range");
+        Intrinsics.checkNotNullParameter(sequence, "<this>");
+        Intrinsics.checkNotNullParameter(range, "range");
 
         for(int i = 0; i < sequence.length(); ++i) {
             char it = sequence.charAt(i);
@@ -108,12 +108,12 @@ public abstract class FileNameKt {
         }
 
         String result = sb.toString();
-        s_2.d(result, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
         return result;
     }
 
     public static final boolean isValidName(CharSequence sequence) {
-        s_2.e(sequence, "<this>");
+        Intrinsics.checkNotNullParameter(sequence, "<this>");
         return sequence.length() > 0 && !containsCharIn(sequence, controlCharRange) && !containsAnyOf(sequence, illegalChars);
     }
 

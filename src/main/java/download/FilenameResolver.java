@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
 
 import logging.Logger;
 
-import oa.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import xa.p_2;
 
@@ -31,7 +31,7 @@ public final class FilenameResolver {
         Matcher matcher = pattern.matcher(contentDisposition);
         if (matcher.find()) {
             String filename = matcher.group(1);
-            s_2.b(filename);
+            Intrinsics.checkNotNull(filename);
             return FileNameKt.stripPathSeparators(filename);
         }else {
             return null;
@@ -57,21 +57,21 @@ public final class FilenameResolver {
      * extension is cleaned too.
      */
     public final String resolveFilename(String url, String contentType, String contentDisposition, String contentLocation) {
-        s_2.e(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         String filename = parseContentDisposition(contentDisposition);
         if (filename != null) {
-            Logger.debug(Logger.INSTANCE, "addItem.parseFilename (Content-Disposition: " + contentDisposition + "): " + filename, null, 2, null);
+            Logger.debug$default(Logger.INSTANCE, "addItem.parseFilename (Content-Disposition: " + contentDisposition + "): " + filename, null, 2, null);
             return FileNameKt.replaceIllegalChars(FileNameKt.ensureExtension(filename, contentType));
         }
         // A null Content-Location decodes to null and falls through to the URL.
         filename = parseFromPath(contentLocation);
         if (filename != null) {
-            Logger.debug(Logger.INSTANCE, "addItem.parseFilename (Content-Location: " + contentLocation + "): " + filename, null, 2, null);
+            Logger.debug$default(Logger.INSTANCE, "addItem.parseFilename (Content-Location: " + contentLocation + "): " + filename, null, 2, null);
             return FileNameKt.replaceIllegalChars(FileNameKt.ensureExtension(filename, contentType));
         }
         filename = parseFromPath(url);
         if (filename != null) {
-            Logger.debug(Logger.INSTANCE, "addItem.parseFilename (URL: " + url + "): " + filename, null, 2, null);
+            Logger.debug$default(Logger.INSTANCE, "addItem.parseFilename (URL: " + url + "): " + filename, null, 2, null);
             return FileNameKt.replaceIllegalChars(FileNameKt.ensureExtension(filename, contentType));
         }
         return FileNameKt.replaceIllegalChars(FileNameKt.defaultFileName(contentType));

@@ -1,6 +1,6 @@
 package download;
 
-import oa.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.download2.DownloadUrl;
 
@@ -31,8 +31,8 @@ public final class UrlQueryResult {
     }
 
     public UrlQueryResult(DownloadUrl url, DownloadUrl originalUrl, Long contentLength, String contentType, String contentDisposition, String contentLocation) {
-        s_2.e(url, "url");
-        s_2.e(originalUrl, "originalUrl");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(originalUrl, "originalUrl");
         this.url = url;
         this.originalUrl = originalUrl;
         this.contentLength = contentLength;
@@ -50,12 +50,12 @@ public final class UrlQueryResult {
         if (this == other) return true;
         if (!(other instanceof UrlQueryResult)) return false;
         UrlQueryResult that = (UrlQueryResult)other;
-        if (!s_2.a(this.url, that.url)) return false;
-        if (!s_2.a(this.originalUrl, that.originalUrl)) return false;
-        if (!s_2.a(this.contentLength, that.contentLength)) return false;
-        if (!s_2.a(this.contentType, that.contentType)) return false;
-        if (!s_2.a(this.contentDisposition, that.contentDisposition)) return false;
-        return s_2.a(this.contentLocation, that.contentLocation);
+        if (!Intrinsics.areEqual(this.url, that.url)) return false;
+        if (!Intrinsics.areEqual(this.originalUrl, that.originalUrl)) return false;
+        if (!Intrinsics.areEqual(this.contentLength, that.contentLength)) return false;
+        if (!Intrinsics.areEqual(this.contentType, that.contentType)) return false;
+        if (!Intrinsics.areEqual(this.contentDisposition, that.contentDisposition)) return false;
+        return Intrinsics.areEqual(this.contentLocation, that.contentLocation);
     }
 
     @Override

@@ -34,7 +34,7 @@ import app.download2.QueueItem;
 import s8.QueueState;
 import s8.RxConversions;
 
-import u8.Logger;
+import logging.Logger;
 
 import z9.Unit;
 import z9.k_2;
@@ -63,56 +63,56 @@ public final class DownloadServiceModel {
         this.notifier = appModule.provideNetworkApi();
         this.queue = new DownloadWorkerController();
         y9.b_2 subject = y9.b_2.p();
-        oa.s_2.d(subject, "create(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(subject, "create(...)");
         this.stopRelay = subject;
         this.disposables = new d9.a_2();
         this.lifecycle = appModule.provideManager();
         // getStates exposes this view of stopRelay, and stopIfIdle signals it once no worker
         // remains.
         this.states = this.stopRelay.g();
-        oa.s_2.d(states, "hide(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(states, "hide(...)");
         // Each worker event stream gets one subscription kept in disposables, so dispose() reaches
         // all of them at once.
         j_2 startedEvents = this.queue.getStarted();
-        final na.l_2 onStarted = given -> handleStarted$lambda$4(this, (DownloadWorker) given);
+        final kotlin.jvm.functions.Function1 onStarted = given -> handleStarted$lambda$4(this, (DownloadWorker) given);
         d9.b_2 startedSubscription = startedEvents.C(given -> consume(onStarted, given));
-        oa.s_2.d(startedSubscription, "subscribe(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(startedSubscription, "subscribe(...)");
         w9.a_2.a(startedSubscription, this.disposables);
         j_2 stoppedEvents = this.queue.getStopped();
-        final na.l_2 onStopped = given -> handleStopped$lambda$10(this, (DownloadWorker) given);
+        final kotlin.jvm.functions.Function1 onStopped = given -> handleStopped$lambda$10(this, (DownloadWorker) given);
         d9.b_2 stoppedSubscription = stoppedEvents.C(given -> emit(onStopped, given));
-        oa.s_2.d(stoppedSubscription, "subscribe(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(stoppedSubscription, "subscribe(...)");
         w9.a_2.a(stoppedSubscription, this.disposables);
         j_2 completedEvents = this.queue.getWorkerCompleted();
-        final na.l_2 onCompleted = given -> handleCompleted$lambda$6(this, (QueueItem) given);
+        final kotlin.jvm.functions.Function1 onCompleted = given -> handleCompleted$lambda$6(this, (QueueItem) given);
         d9.b_2 completedSubscription = completedEvents.C(given -> forward(onCompleted, given));
-        oa.s_2.d(completedSubscription, "subscribe(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(completedSubscription, "subscribe(...)");
         w9.a_2.a(completedSubscription, this.disposables);
         j_2 failedEvents = this.queue.getWorkerError();
-        final na.l_2 onFailed = given -> handleFailed$lambda$8(this, (ItemFailedEvent) given);
+        final kotlin.jvm.functions.Function1 onFailed = given -> handleFailed$lambda$8(this, (ItemFailedEvent) given);
         d9.b_2 failedSubscription = failedEvents.C(given -> deliver(onFailed, given));
-        oa.s_2.d(failedSubscription, "subscribe(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(failedSubscription, "subscribe(...)");
         w9.a_2.a(failedSubscription, this.disposables);
     }
 
-    public static void consume(na.l_2 handler, Object node) {
+    public static void consume(kotlin.jvm.functions.Function1 handler, Object node) {
         handler.k(node);
     }
 
-    public static void emit(na.l_2 handler, Object node) {
+    public static void emit(kotlin.jvm.functions.Function1 handler, Object node) {
         handler.k(node);
     }
 
-    public static void forward(na.l_2 handler, Object node) {
+    public static void forward(kotlin.jvm.functions.Function1 handler, Object node) {
         handler.k(node);
     }
 
-    public static void deliver(na.l_2 handler, Object node) {
+    public static void deliver(kotlin.jvm.functions.Function1 handler, Object node) {
         handler.k(node);
     }
 
     public static final class Companion {
-        public Companion(oa.j_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -136,11 +136,11 @@ public final class DownloadServiceModel {
     private final void stopIfIdle() {
         if (this.queue.getWorkers().isEmpty()) {
             Diagnostics.INSTANCE.logBreadcrumb("service", "Stopping idle service");
-            Logger.debug(Logger.INSTANCE, "DownloadServiceModel: stopping idle service.", null, 2, null);
+            Logger.debug$default(Logger.INSTANCE, "DownloadServiceModel: stopping idle service.", null, 2, null);
             this.stopRelay.a();
         } else {
             Diagnostics.INSTANCE.logBreadcrumb("service", "Not stopping busy service");
-            Logger.debug(Logger.INSTANCE, "DownloadServiceModel: not stopping busy service.", null, 2, null);
+            Logger.debug$default(Logger.INSTANCE, "DownloadServiceModel: not stopping busy service.", null, 2, null);
         }
     }
 
@@ -148,45 +148,45 @@ public final class DownloadServiceModel {
      * Republishing after the stop lets a queued item take the freed slot.
      */
     public final void removeItem(QueueItem queueItem) {
-        oa.s_2.e(queueItem, "item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(queueItem, "item");
         this.queue.stopWorkerForItem(queueItem);
         publishState();
     }
 
     public static Unit handleStarted$lambda$4(DownloadServiceModel model, DownloadWorker downloadWorker) {
-        oa.s_2.b(downloadWorker);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(downloadWorker);
         model.onWorkerStarted(downloadWorker);
         return Unit.INSTANCE;
     }
 
     public static Unit handleCompleted$lambda$6(DownloadServiceModel model, QueueItem queueItem) {
-        oa.s_2.b(queueItem);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(queueItem);
         model.onWorkerCompleted(queueItem);
         return Unit.INSTANCE;
     }
 
     public static Unit handleFailed$lambda$8(DownloadServiceModel model, ItemFailedEvent itemFailedEvent) {
-        oa.s_2.b(itemFailedEvent);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(itemFailedEvent);
         model.onWorkerFailed(itemFailedEvent);
         return Unit.INSTANCE;
     }
 
     public static Unit handleStopped$lambda$10(DownloadServiceModel model, DownloadWorker downloadWorker) {
-        oa.s_2.b(downloadWorker);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(downloadWorker);
         model.onWorkerStopped(downloadWorker);
         return Unit.INSTANCE;
     }
 
     private final void onWorkerStarted(DownloadWorker downloadWorker) {
         Diagnostics.INSTANCE.logBreadcrumb("service", "Download Worker Started id=" + downloadWorker.getItemId());
-        Logger.info(Logger.INSTANCE, "DownloadServiceModel (onWorkerStarted) id=" + downloadWorker.getItemId(), null, 2, null);
+        Logger.info$default(Logger.INSTANCE, "DownloadServiceModel (onWorkerStarted) id=" + downloadWorker.getItemId(), null, 2, null);
         this.relay.getSubject().accept(ItemMapper.toSnapshotSet(this.queue.getWorkers()));
         this.notifier.showQueuedNotification(ItemMapper.toNameList(this.queue.getWorkers()));
     }
 
     private final void onWorkerStopped(DownloadWorker downloadWorker) {
         Diagnostics.INSTANCE.logBreadcrumb("service", "Download Worker Stopped id=" + downloadWorker.getItemId());
-        Logger.info(Logger.INSTANCE, "DownloadServiceModel (onWorkerStopped) id=" + downloadWorker.getItemId() + ")", null, 2, null);
+        Logger.info$default(Logger.INSTANCE, "DownloadServiceModel (onWorkerStopped) id=" + downloadWorker.getItemId() + ")", null, 2, null);
         this.relay.getSubject().accept(ItemMapper.toSnapshotSet(this.queue.getWorkers()));
         this.store.updateDownloadState(downloadWorker.getItem());
         this.notifier.showQueuedNotification(ItemMapper.toNameList(this.queue.getWorkers()));
@@ -231,13 +231,13 @@ public final class DownloadServiceModel {
         // items started in between are also skipped.
         Set activeItemIds = this.queue.getActiveItemIds();
         p_2 allItems = RxConversions.toSingle(this.store.observeAll());
-        final na.l_2 onLoaded = given -> checkLoadedItems(this, (List) given);
+        final kotlin.jvm.functions.Function1 onLoaded = given -> checkLoadedItems(this, (List) given);
         p_2 checkedItems = allItems.f(value -> consumeValue(onLoaded, value));
-        final na.l_2 select = given -> pickNextItems(this, activeItemIds, (List) given);
+        final kotlin.jvm.functions.Function1 select = given -> pickNextItems(this, activeItemIds, (List) given);
         j_2 nextItems = checkedItems.j(value -> toIterable(select, value));
-        final na.l_2 start = given -> startNextItem(this, (QueueItem) given);
+        final kotlin.jvm.functions.Function1 start = given -> startNextItem(this, (QueueItem) given);
         d9.b_2 subscription = nextItems.C(value -> dispatch(start, value));
-        oa.s_2.d(subscription, "subscribe(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(subscription, "subscribe(...)");
         w9.a_2.a(subscription, this.disposables);
     }
 
@@ -262,36 +262,36 @@ public final class DownloadServiceModel {
         return Unit.INSTANCE;
     }
 
-    private static final void consumeValue(na.l_2 handler, Object node) {
+    private static final void consumeValue(kotlin.jvm.functions.Function1 handler, Object node) {
         handler.k(node);
     }
 
     private static final Iterable selectNextItems(DownloadServiceModel downloadServiceModel, Set activeItemIds, List items) {
-        oa.s_2.e(items, "items");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(items, "items");
         // 3 is the limit on concurrent downloads passed to selectNext.
         return downloadServiceModel.selectNext(items, 3, q_2.C0(downloadServiceModel.queue.getActiveItemIds(), activeItemIds));
     }
 
-    private static final Iterable toIterable(na.l_2 handler, Object node) {
-        oa.s_2.e(node, "p0");
+    private static final Iterable toIterable(kotlin.jvm.functions.Function1 handler, Object node) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(node, "p0");
         Iterable iterable = (Iterable) handler.k(node);
         return iterable;
     }
 
     private static final Unit publishState$lambda$17(DownloadServiceModel downloadServiceModel, QueueItem queueItem) {
         DownloadWorkerController controller = downloadServiceModel.queue;
-        oa.s_2.b(queueItem);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(queueItem);
         controller.startWorker(queueItem);
         return Unit.INSTANCE;
     }
 
-    private static final void dispatch(na.l_2 handler, Object node) {
+    private static final void dispatch(kotlin.jvm.functions.Function1 handler, Object node) {
         handler.k(node);
     }
 
     private final void onWorkerCompleted(QueueItem queueItem) {
         Diagnostics.INSTANCE.logBreadcrumb("service", "Download Worker Completed id=" + queueItem.getId());
-        Logger.info(Logger.INSTANCE, "DownloadServiceModel (onWorkerCompleted) id=" + queueItem.getId(), null, 2, null);
+        Logger.info$default(Logger.INSTANCE, "DownloadServiceModel (onWorkerCompleted) id=" + queueItem.getId(), null, 2, null);
         // The worker snapshot is republished before the store and notifications are updated.
         this.relay.getSubject().accept(ItemMapper.toSnapshotSet(this.queue.getWorkers()));
         this.eventBus.j(new ItemCompletedEvent(queueItem));
@@ -305,7 +305,7 @@ public final class DownloadServiceModel {
 
     private final void onWorkerFailed(ItemFailedEvent itemFailedEvent) {
         Diagnostics.INSTANCE.logBreadcrumb("service", "Download Worker Failed id=" + itemFailedEvent.getItem().getId() + " reason=" + itemFailedEvent.getReason());
-        Logger.info(Logger.INSTANCE, "DownloadServiceModel (onWorkerFailed) id=" + itemFailedEvent.getItem().getId(), null, 2, null);
+        Logger.info$default(Logger.INSTANCE, "DownloadServiceModel (onWorkerFailed) id=" + itemFailedEvent.getItem().getId(), null, 2, null);
         this.relay.getSubject().accept(ItemMapper.toSnapshotSet(this.queue.getWorkers()));
         this.eventBus.j(itemFailedEvent);
         QueueItem item = itemFailedEvent.getItem();

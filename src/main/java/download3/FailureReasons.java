@@ -26,8 +26,8 @@ import z7.InvalidResumeFileException;
  */
 public abstract class FailureReasons {
     public static final String toFailureMessage(Throwable th, ResourceResolver resourceResolver) {
-        oa.s_2.e(th, "<this>");
-        oa.s_2.e(resourceResolver, "resolver");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(resourceResolver, "resolver");
         return ErrorReasonKt.reasonTextFor(FailureReasons.toFailureReason(th), resourceResolver);
     }
 
@@ -36,7 +36,7 @@ public abstract class FailureReasons {
      * exception that fits several branches.
      */
     public static final FailureReason toFailureReason(Throwable th) {
-        oa.s_2.e(th, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "<this>");
         if (th instanceof DiskNotMountedException) {
             return FailureReason.DiskNotMounted;
         }

@@ -12,8 +12,8 @@ public final class ItemFailedEvent {
     private final FailureReason reason;
 
     public ItemFailedEvent(QueueItem queueItem, FailureReason failureReason) {
-        oa.s_2.e(queueItem, "item");
-        oa.s_2.e(failureReason, "reason");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(queueItem, "item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(failureReason, "reason");
         this.item = queueItem;
         this.reason = failureReason;
     }
@@ -35,7 +35,7 @@ public final class ItemFailedEvent {
             return false;
         }
         // Items are compared by value and reasons by identity.
-        if (!oa.s_2.a(this.item, ((ItemFailedEvent) obj).item)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.item, ((ItemFailedEvent) obj).item)) {
             return false;
         }
         if (this.reason != ((ItemFailedEvent) obj).reason) {

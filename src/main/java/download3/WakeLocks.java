@@ -18,7 +18,7 @@ public abstract class WakeLocks {
         // Level 1 is PowerManager.PARTIAL_WAKE_LOCK, which keeps the CPU running while the screen
         // may turn off. The tag names this lock in system diagnostics.
         PowerManager.WakeLock newWakeLock = powerManager.newWakeLock(1, "com.example.downloadall:DownloadServiceWakeLock");
-        oa.s_2.d(newWakeLock, "newWakeLock(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(newWakeLock, "newWakeLock(...)");
         return newWakeLock;
     }
 }

@@ -77,25 +77,25 @@ public final class FeedbackStats {
   public final void recordAddSuccess() {
     FeedbackStore feedbackStore = this.store;
     feedbackStore.setAddSucceedCount(feedbackStore.getAddSucceedCount() + 1);
-    Logger.info(Logger.INSTANCE, "Feedback Stats: Add Item Succeed Count: " + this.getAddSucceedCount(), null, 2, null);
+    Logger.info$default(Logger.INSTANCE, "Feedback Stats: Add Item Succeed Count: " + this.getAddSucceedCount(), null, 2, null);
   }
 
   public final void recordAddFailure() {
     FeedbackStore feedbackStore = this.store;
     feedbackStore.setAddFailedCount(feedbackStore.getAddFailedCount() + 1);
-    Logger.info(Logger.INSTANCE, "Feedback Stats: Add Item Failed Count: " + this.getAddFailedCount(), null, 2, null);
+    Logger.info$default(Logger.INSTANCE, "Feedback Stats: Add Item Failed Count: " + this.getAddFailedCount(), null, 2, null);
   }
 
   public final void recordDownloadSuccess() {
     FeedbackStore feedbackStore = this.store;
     feedbackStore.setDownloadSucceedCount(feedbackStore.getDownloadSucceedCount() + 1);
-    Logger.info(Logger.INSTANCE, "Feedback Stats: Download Item Succeed Count: " + this.getDownloadSucceedCount(), null, 2, null);
+    Logger.info$default(Logger.INSTANCE, "Feedback Stats: Download Item Succeed Count: " + this.getDownloadSucceedCount(), null, 2, null);
   }
 
   public final void recordDownloadFailure() {
     FeedbackStore feedbackStore = this.store;
     feedbackStore.setDownloadFailedCount(feedbackStore.getDownloadFailedCount() + 1);
-    Logger.info(Logger.INSTANCE, "Feedback Stats: Download Item Failed Count: " + this.getDownloadFailedCount(), null, 2, null);
+    Logger.info$default(Logger.INSTANCE, "Feedback Stats: Download Item Failed Count: " + this.getDownloadFailedCount(), null, 2, null);
   }
 
   /**
@@ -104,9 +104,9 @@ public final class FeedbackStats {
   private final void initInstallDate() {
     if (this.store.getAppInstallDate() == null) {
       this.store.setAppInstallDate(Clock.Companion.now());
-      Logger.info(Logger.INSTANCE, "Feedback Stats: App Install Date Initialized: " + this.getAppInstallDate(), null, 2, null);
+      Logger.info$default(Logger.INSTANCE, "Feedback Stats: App Install Date Initialized: " + this.getAppInstallDate(), null, 2, null);
     } else {
-      Logger.info(Logger.INSTANCE, "Feedback Stats: App Install Date: " + this.getAppInstallDate(), null, 2, null);
+      Logger.info$default(Logger.INSTANCE, "Feedback Stats: App Install Date: " + this.getAppInstallDate(), null, 2, null);
     }
 
   }
@@ -116,12 +116,12 @@ public final class FeedbackStats {
     // A stored code other than 305001, or none at all, resets the update date to now and stores
     // 305001. This restarts the update-age check.
     if (versionCode != null && versionCode == 305001) {
-      Logger.info(Logger.INSTANCE, "Feedback Stats: Last App Update Date: " + this.getLastAppUpdateDate(), null, 2, null);
+      Logger.info$default(Logger.INSTANCE, "Feedback Stats: Last App Update Date: " + this.getLastAppUpdateDate(), null, 2, null);
     } else {
       this.store.setLastAppUpdateVersionCode(305001);
       this.store.setLastAppUpdateDate(Clock.Companion.now());
       String message = "Feedback Stats: Last App Update Date Initialized: " + this.getLastAppUpdateDate();
-      Logger.info(Logger.INSTANCE, message, null, 2, null);
+      Logger.info$default(Logger.INSTANCE, message, null, 2, null);
     }
 
   }

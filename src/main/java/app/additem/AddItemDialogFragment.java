@@ -26,7 +26,7 @@ import com.hwkrbbt.downloadall.R;
 
 import oa.k0_2;
 
-import z9.c0_2;
+import kotlin.Unit;
 import z9.k_2;
 
 /**
@@ -83,30 +83,30 @@ public final class AddItemDialogFragment extends LoggingDialogFragment {
         getPositiveButton(dialog).setOnClickListener(view -> onConfirmClicked(fragment, urlEditText, filenameEditText, view));
     }
 
-    private static final c0_2 onUrlEditorDone(AddItemDialogFragment fragment, AlertDialog dialog) {
+    private static final Unit onUrlEditorDone(AddItemDialogFragment fragment, AlertDialog dialog) {
         fragment.getPositiveButton(dialog).callOnClick();
-        return c0_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final c0_2 onUrlTextChanged(AddItemDialogFragment fragment, AlertDialog dialog, CharSequence it) {
+    private static final Unit onUrlTextChanged(AddItemDialogFragment fragment, AlertDialog dialog, CharSequence it) {
         // The button only gates URL input in the InputUrl step. Edits in other steps leave it
         // alone.
         if ((fragment.getViewModel().getState().f() instanceof QueryState.InputUrl)) {
             fragment.getPositiveButton(dialog).setEnabled(fragment.getViewModel().isUrlValid(it.toString()));
         }
-        return c0_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final c0_2 onFilenameEditorDone(AddItemDialogFragment fragment, AlertDialog dialog) {
+    private static final Unit onFilenameEditorDone(AddItemDialogFragment fragment, AlertDialog dialog) {
         fragment.getPositiveButton(dialog).callOnClick();
-        return c0_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final c0_2 onFilenameTextChanged(AddItemDialogFragment fragment, AlertDialog dialog, CharSequence it) {
+    private static final Unit onFilenameTextChanged(AddItemDialogFragment fragment, AlertDialog dialog, CharSequence it) {
         if ((fragment.getViewModel().getState().f() instanceof QueryState.SaveItem)) {
             fragment.getPositiveButton(dialog).setEnabled(fragment.getViewModel().isFilenameValid(it.toString()));
         }
-        return c0_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -151,8 +151,8 @@ public final class AddItemDialogFragment extends LoggingDialogFragment {
         return (AddItemViewModel) viewModel.getValue();
     }
 
-    private static final c0_2 doNothing() {
-        return c0_2.a;
+    private static final Unit doNothing() {
+        return Unit.INSTANCE;
     }
 
     private static final void onDialogShown(AddItemDialogFragment fragment, Bundle bundle, DialogInterface dialogInterface) {
@@ -175,9 +175,9 @@ public final class AddItemDialogFragment extends LoggingDialogFragment {
         );
     }
 
-    private static final c0_2 renderOnStateChange(AddItemDialogFragment fragment, AlertDialog dialog, QueryState state) {
+    private static final Unit renderOnStateChange(AddItemDialogFragment fragment, AlertDialog dialog, QueryState state) {
         fragment.renderState(dialog, state);
-        return c0_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void setPendingUrl(DownloadUrl url) {

@@ -10,7 +10,7 @@ import app.download2.DownloadUrlKt;
 import app.download2.QueueItem;
 import app.intent.AppModule;
 import app.lifecycle.LoggingViewModel;
-import app.logging.Logger;
+import logging.Logger;
 import app.queue2.QueueRepository;
 import app.rx.RxSchedulersKt;
 import app.scheduler.DownloadScheduler;
@@ -20,7 +20,7 @@ import com.hwkrbbt.downloadall.R;
 
 import d9.b_2;
 import f9.e_2;
-import na.l_2;
+import kotlin.jvm.functions.Function1;
 
 import download.FileNameKt;
 import download.UrlQueryClient;
@@ -34,7 +34,7 @@ import hc.c_2;
 
 import xa.p_2;
 
-import z9.c0_2;
+import kotlin.Unit;
 
 import java.io.File;
 
@@ -65,7 +65,7 @@ public final class AddItemViewModel extends LoggingViewModel {
         this.state = this.mutableState;
     }
 
-    private static final c0_2 onQueryResult(AddItemViewModel viewModel, UrlQueryResult result) {
+    private static final Unit onQueryResult(AddItemViewModel viewModel, UrlQueryResult result) {
         // Results whose host matches either listed host string become an error instead of a save
         // step.
         if (viewModel.isYoutubeUrl(result.getUrl())) {
@@ -80,26 +80,26 @@ public final class AddItemViewModel extends LoggingViewModel {
                     result.getContentLength()
             ));
         }
-        return c0_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static void deliverNext(l_2 l2, Object object) {
+    private static void deliverNext(Function1 l2, Object object) {
         l2.k(object);
     }
 
     /**
      * Logs the failure, shows a readable reason and counts the failure for feedback statistics.
      */
-    private static final c0_2 onQueryFailed(AddItemViewModel viewModel, Throwable e1) {
+    private static final Unit onQueryFailed(AddItemViewModel viewModel, Throwable e1) {
         Logger.INSTANCE.error("Query URL failed", e1);
         x_2 state = viewModel.mutableState;
         String error = FailureReasons.toFailureMessage(e1, viewModel.resources);
         state.p(new QueryState.QueryError(error));
         viewModel.dialogController.recordAddFailure();
-        return c0_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static void deliverError(l_2 l2, Object object) {
+    private static void deliverError(Function1 l2, Object object) {
         l2.k(object);
     }
 
@@ -107,12 +107,12 @@ public final class AddItemViewModel extends LoggingViewModel {
      * Receives the subscription handle from query.g and moves to QueryUrl, so the dialog shows the
      * in-progress step.
      */
-    private static final c0_2 onUrlResolved(AddItemViewModel viewModel, DownloadUrl url, b_2 disposable) {
+    private static final Unit onUrlResolved(AddItemViewModel viewModel, DownloadUrl url, b_2 disposable) {
         viewModel.mutableState.p(new QueryState.QueryUrl(url));
-        return c0_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static void deliverMapped(l_2 l2, Object object) {
+    private static void deliverMapped(Function1 l2, Object object) {
         l2.k(object);
     }
 
@@ -194,11 +194,11 @@ public final class AddItemViewModel extends LoggingViewModel {
         // The query runs on the IO scheduler and results arrive on the main thread, so the
         // callbacks below update state there.
         a9.p_2 query = RxSchedulersKt.observeOnMain(RxSchedulersKt.subscribeOnIo(new UrlQueryClient().query(url)));
-        l_2 onSubscribe = o1 -> AddItemViewModel.onUrlResolved(this, url, (b_2) o1);
+        Function1 onSubscribe = o1 -> AddItemViewModel.onUrlResolved(this, url, (b_2) o1);
         a9.p_2 map = query.g(el -> AddItemViewModel.deliverMapped(onSubscribe, el));
-        l_2 onResult = o1 -> AddItemViewModel.onQueryResult(this, (UrlQueryResult) o1);
+        Function1 onResult = o1 -> AddItemViewModel.onQueryResult(this, (UrlQueryResult) o1);
         e_2 consumer = el -> AddItemViewModel.deliverNext(onResult, el);
-        l_2 onError = o1 -> AddItemViewModel.onQueryFailed(this, (Throwable) o1);
+        Function1 onError = o1 -> AddItemViewModel.onQueryFailed(this, (Throwable) o1);
         b_2 subscription = map.o(consumer, el -> AddItemViewModel.deliverError(onError, el));
         // Each query's subscription is added to the view model's disposables.
         w9.a_2.b(disposables, subscription);

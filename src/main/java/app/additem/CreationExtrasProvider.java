@@ -2,7 +2,7 @@ package app.additem;
 
 import androidx.lifecycle.h_2;
 
-import na.a_2;
+import kotlin.jvm.functions.Function0;
 
 import oa.t_2;
 
@@ -12,11 +12,11 @@ import z9.f_2;
  * Fallback chain: the explicit provider's non-null result, then i() of the owner if it is an h_2,
  * then n1.a_2.b_2.c. The dialog passes null, so it always uses the owner.
  */
-public final class CreationExtrasProvider extends t_2 implements a_2 {
-    final a_2 provider;
+public final class CreationExtrasProvider extends t_2 implements Function0 {
+    final Function0 provider;
     final f_2 lazy;
 
-    public CreationExtrasProvider(a_2 provider, f_2 lazy) {
+    public CreationExtrasProvider(Function0 provider, f_2 lazy) {
         super(0);
         this.provider = provider;
         this.lazy = lazy;
@@ -25,7 +25,7 @@ public final class CreationExtrasProvider extends t_2 implements a_2 {
     @Override
     public final n1.a_2 d() {
         n1.a_2 extras;
-        a_2 extrasProvider = this.provider;
+        Function0 extrasProvider = this.provider;
         return (extrasProvider == null || (extras = (n1.a_2) extrasProvider.d()) == null) ? i1.r_2.a(this.lazy) instanceof h_2 ? ((h_2) i1.r_2.a(this.lazy)).i() : n1.a_2.b_2.c : extras;
     }
 }

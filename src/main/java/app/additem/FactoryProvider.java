@@ -4,7 +4,7 @@ import androidx.fragment.app.i_2;
 import androidx.lifecycle.h_2;
 import androidx.lifecycle.w0_2;
 
-import na.a_2;
+import kotlin.jvm.functions.Function0;
 
 import oa.t_2;
 
@@ -14,7 +14,7 @@ import z9.f_2;
  * Prefers a non-null h() from the owner when that owner is an h_2. Otherwise it uses the
  * fragment's own h().
  */
-public final class FactoryProvider extends t_2 implements a_2 {
+public final class FactoryProvider extends t_2 implements Function0 {
     final i_2 fragment;
     final f_2 lazy;
 

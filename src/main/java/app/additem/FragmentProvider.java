@@ -2,14 +2,14 @@ package app.additem;
 
 import androidx.fragment.app.i_2;
 
-import na.a_2;
+import kotlin.jvm.functions.Function0;
 
 import oa.t_2;
 
 /**
  * Returns the fragment given at construction on every call.
  */
-public final class FragmentProvider extends t_2 implements a_2 {
+public final class FragmentProvider extends t_2 implements Function0 {
     final i_2 fragment;
 
     public FragmentProvider(i_2 fragment) {

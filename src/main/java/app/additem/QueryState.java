@@ -4,7 +4,7 @@ import app.download2.DownloadUrl;
 
 import java.util.Objects;
 
-import oa.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Steps of the add-item dialog. The subclasses are value types, except Idle, which is a singleton
@@ -14,7 +14,7 @@ public abstract class QueryState {
     /**
      * The marker is never read. Every subclass passes null.
      */
-    public QueryState(j_2 defaultConstructorMarker) {
+    public QueryState(DefaultConstructorMarker defaultConstructorMarker) {
     }
 
     /**

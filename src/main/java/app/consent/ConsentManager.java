@@ -23,7 +23,7 @@ import kotlin.ResultKt;
 
 import app.intent.AppModule;
 
-import u8.Logger;
+import logging.Logger;
 
 import xa.p_2;
 

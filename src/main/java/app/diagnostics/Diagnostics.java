@@ -7,7 +7,7 @@ import io.sentry.android.core.SentryAndroidOptions;
 
 import app.constants.BooleanConstants;
 import app.intent.AppModule;
-import app.logging.Logger;
+import logging.Logger;
 
 public final class Diagnostics {
     public static final Diagnostics INSTANCE = new Diagnostics();

@@ -21,9 +21,9 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import oa.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import z9.c0_2;
+import kotlin.Unit;
 
 /**
  * Helpers over MediaStore.Downloads on the "external_primary" volume. Each row is addressed by its
@@ -31,7 +31,7 @@ import z9.c0_2;
  */
 public abstract class MediaStoreDownloads {
    public static final void deleteDownload(ContentResolver resolver, Long id) {
-      s_2.e(resolver, "<this>");
+      Intrinsics.checkNotNullParameter(resolver, "<this>");
       // A null id deletes nothing.
       if(id != null) {
          resolver.delete(getDownloadUri(id.longValue()), null, null);
@@ -44,7 +44,7 @@ public abstract class MediaStoreDownloads {
     * An Error thrown by getStatSize still propagates.
     */
    public static final long getDownloadSize(ContentResolver resolver, long id) {
-      s_2.e(resolver, "<this>");
+      Intrinsics.checkNotNullParameter(resolver, "<this>");
       ParcelFileDescriptor descriptor;
       try {
          descriptor = resolver.openFileDescriptor(getDownloadUri(id), "r");
@@ -81,13 +81,13 @@ public abstract class MediaStoreDownloads {
 
    public static final Uri getDownloadUri(long id) {
       Uri uri = ContentUris.withAppendedId(getDownloadsContentUri(), id);
-      s_2.d(uri, "withAppendedId(...)");
+      Intrinsics.checkNotNullExpressionValue(uri, "withAppendedId(...)");
       return uri;
    }
 
    public static final Uri getDownloadsContentUri() {
       Uri contentUri = MediaStore.Downloads.getContentUri("external_primary");
-      s_2.d(contentUri, "getContentUri(...)");
+      Intrinsics.checkNotNullExpressionValue(contentUri, "getContentUri(...)");
       return contentUri;
    }
 
@@ -96,7 +96,7 @@ public abstract class MediaStoreDownloads {
     * or no rows.
     */
    public static final List getPendingDownloadIds(ContentResolver resolver) {
-      s_2.e(resolver, "<this>");
+      Intrinsics.checkNotNullParameter(resolver, "<this>");
       Uri uri = getDownloadsContentUri();
       String[] projection = new String[]{"_id"};
       ArrayList ids = new ArrayList();
@@ -114,7 +114,7 @@ public abstract class MediaStoreDownloads {
                while(cursor.moveToNext()) {
                   ids.add(Long.valueOf(cursor.getLong(idColumn)));
                }
-               c0_2 unit = c0_2.a;
+               Unit unit = Unit.INSTANCE;
             } catch (Throwable cause) {
                try {
                   throw cause;
@@ -135,7 +135,7 @@ public abstract class MediaStoreDownloads {
                while(cursor.moveToNext()) {
                   ids.add(Long.valueOf(cursor.getLong(idColumn)));
                }
-               c0_2 unit = c0_2.a;
+               Unit unit = Unit.INSTANCE;
             } catch (Throwable cause) {
                try {
                   throw cause;
@@ -156,11 +156,11 @@ public abstract class MediaStoreDownloads {
     * Returns null when the file is not found or no stream comes back. Other exceptions propagate.
     */
    public static final f_2 openDownloadForWrite(ContentResolver resolver, long id, Boolean append) {
-      s_2.e(resolver, "<this>");
+      Intrinsics.checkNotNullParameter(resolver, "<this>");
       Uri uri = getDownloadUri(id);
       String mode;
       // Only Boolean.TRUE selects "wa". Null and FALSE both give "w".
-      if(s_2.a(append, Boolean.TRUE)) {
+      if(Intrinsics.areEqual(append, Boolean.TRUE)) {
          mode = "wa";
       } else {
          mode = "w";
@@ -193,7 +193,7 @@ public abstract class MediaStoreDownloads {
     * Returns null when the file is not found or no stream comes back. Other exceptions propagate.
     */
    public static final g_2 openDownloadForRead(ContentResolver resolver, long id) {
-      s_2.e(resolver, "<this>");
+      Intrinsics.checkNotNullParameter(resolver, "<this>");
       Uri uri = getDownloadUri(id);
 
       try {

@@ -4,13 +4,13 @@ import android.os.Environment;
 
 import java.io.File;
 
-import oa.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ua.j_2;
 
 public abstract class StorageUtils {
    public static final boolean isExternalStorageMounted() {
-      return s_2.a(Environment.getExternalStorageState(), "mounted");
+      return Intrinsics.areEqual(Environment.getExternalStorageState(), "mounted");
    }
 
    /**

@@ -2,7 +2,7 @@ package app.download2;
 
 import aa.q_2;
 
-import oa.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import rb.t_2;
 
@@ -13,7 +13,7 @@ public final class DownloadUrl {
     private final t_2 url;
 
     public DownloadUrl(t_2 rawUrl) {
-        s_2.e(rawUrl, "rawUrl");
+        Intrinsics.checkNotNullParameter(rawUrl, "rawUrl");
         this.url = rawUrl;
     }
 
@@ -26,7 +26,7 @@ public final class DownloadUrl {
     }
 
     public final String getQueryParameter(String param) {
-        s_2.e(param, "param");
+        Intrinsics.checkNotNullParameter(param, "param");
         return this.url.o(param);
     }
 

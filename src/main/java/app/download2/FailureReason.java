@@ -2,8 +2,8 @@ package app.download2;
 
 import androidx.annotation.Nullable;
 
-import oa.j_2;
-import oa.s_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public enum FailureReason {
     Unknown("Unknown"),
@@ -45,14 +45,14 @@ public enum FailureReason {
         return label;
     }
     public static final class FailureReasonLookup {
-        public FailureReasonLookup(j_2 marker) {
+        public FailureReasonLookup(DefaultConstructorMarker marker) {
             this();
         }
 
         @Nullable
         public final FailureReason fromRawValue(String rawValue) {
             for (FailureReason next : FailureReason.values()) {
-                if (s_2.a(next.getLabel(), rawValue)) {
+                if (Intrinsics.areEqual(next.getLabel(), rawValue)) {
                     return next;
                 }
             }

@@ -5,8 +5,8 @@ import java.util.Date;
 
 import androidx.annotation.Nullable;
 
-import oa.j_2;
-import oa.s_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HistoryItem {
     private final Date creationDate;
@@ -42,7 +42,7 @@ public final class HistoryItem {
         }
 
         public static final class DownloadStatusLookup {
-            public DownloadStatusLookup(j_2 marker) {
+            public DownloadStatusLookup(DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -50,7 +50,7 @@ public final class HistoryItem {
             public final DownloadStatus fromRawValue(String rawValue) {
                 // Matches on label, and returns null for any value that is not a declared label.
                 for (DownloadStatus next : DownloadStatus.values()) {
-                    if (s_2.a(next.getLabel(), rawValue)) {
+                    if (Intrinsics.areEqual(next.getLabel(), rawValue)) {
                         return next;
                     }
                 }
@@ -64,9 +64,9 @@ public final class HistoryItem {
 
     public HistoryItem(long id, DownloadStatus status, String title, Long size, FailureReason failureReason, Date creationDate, DownloadUrl sourceUrl, String sha256, File file, Long mediaStoreId) {
         // Only status, title and creationDate are checked here; the other fields may be null.
-        s_2.e(status, "status");
-        s_2.e(title, "title");
-        s_2.e(creationDate, "creationDate");
+        Intrinsics.checkNotNullParameter(status, "status");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(creationDate, "creationDate");
         this.id = id;
         this.status = status;
         this.title = title;
@@ -136,14 +136,14 @@ public final class HistoryItem {
         // Every field takes part, including the nullable ones. Enums are compared by identity.
         return this.id == item.id
                 && this.status == item.status
-                && s_2.a(this.title, item.title)
-                && s_2.a(this.size, item.size)
+                && Intrinsics.areEqual(this.title, item.title)
+                && Intrinsics.areEqual(this.size, item.size)
                 && this.failureReason == item.failureReason
-                && s_2.a(this.creationDate, item.creationDate)
-                && s_2.a(this.sourceUrl, item.sourceUrl)
-                && s_2.a(this.sha256, item.sha256)
-                && s_2.a(this.file, item.file)
-                && s_2.a(this.mediaStoreId, item.mediaStoreId);
+                && Intrinsics.areEqual(this.creationDate, item.creationDate)
+                && Intrinsics.areEqual(this.sourceUrl, item.sourceUrl)
+                && Intrinsics.areEqual(this.sha256, item.sha256)
+                && Intrinsics.areEqual(this.file, item.file)
+                && Intrinsics.areEqual(this.mediaStoreId, item.mediaStoreId);
     }
 
     @Override
@@ -177,7 +177,7 @@ public final class HistoryItem {
      * null. Other bits are ignored, so those arguments are always used. For example, mask 33 gives
      * id 0 and creationDate set to the call time.
      */
-    public HistoryItem(long id, DownloadStatus downloadStatus, String title, Long size, FailureReason failureReason, Date date, DownloadUrl downloadUrl, String sha256, File file, Long mediaStoreId, int defaultsMask, j_2 marker) {
+    public HistoryItem(long id, DownloadStatus downloadStatus, String title, Long size, FailureReason failureReason, Date date, DownloadUrl downloadUrl, String sha256, File file, Long mediaStoreId, int defaultsMask, DefaultConstructorMarker marker) {
         this((defaultsMask & 1) != 0 ? 0L : id, downloadStatus, title, size, (defaultsMask & 16) != 0 ? null : failureReason, (defaultsMask & 32) != 0 ? new Date() : date, (defaultsMask & 64) != 0 ? null : downloadUrl, (defaultsMask & 128) != 0 ? null : sha256, file, mediaStoreId);
     }
 }

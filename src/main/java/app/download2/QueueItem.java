@@ -5,8 +5,8 @@ import java.io.File;
 import androidx.annotation.Nullable;
 
 import download2.DownloadUpdate;
-import oa.j_2;
-import oa.s_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A download queue item.
@@ -42,10 +42,10 @@ public final class QueueItem {
     public QueueItem(long id, DownloadUrl url, String filename, Long size, long downloaded, String entityTag, boolean retryLater, double sortOrder, File destinationFile, File temporaryFile, Long mediaStoreId, String contentType, String userAgent, String cookies, String referer) {
         // url, filename, destinationFile and temporaryFile are checked here; the other arguments
         // may be null.
-        s_2.e(url, "url");
-        s_2.e(filename, "filename");
-        s_2.e(destinationFile, "destinationFile");
-        s_2.e(temporaryFile, "temporaryFile");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(filename, "filename");
+        Intrinsics.checkNotNullParameter(destinationFile, "destinationFile");
+        Intrinsics.checkNotNullParameter(temporaryFile, "temporaryFile");
         this.id = id;
         this.url = url;
         this.filename = filename;
@@ -66,7 +66,7 @@ public final class QueueItem {
         // destinationFile.
         if (filename.length() == 0) {
             String name = this.destinationFile.getName();
-            s_2.d(name, "getName(...)");
+            Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
             this.filename = name;
         }
     }
@@ -101,20 +101,20 @@ public final class QueueItem {
         }
         QueueItem item = (QueueItem) other;
         return this.id == item.id
-                && s_2.a(this.url, item.url)
-                && s_2.a(this.filename, item.filename)
-                && s_2.a(this.size, item.size)
+                && Intrinsics.areEqual(this.url, item.url)
+                && Intrinsics.areEqual(this.filename, item.filename)
+                && Intrinsics.areEqual(this.size, item.size)
                 && this.downloaded == item.downloaded
-                && s_2.a(this.entityTag, item.entityTag)
+                && Intrinsics.areEqual(this.entityTag, item.entityTag)
                 && this.retryLater == item.retryLater
                 && Double.compare(this.sortOrder, item.sortOrder) == 0
-                && s_2.a(this.destinationFile, item.destinationFile)
-                && s_2.a(this.temporaryFile, item.temporaryFile)
-                && s_2.a(this.mediaStoreId, item.mediaStoreId)
-                && s_2.a(this.contentType, item.contentType)
-                && s_2.a(this.userAgent, item.userAgent)
-                && s_2.a(this.cookies, item.cookies)
-                && s_2.a(this.referer, item.referer);
+                && Intrinsics.areEqual(this.destinationFile, item.destinationFile)
+                && Intrinsics.areEqual(this.temporaryFile, item.temporaryFile)
+                && Intrinsics.areEqual(this.mediaStoreId, item.mediaStoreId)
+                && Intrinsics.areEqual(this.contentType, item.contentType)
+                && Intrinsics.areEqual(this.userAgent, item.userAgent)
+                && Intrinsics.areEqual(this.cookies, item.cookies)
+                && Intrinsics.areEqual(this.referer, item.referer);
     }
 
     public final String getFilename() {
@@ -244,7 +244,7 @@ public final class QueueItem {
      * 1024 to 16384 set mediaStoreId, contentType, userAgent, cookies and referer to null, in that
      * order. Other bits are ignored. For example, mask 31744 nulls those last five fields.
      */
-    public QueueItem(long id, DownloadUrl downloadUrl, String filename, Long size, long downloaded, String entityTag, boolean retryLater, double sortOrder, File file, File file2, Long mediaStoreId, String contentType, String userAgent, String cookies, String referer, int defaultsMask, j_2 marker) {
+    public QueueItem(long id, DownloadUrl downloadUrl, String filename, Long size, long downloaded, String entityTag, boolean retryLater, double sortOrder, File file, File file2, Long mediaStoreId, String contentType, String userAgent, String cookies, String referer, int defaultsMask, DefaultConstructorMarker marker) {
         this((defaultsMask & 1) != 0 ? 0L : id, downloadUrl, filename, size, (defaultsMask & 16) != 0 ? 0L : downloaded, (defaultsMask & 32) != 0 ? null : entityTag, (defaultsMask & 64) != 0 ? false : retryLater, (defaultsMask & 128) != 0 ? 0.0d : sortOrder, file, file2, (defaultsMask & 1024) != 0 ? null : mediaStoreId, (defaultsMask & 2048) != 0 ? null : contentType, (defaultsMask & 4096) != 0 ? null : userAgent, (defaultsMask & 8192) != 0 ? null : cookies, (defaultsMask & 16384) != 0 ? null : referer);
     }
 }

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import na.l_2;
+import kotlin.jvm.functions.Function1;
 
-import oa.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.binding.ItemHistoryBinding;
 
@@ -20,8 +20,8 @@ import app.binding.ItemHistoryBinding;
 public final class HistoryAdapter extends RecyclerView.h_2 {
 
   private List items;
-  private l_2 onItemClick;
-  private l_2 onActionClick;
+  private Function1 onItemClick;
+  private Function1 onActionClick;
 
   /**
    * The item is read from the binding at click time, so a recycled holder reports the row it shows
@@ -30,7 +30,7 @@ public final class HistoryAdapter extends RecyclerView.h_2 {
   private static final void handleItemClick(ItemHistoryBinding itemHistoryBinding, HistoryAdapter this_$1, View it) {
     HistoryItemViewModel item = itemHistoryBinding.getItem();
     if (item != null) {
-      l_2 onItemClick = this_$1.onItemClick;
+      Function1 onItemClick = this_$1.onItemClick;
       if (onItemClick != null) {
         onItemClick.k(item);
       }
@@ -40,7 +40,7 @@ public final class HistoryAdapter extends RecyclerView.h_2 {
   private static final void handleActionClick(ItemHistoryBinding itemHistoryBinding, HistoryAdapter this_$1, View it) {
     HistoryItemViewModel item = itemHistoryBinding.getItem();
     if (item != null) {
-      l_2 onActionClick = this_$1.onActionClick;
+      Function1 onActionClick = this_$1.onActionClick;
       if (onActionClick != null) {
         onActionClick.k(item);
       }
@@ -53,11 +53,11 @@ public final class HistoryAdapter extends RecyclerView.h_2 {
     items = aa.q_2.j();
   }
 
-  public final void setOnItemClick(l_2 onItemClick) {
+  public final void setOnItemClick(Function1 onItemClick) {
     this.onItemClick = onItemClick;
   }
 
-  public final void setOnActionClick(l_2 onActionClick) {
+  public final void setOnActionClick(Function1 onActionClick) {
     this.onActionClick = onActionClick;
   }
 
@@ -66,7 +66,7 @@ public final class HistoryAdapter extends RecyclerView.h_2 {
    * here. m() runs after every replacement.
    */
   public final void setItems(List value) {
-    s_2.e(value, "value");
+    Intrinsics.checkNotNullParameter(value, "value");
     this.items = value;
     m();
   }
@@ -81,16 +81,16 @@ public final class HistoryAdapter extends RecyclerView.h_2 {
   }
 
   public void bindViewHolder(HistoryViewHolder holder, int position) {
-    s_2.e(holder, "holder");
+    Intrinsics.checkNotNullParameter(holder, "holder");
     holder.bind((HistoryItemViewModel) items.get(position));
   }
 
   @Override
   public HistoryViewHolder s(ViewGroup parent, int viewType) {
-    s_2.e(parent, "parent");
+    Intrinsics.checkNotNullParameter(parent, "parent");
     // Inflated without attaching, because the RecyclerView adds the row itself.
     ItemHistoryBinding inflate = ItemHistoryBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-    s_2.d(inflate, "inflate(...)");
+    Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
     final HistoryAdapter this_$1 = this;
     // Listeners are set once per created holder, not on every bind; they look up the item when
     // clicked.

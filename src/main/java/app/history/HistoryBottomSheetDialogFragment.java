@@ -9,10 +9,10 @@ import com.google.android.material.bottomsheet.b_2;
 import com.hwkrbbt.downloadall.R;
 
 import oa.k0_2;
-import oa.s_2;
+import kotlin.jvm.internal.Intrinsics;
 import oa.t_2;
 
-import na.a_2;
+import kotlin.jvm.functions.Function0;
 
 import androidx.lifecycle.w0_2;
 import androidx.lifecycle.x0_2;
@@ -138,21 +138,21 @@ public final class HistoryBottomSheetDialogFragment extends b_2 {
       getBinding().sourceUrl.setText(str);
 
       View sourceUrl2 = getBinding().sourceUrl;
-      s_2.d(sourceUrl2, "sourceUrl");
+      Intrinsics.checkNotNullExpressionValue(sourceUrl2, "sourceUrl");
       sourceUrl2.setVisibility(str.length() == 0 ? View.GONE : View.VISIBLE);
 
       // The checksum is hidden first. Only a completed item with a SHA-256 shows it again below.
       View checksumView = getBinding().checksum;
-      s_2.d(checksumView, "checksum");
+      Intrinsics.checkNotNullExpressionValue(checksumView, "checksum");
       checksumView.setVisibility(View.GONE);
 
       // Open and share are shown only for Completed items.
       View openItem = getBinding().openItem;
-      s_2.d(openItem, "openItem");
+      Intrinsics.checkNotNullExpressionValue(openItem, "openItem");
       openItem.setVisibility(selectedItem.getItem().getStatus() == HistoryItem.DownloadStatus.Completed ? View.VISIBLE : View.GONE);
 
       View shareItem = getBinding().shareItem;
-      s_2.d(shareItem, "shareItem");
+      Intrinsics.checkNotNullExpressionValue(shareItem, "shareItem");
       shareItem.setVisibility(selectedItem.getItem().getStatus() == HistoryItem.DownloadStatus.Completed ? View.VISIBLE : View.GONE);
 
       if (selectedItem.getItem().getStatus() == HistoryItem.DownloadStatus.Completed) {
@@ -165,7 +165,7 @@ public final class HistoryBottomSheetDialogFragment extends b_2 {
 
         getBinding().checksum.setText(checksum);
         View checksum2 = getBinding().checksum;
-        s_2.d(checksum2, "checksum");
+        Intrinsics.checkNotNullExpressionValue(checksum2, "checksum");
         checksum2.setVisibility(checksum.length() == 0 ? View.GONE : View.VISIBLE);
       }
     }
@@ -177,7 +177,7 @@ public final class HistoryBottomSheetDialogFragment extends b_2 {
 
   @Override
   public View K0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    s_2.e(inflater, "inflater");
+    Intrinsics.checkNotNullParameter(inflater, "inflater");
     // The binding is set here and cleared in N0; getBinding works only in between.
     this.binding = FragmentHistoryBottomSheetBinding.inflate(inflater);
     return getBinding().getRoot();
@@ -192,7 +192,7 @@ public final class HistoryBottomSheetDialogFragment extends b_2 {
 
   @Override
   public void f1(View view, Bundle savedInstanceState) {
-    s_2.e(view, "view");
+    Intrinsics.checkNotNullParameter(view, "view");
     super.f1(view, savedInstanceState);
     HistoryBottomSheetDialogFragment this_$1 = this;
     // Each handler receives this fragment and reads the selection when clicked, not when the
@@ -205,7 +205,7 @@ public final class HistoryBottomSheetDialogFragment extends b_2 {
   /**
    * Returns the fragment itself; StoreOwnerProvider casts the result to y0_2.
    */
-  public static final class FragmentProvider extends t_2 implements a_2 {
+  public static final class FragmentProvider extends t_2 implements Function0 {
     final androidx.fragment.app.i_2 fragment;
 
     public FragmentProvider(androidx.fragment.app.i_2 fragment) {
@@ -219,10 +219,10 @@ public final class HistoryBottomSheetDialogFragment extends b_2 {
     }
   }
 
-  public static final class StoreOwnerProvider extends t_2 implements a_2 {
-    final a_2 provider;
+  public static final class StoreOwnerProvider extends t_2 implements Function0 {
+    final Function0 provider;
 
-    public StoreOwnerProvider(a_2 provider) {
+    public StoreOwnerProvider(Function0 provider) {
       super(0);
       this.provider = provider;
     }
@@ -233,7 +233,7 @@ public final class HistoryBottomSheetDialogFragment extends b_2 {
     }
   }
 
-  public static final class ViewModelStoreProvider extends t_2 implements a_2 {
+  public static final class ViewModelStoreProvider extends t_2 implements Function0 {
     final f_2 lazy;
 
     public ViewModelStoreProvider(f_2 lazy) {
@@ -252,11 +252,11 @@ public final class HistoryBottomSheetDialogFragment extends b_2 {
    * androidx.lifecycle.h_2, else n1.a_2.b_2.c. The constructor passes a null producer, so the
    * first branch never applies here.
    */
-  public static final class CreationExtrasProvider extends t_2 implements a_2 {
-    final a_2 extrasProducer;
+  public static final class CreationExtrasProvider extends t_2 implements Function0 {
+    final Function0 extrasProducer;
     final f_2 lazy;
 
-    public CreationExtrasProvider(a_2 extrasProducer, f_2 lazy) {
+    public CreationExtrasProvider(Function0 extrasProducer, f_2 lazy) {
       super(0);
       this.extrasProducer = extrasProducer;
       this.lazy = lazy;
@@ -264,7 +264,7 @@ public final class HistoryBottomSheetDialogFragment extends b_2 {
 
     @Override
     public final n1.a_2 d() {
-      a_2 producer = this.extrasProducer;
+      Function0 producer = this.extrasProducer;
       if (producer != null) {
         n1.a_2 extras = (n1.a_2) producer.d();
         if (extras != null) {
@@ -286,7 +286,7 @@ public final class HistoryBottomSheetDialogFragment extends b_2 {
    * Prefers the owner's h() when the owner implements androidx.lifecycle.h_2 and the result is
    * non-null. Otherwise it falls back to the fragment's own h().
    */
-  public static final class FactoryProvider extends t_2 implements a_2 {
+  public static final class FactoryProvider extends t_2 implements Function0 {
     final androidx.fragment.app.i_2 fragment;
     final f_2 lazy;
 
@@ -307,7 +307,7 @@ public final class HistoryBottomSheetDialogFragment extends b_2 {
       }
 
       w0_2.c_2 result = this.fragment.h();
-      s_2.d(result, "defaultViewModelProviderFactory");
+      Intrinsics.checkNotNullExpressionValue(result, "defaultViewModelProviderFactory");
       return result;
     }
   }

@@ -3,7 +3,7 @@ package app.history;
 import java.util.ArrayList;
 import java.util.List;
 
-import oa.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.download2.HistoryItem;
 import app.ui.ResourceResolver;
@@ -15,9 +15,9 @@ public abstract class HistoryItemMappingKt {
    * input gives an empty list.
    */
   public static final List<HistoryItemViewModel> toViewModels(List<HistoryItem> $this$toViewModels, TextFormatter formatter, ResourceResolver resolver) {
-    s_2.e($this$toViewModels, "<this>");
-    s_2.e(formatter, "formatter");
-    s_2.e(resolver, "resolver");
+    Intrinsics.checkNotNullParameter($this$toViewModels, "<this>");
+    Intrinsics.checkNotNullParameter(formatter, "formatter");
+    Intrinsics.checkNotNullParameter(resolver, "resolver");
     ArrayList<HistoryItemViewModel> viewModels = new ArrayList<>(aa.q_2.t($this$toViewModels, 10));
 
     for (HistoryItem item : $this$toViewModels) {

@@ -1,6 +1,6 @@
 package app.history;
 
-import oa.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.download2.FailureReason;
 import app.download2.HistoryItem;
@@ -23,9 +23,9 @@ public final class HistoryItemViewModel {
 
   // Constructor
   public HistoryItemViewModel(HistoryItem item, TextFormatter formatter, ResourceResolver resolver) {
-    s_2.e(item, "item");
-    s_2.e(formatter, "formatter");
-    s_2.e(resolver, "resolver");
+    Intrinsics.checkNotNullParameter(item, "item");
+    Intrinsics.checkNotNullParameter(formatter, "formatter");
+    Intrinsics.checkNotNullParameter(resolver, "resolver");
     this.item = item;
     this.downloadId = item.getId();
     this.title = item.getTitle();

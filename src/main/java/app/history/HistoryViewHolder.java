@@ -2,7 +2,7 @@ package app.history;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import oa.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.binding.ItemHistoryBinding;
 
@@ -13,7 +13,7 @@ public final class HistoryViewHolder extends RecyclerView.g0_2 {
   // Constructor
   public HistoryViewHolder(ItemHistoryBinding binding) {
     super(binding.l());
-    s_2.e(binding, "binding");
+    Intrinsics.checkNotNullParameter(binding, "binding");
     this.binding = binding;
   }
 
@@ -22,7 +22,7 @@ public final class HistoryViewHolder extends RecyclerView.g0_2 {
    * runs right after setItem, and the same binding is returned.
    */
   public final ItemHistoryBinding bind(HistoryItemViewModel itemViewModel) {
-    s_2.e(itemViewModel, "itemViewModel");
+    Intrinsics.checkNotNullParameter(itemViewModel, "itemViewModel");
     this.binding.setItem(itemViewModel);
     this.binding.j();
     return this.binding;

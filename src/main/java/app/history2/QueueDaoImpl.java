@@ -27,7 +27,7 @@ import converters.StatusConverter;
 import converters.TimestampConverter;
 import converters.TypeConverter;
 
-import z9.c0_2;
+import kotlin.Unit;
 
 /**
  * Implements DownloadQueue on the queue_items and history_items tables. Any new queue_items column
@@ -283,25 +283,25 @@ public final class QueueDaoImpl implements DownloadQueue {
     * The default markCompleted body runs inside the wrapping i2.b_2.d call made by markCompleted
     * below.
     */
-   private c0_2 markCompletedInTx(QueueItem queueItem, l2.b_2 _connection) {
+   private Unit markCompletedInTx(QueueItem queueItem, l2.b_2 _connection) {
       DownloadQueue.super.markCompleted(queueItem);
-      return c0_2.a;
+      return Unit.INSTANCE;
    }
 
    /**
     * Delegates to the default markFailed body; the reason is passed through unchanged.
     */
-   private c0_2 moveQueueItemToHistoryInTx(QueueItem queueItem, FailureReason reason, l2.b_2 _connection) {
+   private Unit moveQueueItemToHistoryInTx(QueueItem queueItem, FailureReason reason, l2.b_2 _connection) {
       DownloadQueue.super.markFailed(queueItem, reason);
-      return c0_2.a;
+      return Unit.INSTANCE;
    }
 
    /**
     * Delegates to the default updateAllProgress body with the same list instance.
     */
-   private c0_2 replaceQueueItemsInTx(List items, l2.b_2 _connection) {
+   private Unit replaceQueueItemsInTx(List items, l2.b_2 _connection) {
       DownloadQueue.super.updateAllProgress(items);
-      return c0_2.a;
+      return Unit.INSTANCE;
    }
 
    @Override

@@ -20,7 +20,7 @@ import feedback.FeedbackStats;
 import feedback.FeedbackStore;
 import feedback.PreferencesFeedbackStore;
 
-import oa.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import store.Store;
 import store.StoreImpl;
@@ -101,7 +101,7 @@ public final class AppModule {
      * context in their constructors.
      */
     public final void setAppContext(Context context) {
-        s_2.e(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         AppModule.appContext = context;
     }
 
@@ -111,7 +111,7 @@ public final class AppModule {
             return context;
         }
         // Reached only when appContext was never set.
-        s_2.p("appContext");
+        Intrinsics.throwUninitializedPropertyAccessException("appContext");
         return null;
     }
 

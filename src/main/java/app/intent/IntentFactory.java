@@ -9,8 +9,8 @@ import com.gardato.dstorm.modules.main.MainActivity;
 
 import config.AppConfig;
 
-import oa.j_2;
-import oa.s_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IntentFactory {
     public static final Companion companion = new Companion(null);
@@ -18,7 +18,7 @@ public final class IntentFactory {
     private final Context context;
 
     public IntentFactory(Context context) {
-        s_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
@@ -26,7 +26,7 @@ public final class IntentFactory {
         // The destination goes as a navigation resource id under the "navigationAction" extra;
         // queueIntent uses the same key.
         Intent putExtra = new Intent(context, MainActivity.class).putExtra("navigationAction", R.id.action_global_history);
-        s_2.d(putExtra, "putExtra(...)");
+        Intrinsics.checkNotNullExpressionValue(putExtra, "putExtra(...)");
         return putExtra;
     }
 
@@ -39,7 +39,7 @@ public final class IntentFactory {
 
     public final Intent queueIntent() {
         Intent putExtra = new Intent(context, MainActivity.class).putExtra("navigationAction", R.id.action_global_queue);
-        s_2.d(putExtra, "putExtra(...)");
+        Intrinsics.checkNotNullExpressionValue(putExtra, "putExtra(...)");
         return putExtra;
     }
 
@@ -61,7 +61,7 @@ public final class IntentFactory {
         /**
          * The argument is ignored; this only forwards to the private constructor.
          */
-        public Companion(j_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -6,17 +6,17 @@ import android.content.pm.ResolveInfo;
 
 import java.util.Collection;
 
-import oa.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class IntentResolver {
     public static final boolean canResolve(PackageManager packageManager, Intent intent) {
-        s_2.e(packageManager, "<this>");
-        s_2.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(packageManager, "<this>");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // MATCH_DEFAULT_ONLY counts only activities accepting CATEGORY_DEFAULT, as startActivity
         // needs for implicit intents; an empty list gives false.
         Collection<ResolveInfo> collection =
                 packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        s_2.d(collection, "queryIntentActivities(...)");
+        Intrinsics.checkNotNullExpressionValue(collection, "queryIntentActivities(...)");
         return !collection.isEmpty();
     }
 }

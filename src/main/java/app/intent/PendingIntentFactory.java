@@ -3,13 +3,13 @@ package app.intent;
 import android.app.PendingIntent;
 import android.content.Context;
 
-import oa.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PendingIntentFactory {
     private final Context context;
 
     public PendingIntentFactory(Context context) {
-        s_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
@@ -19,7 +19,7 @@ public final class PendingIntentFactory {
         // The id is cast to int as the request code, so ids 1 and 4294967297 collide, and with
         // CANCEL_CURRENT the newer one cancels the older.
         PendingIntent activity = PendingIntent.getActivity(context, (int) id, new IntentFactory(context).historyIntent(), flags);
-        s_2.d(activity, "getActivity(...)");
+        Intrinsics.checkNotNullExpressionValue(activity, "getActivity(...)");
         return activity;
     }
 
@@ -28,7 +28,7 @@ public final class PendingIntentFactory {
         int flags = 335544320;
         // Same request-code rule as historyPendingIntent.
         PendingIntent activity = PendingIntent.getActivity(context, (int) id, new IntentFactory(context).queueIntent(), flags);
-        s_2.d(activity, "getActivity(...)");
+        Intrinsics.checkNotNullExpressionValue(activity, "getActivity(...)");
         return activity;
     }
 }

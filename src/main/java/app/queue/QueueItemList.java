@@ -8,7 +8,7 @@ import app.queue2.QueueRepository;
 
 import java.util.List;
 
-import oa.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class QueueItemList {
     private final QueueRepository store;
@@ -16,7 +16,7 @@ public final class QueueItemList {
     private List items;
 
     public QueueItemList(List items) {
-        s_2.e(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         this.items = items;
         this.store = AppModule.INSTANCE.provideFileDao();
     }
@@ -59,7 +59,7 @@ public final class QueueItemList {
     }
 
     public final void setItems(List list) {
-        s_2.e(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.items = list;
     }
 }

@@ -13,7 +13,7 @@ import com.hwkrbbt.downloadall.R;
 
 import java.util.Locale;
 
-import oa.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class QueueItemViewModel {
     private final QueueItem item;
@@ -27,9 +27,9 @@ public final class QueueItemViewModel {
     private final String title;
 
     public QueueItemViewModel(QueueItem item, TextFormatter formatter, ResourceResolver resolver) {
-        s_2.e(item, "item");
-        s_2.e(formatter, "formatter");
-        s_2.e(resolver, "resolver");
+        Intrinsics.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(formatter, "formatter");
+        Intrinsics.checkNotNullParameter(resolver, "resolver");
 
         this.item = item;
         this.formatter = formatter;

@@ -15,15 +15,15 @@ import app.util.TextFormatter;
 
 import download3.ItemFailedEvent;
 
-import oa.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import z9.k_2;
 
 public abstract class QueueUiUtils {
     public static final void publishEventStatus(FeedbackMessenger messenger, ItemFailedEvent event, ResourceResolver resolver) {
-        s_2.e(messenger, "<this>");
-        s_2.e(event, "event");
-        s_2.e(resolver, "resolver");
+        Intrinsics.checkNotNullParameter(messenger, "<this>");
+        Intrinsics.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(resolver, "resolver");
 
         String message = ErrorReasonKt.reasonTextFor(event.getReason(), resolver);
 
@@ -56,9 +56,9 @@ public abstract class QueueUiUtils {
      * cast throws.
      */
     public static final List mapToViewModels(List list, TextFormatter formatter, ResourceResolver resolver) {
-        s_2.e(list, "<this>");
-        s_2.e(formatter, "formatter");
-        s_2.e(resolver, "resolver");
+        Intrinsics.checkNotNullParameter(list, "<this>");
+        Intrinsics.checkNotNullParameter(formatter, "formatter");
+        Intrinsics.checkNotNullParameter(resolver, "resolver");
 
         ArrayList result = new ArrayList(aa.q_2.t(list, 10));
 

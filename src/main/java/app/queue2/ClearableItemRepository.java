@@ -6,15 +6,15 @@ import app.download2.HistoryItem;
 
 import app.history2.HistoryStore;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import app.tasks.TaskRunner;
 
 import com.gardato.dstorm.storage.room.AppDatabase;
 
-import oa.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import z9.c0_2;
+import kotlin.Unit;
 
 /**
  * History deletions run on TaskRunner, so callers return before rows are removed.
@@ -24,7 +24,7 @@ public final class ClearableItemRepository {
     private final HistoryStore dao;
 
     public ClearableItemRepository(AppDatabase database) {
-        s_2.e(database, "database");
+        Intrinsics.checkNotNullParameter(database, "database");
         this.dao = database.historyStore();
     }
 
@@ -43,19 +43,19 @@ public final class ClearableItemRepository {
      * The item is captured as it is now; any later change to it may or may not reach the delete.
      */
     public final void removeItem(HistoryItem item) {
-        s_2.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         TaskRunner.execute(() -> removeItemTask(this, item));
     }
 
-    private static final c0_2 removeAllItemsTask(ClearableItemRepository repository) {
+    private static final Unit removeAllItemsTask(ClearableItemRepository repository) {
         repository.dao.deleteAll();
         Logger.log$default(Logger.INSTANCE, "removeAllItems", null, 2, null);
-        return c0_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final c0_2 removeItemTask(ClearableItemRepository repository, HistoryItem item) {
+    private static final Unit removeItemTask(ClearableItemRepository repository, HistoryItem item) {
         repository.dao.delete(item);
         Logger.log$default(Logger.INSTANCE, "removeItem " + item, null, 2, null);
-        return c0_2.a;
+        return Unit.INSTANCE;
     }
 }

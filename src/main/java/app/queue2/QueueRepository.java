@@ -10,7 +10,7 @@ import app.download2.QueueItem;
 
 import app.history2.DownloadQueue;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import app.tasks.TaskRunner;
 
@@ -18,9 +18,9 @@ import com.gardato.dstorm.storage.room.AppDatabase;
 
 import java.util.List;
 
-import oa.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import z9.c0_2;
+import kotlin.Unit;
 
 /**
  * Every write is queued on TaskRunner, so these methods return before the database changes.
@@ -31,7 +31,7 @@ public final class QueueRepository {
     private final DownloadQueue dao;
 
     public QueueRepository(AppDatabase database) {
-        s_2.e(database, "database");
+        Intrinsics.checkNotNullParameter(database, "database");
         this.dao = database.downloadQueue();
     }
 
@@ -42,9 +42,9 @@ public final class QueueRepository {
     /**
      * Items are read, renumbered and then persisted by a second queued task.
      */
-    private static final c0_2 resetSortOrderTask(QueueRepository repository) {
+    private static final Unit resetSortOrderTask(QueueRepository repository) {
         repository.assignSortOrders(repository.dao.getItems());
-        return c0_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -52,7 +52,7 @@ public final class QueueRepository {
      * place.
      */
     public final void resetSortOrderIfNeeded(List items) {
-        s_2.e(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         if (hasDuplicateSortOrder(items))
             assignSortOrders(items);
     }
@@ -61,17 +61,17 @@ public final class QueueRepository {
      * Sort order is not part of this write; updateSortOrder stores it separately.
      */
     public final void updateDownloadState(QueueItem item) {
-        s_2.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         TaskRunner.execute(() -> updateDownloadStateTask(this, item));
     }
 
     public final void updateSortOrder(QueueItem item) {
-        s_2.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         TaskRunner.execute(() -> updateSortOrderTask(this, item));
     }
 
     public final void appendItem(QueueItem item) {
-        s_2.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         TaskRunner.execute(() -> appendItemTask(this, item));
     }
 
@@ -84,7 +84,7 @@ public final class QueueRepository {
 
     public final j_2 observeItems() {
         j_2 observable = this.dao.getReporter().i();
-        s_2.d(observable, "toObservable(...)");
+        Intrinsics.checkNotNullExpressionValue(observable, "toObservable(...)");
         return observable;
     }
 
@@ -93,18 +93,18 @@ public final class QueueRepository {
     }
 
     public final void moveToHistoryAsCompleted(QueueItem item) {
-        s_2.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         TaskRunner.execute(() -> moveToHistoryCompletedTask(this, item));
     }
 
     public final void moveToHistoryAsFailed(QueueItem item, FailureReason reason) {
-        s_2.e(item, "item");
-        s_2.e(reason, "reason");
+        Intrinsics.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(reason, "reason");
         TaskRunner.execute(() -> moveToHistoryFailedTask(this, item, reason));
     }
 
     public final void removeItem(QueueItem item) {
-        s_2.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         TaskRunner.execute(() -> removeItemTask(this, item));
     }
 
@@ -151,61 +151,61 @@ public final class QueueRepository {
         return false;
     }
 
-    private static final c0_2 persistSortOrderTask(QueueRepository repository, List items) {
+    private static final Unit persistSortOrderTask(QueueRepository repository, List items) {
         repository.dao.updateAllProgress(items);
         Logger.log$default(Logger.INSTANCE, "QueueRepository.resetSortOrder " + items, null, 2, null);
-        return c0_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final c0_2 updateDownloadStateTask(QueueRepository repository, QueueItem item) {
+    private static final Unit updateDownloadStateTask(QueueRepository repository, QueueItem item) {
         repository.dao.addItem(item.getId(), item.getFilename(), item.getDownloaded(), item.getSize(), item.getEntityTag(), item.getMediaStoreId(), item.getDestinationFile(), item.isRetryLater());
         Logger.log$default(Logger.INSTANCE, "QueueRepository.updateItemDownloadState " + item, null, 2, null);
-        return c0_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final c0_2 updateSortOrderTask(QueueRepository repository, QueueItem item) {
+    private static final Unit updateSortOrderTask(QueueRepository repository, QueueItem item) {
         repository.dao.updateProgress(item.getId(), item.getSortOrder());
         Logger.log$default(Logger.INSTANCE, "QueueRepository.updateItemsSortOrder " + item, null, 2, null);
-        return c0_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final c0_2 appendItemTask(QueueRepository repository, QueueItem item) {
+    private static final Unit appendItemTask(QueueRepository repository, QueueItem item) {
         repository.dao.requeue(item);
         Logger.log$default(Logger.INSTANCE, "QueueRepository.appendItem " + item, null, 2, null);
-        return c0_2.a;
+        return Unit.INSTANCE;
     }
 
     private static final void subscribeAllItemsTask(QueueRepository repository, a9.q_2 emitter) {
-        s_2.e(emitter, "emitter");
+        Intrinsics.checkNotNullParameter(emitter, "emitter");
         TaskRunner.execute(() -> emitAllItems(emitter, repository));
     }
 
-    private static final c0_2 emitAllItems(a9.q_2 emitter, QueueRepository repository) {
+    private static final Unit emitAllItems(a9.q_2 emitter, QueueRepository repository) {
         emitter.b(repository.dao.getAllItems());
-        return c0_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final c0_2 moveToHistoryCompletedTask(QueueRepository repository, QueueItem item) {
+    private static final Unit moveToHistoryCompletedTask(QueueRepository repository, QueueItem item) {
         repository.dao.markCompleted(item);
         Logger.log$default(Logger.INSTANCE, "QueueRepository.moveToHistoryAsCompleted " + item, null, 2, null);
-        return c0_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final c0_2 moveToHistoryFailedTask(QueueRepository repository, QueueItem item, FailureReason reason) {
+    private static final Unit moveToHistoryFailedTask(QueueRepository repository, QueueItem item, FailureReason reason) {
         repository.dao.markFailed(item, reason);
         Logger.log$default(Logger.INSTANCE, "QueueRepository.moveToHistoryAsFailed " + item, null, 2, null);
-        return c0_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final c0_2 removeItemTask(QueueRepository repository, QueueItem item) {
+    private static final Unit removeItemTask(QueueRepository repository, QueueItem item) {
         repository.dao.removeItem(item);
         Logger.log$default(Logger.INSTANCE, "removeItem " + item, null, 2, null);
-        return c0_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final c0_2 resetAvailableItemsTask(QueueRepository repository) {
+    private static final Unit resetAvailableItemsTask(QueueRepository repository) {
         int count = repository.dao.countItems();
         Logger.log$default(Logger.INSTANCE, "QueueRepository.resetAvailableItems " + count, null, 2, null);
-        return c0_2.a;
+        return Unit.INSTANCE;
     }
 }

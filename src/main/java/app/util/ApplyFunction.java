@@ -1,19 +1,19 @@
 package app.util;
 
-import na.l_2;
+import kotlin.jvm.functions.Function1;
 
-import oa.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Adapts an l_2 to f9.f_2. apply forwards each call and returns the result unchanged.
+ * Adapts an Function1 to f9.f_2. apply forwards each call and returns the result unchanged.
  */
 public final class ApplyFunction implements f9.f_2 {
-    public ApplyFunction(l_2 function) {
-        s_2.e(function, "function");
+    public ApplyFunction(Function1 function) {
+        Intrinsics.checkNotNullParameter(function, "function");
         this.function = function;
     }
 
-    private final l_2 function;
+    private final Function1 function;
 
     @Override
     public final Object apply(Object o) {

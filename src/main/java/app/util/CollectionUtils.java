@@ -5,18 +5,18 @@ import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
 
-import na.l_2;
+import kotlin.jvm.functions.Function1;
 
-import oa.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class CollectionUtils {
     /**
      * Calls onEach on every item in iteration order and returns a new list of the same items. The
      * input is left as it is.
      */
-    public static List toListOnEach(Collection collection, l_2 onEach) {
-        s_2.e(collection, "<this>");
-        s_2.e(onEach, "onEach");
+    public static List toListOnEach(Collection collection, Function1 onEach) {
+        Intrinsics.checkNotNullParameter(collection, "<this>");
+        Intrinsics.checkNotNullParameter(onEach, "onEach");
         Collection list = new ArrayList(aa.q_2.t(collection, 10));
         for (Object item : collection) {
             onEach.k(item);
@@ -29,9 +29,9 @@ public abstract class CollectionUtils {
      * Removal uses LinkedList.remove(Object), which drops the first element equal to item. A null
      * item removes nothing.
      */
-    public static boolean removeFirstIf(LinkedList linkedList, l_2 is_first) {
-        s_2.e(linkedList, "<this>");
-        s_2.e(is_first, "predicate");
+    public static boolean removeFirstIf(LinkedList linkedList, Function1 is_first) {
+        Intrinsics.checkNotNullParameter(linkedList, "<this>");
+        Intrinsics.checkNotNullParameter(is_first, "predicate");
 
         Object item = aa.q_2.W(linkedList);
         if (item == null) {
@@ -48,9 +48,9 @@ public abstract class CollectionUtils {
     /**
      * Repeats until a call removes nothing.
      */
-    public static void removeWhile(LinkedList linkedList, l_2 should_remove) {
-        s_2.e(linkedList, "<this>");
-        s_2.e(should_remove, "predicate");
+    public static void removeWhile(LinkedList linkedList, Function1 should_remove) {
+        Intrinsics.checkNotNullParameter(linkedList, "<this>");
+        Intrinsics.checkNotNullParameter(should_remove, "predicate");
 
         while (removeFirstIf(linkedList, should_remove));
     }

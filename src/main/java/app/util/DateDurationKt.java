@@ -2,14 +2,14 @@ package app.util;
 
 import java.util.Date;
 
-import oa.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class DateDurationKt {
     /**
      * Reads the clock once. A negative duration gives a time in the future.
      */
     public static final Date nowMinus(Duration duration) {
-        s_2.e(duration, "<this>");
+        Intrinsics.checkNotNullParameter(duration, "<this>");
         return minus(Clock.instance.now(), duration);
     }
 
@@ -17,8 +17,8 @@ public abstract class DateDurationKt {
      * Returns a new Date and leaves date unchanged.
      */
     public static final Date minus(Date date, Duration duration) {
-        s_2.e(date, "<this>");
-        s_2.e(duration, "duration");
+        Intrinsics.checkNotNullParameter(date, "<this>");
+        Intrinsics.checkNotNullParameter(duration, "duration");
         return new Date(date.getTime() - duration.getMillis());
     }
 }

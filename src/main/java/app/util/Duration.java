@@ -1,6 +1,6 @@
 package app.util;
 
-import oa.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Two instances are equal exactly when their millisecond counts match.
@@ -21,7 +21,7 @@ public final class Duration {
     }
 
     // Default-argument form: each set bit of mask leaves the matching argument at 0
-    public Duration(int days, int hours, int minutes, int seconds, int mask, j_2 marker) {
+    public Duration(int days, int hours, int minutes, int seconds, int mask, DefaultConstructorMarker marker) {
         // marker is never read.
         this((mask & 1) != 0 ? 0 : days, (mask & 2) != 0 ? 0 : hours, (mask & 4) != 0 ? 0 : minutes, (mask & 8) != 0 ? 0 : seconds);
     }

@@ -5,7 +5,7 @@ import java.util.regex.Matcher;
 import app.download2.DownloadUrl;
 import app.download2.DownloadUrlKt;
 
-import oa.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class DurationParserKt {
 
@@ -14,11 +14,11 @@ public abstract class DurationParserKt {
      * match is used, and null means there was no match.
      */
     public static final DownloadUrl parseDuration(CharSequence input) {
-        s_2.e(input, "<this>");
+        Intrinsics.checkNotNullParameter(input, "<this>");
         Matcher matcher = p0.d_2.c.matcher(input);
         if (matcher.find()) {
             String matched = matcher.group();
-            s_2.d(matched, "group(...)");
+            Intrinsics.checkNotNullExpressionValue(matched, "group(...)");
             return DownloadUrlKt.toDownloadUrl(matched);
         }
         return null;

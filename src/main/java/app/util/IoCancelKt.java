@@ -2,7 +2,7 @@ package app.util;
 
 import java.io.IOException;
 
-import oa.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class IoCancelKt {
 
@@ -14,6 +14,6 @@ public abstract class IoCancelKt {
      * Decided by the message alone. The exception's type and cause are never examined.
      */
     private static boolean hasCanceledMessage(IOException exception) {
-        return s_2.a(exception.getMessage(), "Canceled");
+        return Intrinsics.areEqual(exception.getMessage(), "Canceled");
     }
 }

@@ -2,7 +2,7 @@ package app.util;
 
 import android.webkit.MimeTypeMap;
 
-import oa.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class MimeTypes {
     /**
@@ -10,13 +10,13 @@ public abstract class MimeTypes {
      * null.
      */
     public static final String mimeTypeOf(String fileName) {
-        s_2.e(fileName, "filename");
+        Intrinsics.checkNotNullParameter(fileName, "filename");
         String extension = extensionOf(fileName);
         return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
     }
 
     public static final String extensionOf(String fileName) {
-        s_2.e(fileName, "filename");
+        Intrinsics.checkNotNullParameter(fileName, "filename");
         return xa.p_2.G0(fileName, '.', "");
     }
 }

@@ -3,9 +3,9 @@ package app.util;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 
-import app.logging.Logger;
+import logging.Logger;
 
-import oa.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A single shared handler reached through Instance, since the constructor is private.
@@ -29,7 +29,7 @@ public final class RxErrorHandler {
     }
 
     public void handle(Throwable throwable) {
-        s_2.e(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
 
         Throwable effectiveThrowable = throwable;
         // For these two types only the cause is checked below. A null cause matches none of the
@@ -45,13 +45,13 @@ public final class RxErrorHandler {
             effectiveThrowable instanceof InterruptedException
             || effectiveThrowable instanceof InterruptedIOException
         ) {
-            Logger.instance.log("Rx Global Exception Handler: interrupted", effectiveThrowable);
+            Logger.INSTANCE.log("Rx Global Exception Handler: interrupted", effectiveThrowable);
             return;
         }
 
         // Cancelled I/O is also only logged.
         if (effectiveThrowable instanceof IOException && IoCancelKt.isCanceled((IOException) effectiveThrowable)) {
-            Logger.instance.log("Rx Global Exception Handler: cancelled", effectiveThrowable);
+            Logger.INSTANCE.log("Rx Global Exception Handler: cancelled", effectiveThrowable);
             return;
         }
 
@@ -65,7 +65,7 @@ public final class RxErrorHandler {
             notifyUncaughtHandler(throwable);
         }
 
-        Logger.instance.log("Rx Global Exception Handler: other", effectiveThrowable);
+        Logger.INSTANCE.log("Rx Global Exception Handler: other", effectiveThrowable);
     }
 
     public static final RxErrorHandler Instance = new RxErrorHandler();

@@ -10,7 +10,7 @@ import java.util.Date;
 import app.download2.DataSpeed;
 import app.download2.TimeInterval;
 
-import oa.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Formats sizes, speeds, dates and time intervals as localized strings built from the app's string
@@ -24,7 +24,7 @@ public final class TextFormatter {
      * keep each instance on one thread.
      */
     public TextFormatter(Context context) {
-        s_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         dateFormat = android.text.format.DateFormat.getDateFormat(context);
         timeFormat = android.text.format.DateFormat.getTimeFormat(context);

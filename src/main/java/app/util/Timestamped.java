@@ -1,7 +1,7 @@
 package app.util;
 
-import oa.j_2;
-import oa.s_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality needs both the value and the timestamp to match, so one value stamped at two times
@@ -15,7 +15,7 @@ public final class Timestamped {
     }
 
     // Default-argument form: bit 2 of mask stamps the current time instead of the given one
-    public Timestamped(Object value, long timestamp, int mask, j_2 marker) {
+    public Timestamped(Object value, long timestamp, int mask, DefaultConstructorMarker marker) {
         // Other mask bits are ignored and marker is never read.
         this(value, (mask & 2) != 0 ? TimeUtilsKt.currentTimeMillis() : timestamp);
     }
@@ -36,7 +36,7 @@ public final class Timestamped {
         if (this == o) return true;
         if (!(o instanceof Timestamped)) return false;
         Timestamped that = (Timestamped) o;
-        if (!s_2.a(value, that.value)) return false;
+        if (!Intrinsics.areEqual(value, that.value)) return false;
         if (timestamp != that.timestamp) return false;
         return true;
     }

@@ -2,7 +2,7 @@ package net.jalvovia.rx;
 
 import java.io.IOException;
 
-import oa.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for status errors; as an IOException it goes through the same catch paths as network
@@ -12,6 +12,6 @@ public abstract class HttpException extends IOException {
     public HttpException(String message) {
         super(message);
 
-        s_2.e(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
     }
 }

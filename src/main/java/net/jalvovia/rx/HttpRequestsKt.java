@@ -9,7 +9,7 @@ import javax.net.ssl.SSLException;
 
 import logging.Logger;
 
-import oa.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import rb.e_2;
 import rb.t_2;
@@ -37,19 +37,19 @@ public abstract class HttpRequestsKt {
             t_2 httpUrl,
             String entityTag,
             long downloaded) {
-        s_2.e(okHttpClient, "<this>");
+        Intrinsics.checkNotNullParameter(okHttpClient, "<this>");
 
-        s_2.e(httpUrl, "url");
+        Intrinsics.checkNotNullParameter(httpUrl, "url");
 
         // The request is built and run only inside this callback, so nothing is sent until doGet
         // runs.
         p_2 single = p_2.d(e -> doGet(httpUrl, entityTag, downloaded, okHttpClient, e));
-        s_2.d(single, "create(...)");
+        Intrinsics.checkNotNullExpressionValue(single, "create(...)");
         return single;
     }
 
     private static final void doGet(t_2 httpUrl, String entityTag, long downloaded, w_2 okHttpClient, q_2 e) throws NetworkException {
-        s_2.e(e, "emitter");
+        Intrinsics.checkNotNullParameter(e, "emitter");
 
         try {
             Logger.info$default(Logger.INSTANCE, "okHttpClient.get " + httpUrl + " entityTag=" + entityTag + " downloaded=" + downloaded, null, 2, null);
@@ -68,7 +68,7 @@ public abstract class HttpRequestsKt {
     // Resumes a partial download: requests the bytes after the ones already downloaded,
     // only if the entity tag still matches when one is given.
     public static final y_2.a_2 applyRange(y_2.a_2 builder, String entityTag, long downloaded) {
-        s_2.e(builder, "<this>");
+        Intrinsics.checkNotNullParameter(builder, "<this>");
 
         // Zero or a negative value sends no headers, and the entity tag is ignored too.
         if (downloaded <= 0) {
@@ -87,17 +87,17 @@ public abstract class HttpRequestsKt {
     }
 
     public static final p_2 head(w_2 okHttpClient, t_2 httpUrl) {
-        s_2.e(okHttpClient, "<this>");
+        Intrinsics.checkNotNullParameter(okHttpClient, "<this>");
 
-        s_2.e(httpUrl, "url");
+        Intrinsics.checkNotNullParameter(httpUrl, "url");
 
         p_2 single = p_2.d(e -> doHead(httpUrl, okHttpClient, e));
-        s_2.d(single, "create(...)");
+        Intrinsics.checkNotNullExpressionValue(single, "create(...)");
         return single;
     }
 
     private static final void doHead(t_2 httpUrl, w_2 okHttpClient, q_2 e) throws NetworkException {
-        s_2.e(e, "emitter");
+        Intrinsics.checkNotNullParameter(e, "emitter");
 
         try {
             Logger.info$default(Logger.INSTANCE, "okHttpClient.head " + httpUrl, null, 2, null);

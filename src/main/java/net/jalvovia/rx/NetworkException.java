@@ -2,7 +2,7 @@ package net.jalvovia.rx;
 
 import java.io.IOException;
 
-import oa.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps an I/O failure as its cause; SslException extends this, so catching it also catches TLS
@@ -12,6 +12,6 @@ public class NetworkException extends IOException {
     public NetworkException(IOException e) {
         super(e);
 
-        s_2.e(e, "cause");
+        Intrinsics.checkNotNullParameter(e, "cause");
     }
 }

@@ -2,38 +2,38 @@ package net.jalvovia.rx;
 
 import a9.p_2;
 
-import oa.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import rb.a0_2;
 
 public abstract class ResponseHeadersKt {
 
     public static final String getETag(a0_2 response) {
-        s_2.e(response, "<this>");
+        Intrinsics.checkNotNullParameter(response, "<this>");
 
         return a0_2.Q(response, "ETag", null, 2, null);
     }
 
     public static final String getContentType(a0_2 response) {
-        s_2.e(response, "<this>");
+        Intrinsics.checkNotNullParameter(response, "<this>");
 
         return a0_2.Q(response, "Content-Type", null, 2, null);
     }
 
     public static final String getContentDisposition(a0_2 response) {
-        s_2.e(response, "<this>");
+        Intrinsics.checkNotNullParameter(response, "<this>");
 
         return a0_2.Q(response, "Content-Disposition", null, 2, null);
     }
 
     public static final String getContentLocation(a0_2 response) {
-        s_2.e(response, "<this>");
+        Intrinsics.checkNotNullParameter(response, "<this>");
 
         return a0_2.Q(response, "Content-Location", null, 2, null);
     }
 
     public static final Long getContentLength(a0_2 response) {
-        s_2.e(response, "<this>");
+        Intrinsics.checkNotNullParameter(response, "<this>");
 
         String header = a0_2.Q(response, "Content-Length", null, 2, null);
 
@@ -46,7 +46,7 @@ public abstract class ResponseHeadersKt {
     }
 
     public static final void checkStatus(a0_2 response) {
-        s_2.e(response, "<this>");
+        Intrinsics.checkNotNullParameter(response, "<this>");
 
         try {
             // Only 2xx passes. Every other status, including 1xx and 3xx, ends in an exception.
@@ -70,18 +70,18 @@ public abstract class ResponseHeadersKt {
     }
 
     public static final p_2 validateResponse(p_2 single) {
-        s_2.e(single, "<this>");
+        Intrinsics.checkNotNullParameter(single, "<this>");
 
         // Every successful response is checked, so a non-2xx status turns into an error thrown
         // from this callback.
         p_2 validated = single.h(response -> {
             a0_2 checked = (a0_2) response;
 
-            s_2.b(checked);
+            Intrinsics.checkNotNull(checked);
 
             checkStatus(checked);
         });
-        s_2.d(validated, "doOnSuccess(...)");
+        Intrinsics.checkNotNullExpressionValue(validated, "doOnSuccess(...)");
         return validated;
     }
 

@@ -2,7 +2,7 @@ package net.jalvovia.rx;
 
 import java.io.IOException;
 
-import oa.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Marks TLS failures while staying a NetworkException for broader handlers.
@@ -11,6 +11,6 @@ public class SslException extends NetworkException {
     public SslException(IOException e) {
         super(e);
 
-        s_2.e(e, "cause");
+        Intrinsics.checkNotNullParameter(e, "cause");
     }
 }

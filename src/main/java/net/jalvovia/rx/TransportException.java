@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import errors.WrappedException;
 
-import oa.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the IOException as its cause through WrappedException, unlike NetworkException, which is
@@ -14,6 +14,6 @@ public final class TransportException extends WrappedException {
     public TransportException(IOException iOException) {
         super(iOException);
 
-        s_2.e(iOException, "cause");
+        Intrinsics.checkNotNullParameter(iOException, "cause");
     }
 }

@@ -1,6 +1,6 @@
 package net.jalvovia.rx;
 
-import oa.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Thrown for statuses outside the 2xx, 4xx and 5xx ranges; the message names the code.
@@ -9,6 +9,6 @@ public final class UnknownStatusException extends HttpException {
     public UnknownStatusException(String message) {
         super(message);
 
-        s_2.e(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
     }
 }

@@ -12,7 +12,7 @@ import app.events.StopDownloadForItemEvent;
 import app.events.StopDownloadServiceEvent;
 import app.intent.AppModule;
 import app.lifecycle.LoggingService;
-import app.logging.Logger;
+import logging.Logger;
 import app.notify.DownloadNotifier;
 import app.service.ServiceGuard;
 
@@ -60,7 +60,7 @@ public final class DownloadService extends LoggingService {
     public void onTimeout(int startId, int fgsType) {
         ServiceGuard.INSTANCE.check();
         Diagnostics.INSTANCE.logBreadcrumb("service", "Download Service dataSync onTimeout");
-        Logger.i(Logger.INSTANCE, "DownloadService (onTimeout) startId=" + startId + " fgsType=" + fgsType, (Throwable) null, 2, (Object) null);
+        Logger.info$default(Logger.INSTANCE, "DownloadService (onTimeout) startId=" + startId + " fgsType=" + fgsType, (Throwable) null, 2, (Object) null);
         this.notifications.showTimeoutNotification();
         this.getDownloader().stopService();
     }
@@ -76,7 +76,7 @@ public final class DownloadService extends LoggingService {
     private static void stopService(DownloadService service) {
         ServiceGuard.INSTANCE.check();
         Diagnostics.INSTANCE.logBreadcrumb("service", "Download Service stop self");
-        Logger.i(Logger.INSTANCE, "DownloadService (stopSelf)", (Throwable)null, 2, (Object)null);
+        Logger.info$default(Logger.INSTANCE, "DownloadService (stopSelf)", (Throwable)null, 2, (Object)null);
         // 1 is STOP_FOREGROUND_REMOVE, so the foreground notification is removed along with the
         // service.
         ServiceCompat.stopForeground(service, 1);
@@ -113,7 +113,7 @@ public final class DownloadService extends LoggingService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger.i(Logger.INSTANCE, "DownloadService (onStartCommand) - ignored", (Throwable)null, 2, (Object)null);
+        Logger.info$default(Logger.INSTANCE, "DownloadService (onStartCommand) - ignored", (Throwable)null, 2, (Object)null);
         // 1 is START_STICKY. The system may recreate the service after killing it, and onCreate
         // performs all setup, so the intent itself is not used.
         return 1;
