@@ -2,15 +2,16 @@ package androidext;
 
 import android.content.DialogInterface;
 
-import dialog.DialogBuilder;
-import functions.Action;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public abstract class AlertDialogExtensionsKt {
   /**
    * Default-argument form. When bit 0 of mask is set, onCancel was omitted and becomes null;
    * marker is not read.
    */
-  public static DialogBuilder setCancelButton$default(DialogBuilder builder, Action onCancel, int mask, Object marker) {
+  public static MaterialAlertDialogBuilder negativeButton$default(MaterialAlertDialogBuilder builder, Function0<Unit> onCancel, int mask, Object marker) {
     if ((mask & 1) != 0) {
       onCancel = null;
     }
@@ -21,15 +22,15 @@ public abstract class AlertDialogExtensionsKt {
   /**
    * The button always uses the platform Cancel label, and it is shown even when onCancel is null.
    */
-  public static final DialogBuilder setCancelButton(DialogBuilder builder, Action onCancel) {
-    DialogBuilder result = builder.setNegativeButton(android.R.string.cancel, (dialogInterface, which) -> invokeCancelAction(onCancel, dialogInterface, which));
+  public static final MaterialAlertDialogBuilder setCancelButton(MaterialAlertDialogBuilder builder, Function0<Unit> onCancel) {
+    MaterialAlertDialogBuilder result = builder.setNegativeButton(android.R.string.cancel, (dialogInterface, which) -> invokeCancelAction(onCancel, dialogInterface, which));
     return result;
   }
 
   /**
    * A null action is accepted here, unlike in the positive, negative and neutral helpers.
    */
-  private static final void invokeCancelAction(Action onCancel, DialogInterface dialogInterface, int which) {
+  private static final void invokeCancelAction(Function0<Unit> onCancel, DialogInterface dialogInterface, int which) {
     if (onCancel != null) {
       onCancel.invoke();
     }
@@ -39,7 +40,7 @@ public abstract class AlertDialogExtensionsKt {
   /**
    * When bit 0 of mask is set, onOk was omitted and becomes null.
    */
-  public static DialogBuilder setOkButton$default(DialogBuilder builder, Action onOk, int mask, Object marker) {
+  public static MaterialAlertDialogBuilder setOkButton$default(MaterialAlertDialogBuilder builder, Function0<Unit> onOk, int mask, Object marker) {
     if ((mask & 1) != 0) {
       onOk = null;
     }
@@ -50,12 +51,12 @@ public abstract class AlertDialogExtensionsKt {
   /**
    * Uses the platform OK label. With a null onOk, the button only closes the dialog.
    */
-  public static final DialogBuilder setOkButton(DialogBuilder builder, Action onOk) {
-    DialogBuilder result = builder.setPositiveButton(android.R.string.ok, (dialogInterface, which) -> invokeOkAction(onOk, dialogInterface, which));
+  public static final MaterialAlertDialogBuilder setOkButton(MaterialAlertDialogBuilder builder, Function0<Unit> onOk) {
+    MaterialAlertDialogBuilder result = builder.setPositiveButton(android.R.string.ok, (dialogInterface, which) -> invokeOkAction(onOk, dialogInterface, which));
     return result;
   }
 
-  private static final void invokeOkAction(Action onOk, DialogInterface dialogInterface, int which) {
+  private static final void invokeOkAction(Function0<Unit> onOk, DialogInterface dialogInterface, int which) {
     if (onOk != null) {
       onOk.invoke();
     }
@@ -66,30 +67,30 @@ public abstract class AlertDialogExtensionsKt {
    * action is invoked without a null check, so it must not be null. The same applies to the
    * negative and neutral variants.
    */
-  public static final DialogBuilder setPositiveButtonRes(DialogBuilder builder, int buttonRes, Action action) {
-    DialogBuilder result = builder.setPositiveButton(buttonRes, (dialogInterface, which) -> invokePositiveAction(action, dialogInterface, which));
+  public static final MaterialAlertDialogBuilder positiveButton(MaterialAlertDialogBuilder builder, int buttonRes, Function0<Unit> action) {
+    MaterialAlertDialogBuilder result = builder.setPositiveButton(buttonRes, (dialogInterface, which) -> invokePositiveAction(action, dialogInterface, which));
     return result;
   }
 
-  private static final void invokePositiveAction(Action action, DialogInterface dialogInterface, int which) {
+  private static final void invokePositiveAction(Function0<Unit> action, DialogInterface dialogInterface, int which) {
     action.invoke();
   }
 
-  public static final DialogBuilder setNegativeButtonRes(DialogBuilder builder, int buttonRes, Action action) {
-    DialogBuilder result = builder.setNegativeButton(buttonRes, (dialogInterface, which) -> invokeNegativeAction(action, dialogInterface, which));
+  public static final MaterialAlertDialogBuilder setNegativeButtonRes(MaterialAlertDialogBuilder builder, int buttonRes, Function0<Unit> action) {
+    MaterialAlertDialogBuilder result = builder.setNegativeButton(buttonRes, (dialogInterface, which) -> invokeNegativeAction(action, dialogInterface, which));
     return result;
   }
 
-  private static final void invokeNegativeAction(Action action, DialogInterface dialogInterface, int which) {
+  private static final void invokeNegativeAction(Function0<Unit> action, DialogInterface dialogInterface, int which) {
     action.invoke();
   }
 
-  public static final DialogBuilder setNeutralButtonRes(DialogBuilder builder, int buttonRes, Action action) {
-    DialogBuilder result = builder.setNeutralButton(buttonRes, (dialogInterface, which) -> invokeNeutralAction(action, dialogInterface, which));
+  public static final MaterialAlertDialogBuilder setNeutralButtonRes(MaterialAlertDialogBuilder builder, int buttonRes, Function0<Unit> action) {
+    MaterialAlertDialogBuilder result = builder.setNeutralButton(buttonRes, (dialogInterface, which) -> invokeNeutralAction(action, dialogInterface, which));
     return result;
   }
 
-  private static final void invokeNeutralAction(Action action, DialogInterface dialogInterface, int which) {
+  private static final void invokeNeutralAction(Function0<Unit> action, DialogInterface dialogInterface, int which) {
     action.invoke();
   }
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import logging.Logger;
 import app.download2.DownloadUrl;
-import util.UrlParserKt;
+import app.util.DurationParserKt;
 
 public abstract class ClipDataExtensionsKt {
   /**
@@ -31,7 +31,7 @@ public abstract class ClipDataExtensionsKt {
     Logger.info$default(logger, message, null, 2, null);
     CharSequence text = item.getText();
     // Null text is skipped instead of parsed.
-    return text == null ? null : UrlParserKt.parseUrl(text);
+    return text == null ? null : DurationParserKt.parseDuration(text);
   }
 
   private static final DownloadUrl parseUrlFromIntent(ClipData.Item item) {

@@ -9,7 +9,7 @@ import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.view.WindowMetrics;
 
-import content.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 public abstract class ContextDimensionsKt {
   public static final int getScreenWidthDp(Context context) {
@@ -20,7 +20,7 @@ public abstract class ContextDimensionsKt {
    * Throws IllegalStateException when no WindowManager is available.
    */
   public static final int getScreenWidthPx(Context context) {
-    WindowManager windowManager = (WindowManager) ContextHelper.getSystemService(context, WindowManager.class);
+    WindowManager windowManager = (WindowManager) ContextCompat.getSystemService(context, WindowManager.class);
     if (windowManager == null) {
       throw new IllegalStateException("WindowManager not available");
     } else {

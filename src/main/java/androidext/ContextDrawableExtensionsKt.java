@@ -5,12 +5,12 @@ import android.content.res.Resources;
 
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import content.ContextHelper;
-import graphics.DrawableHelper;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 public abstract class ContextDrawableExtensionsKt {
   public static final int getColor(Context context, int resId) {
-    return ContextHelper.getColor(context, resId);
+    return ContextCompat.getColor(context, resId);
   }
   public static final VectorDrawableCompat getVectorDrawable(Context context, int resId) {
     Resources resources = context.getResources();
@@ -23,7 +23,7 @@ public abstract class ContextDrawableExtensionsKt {
     VectorDrawableCompat drawable = getVectorDrawable(context, resId);
     if (drawable != null) {
       // Tints the new drawable in place. colorId is a color resource id, not a color value.
-      DrawableHelper.setTint(drawable, getColor(context, colorId));
+      DrawableCompat.setTint(drawable, getColor(context, colorId));
       return drawable;
     } else {
       // Null when the drawable could not be created.

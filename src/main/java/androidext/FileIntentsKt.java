@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.hwkrbbt.downloadall.R;
 
-import dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.download.MediaStoreDownloads;
 import app.util.MimeTypes;
 
@@ -16,7 +16,7 @@ public abstract class FileIntentsKt {
    */
   public static final void openFile(Activity activity, Long downloadId, String filename) {
     if (downloadId == null) {
-      DialogBuilder builder = new DialogBuilder(activity).setTitle(R.string.openFile_missing_title).setMessage(R.string.openFile_missing_body);
+      MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity).setTitle(R.string.openFile_missing_title).setMessage(R.string.openFile_missing_body);
       AlertDialogExtensionsKt.setOkButton$default(builder, null, 1, null).show();
     } else {
       Uri uri = MediaStoreDownloads.getDownloadUri(downloadId);
@@ -39,7 +39,7 @@ public abstract class FileIntentsKt {
    */
   public static final void shareFile(Activity activity, Long downloadId) {
     if (downloadId == null) {
-      DialogBuilder builder = new DialogBuilder(activity).setTitle(R.string.openFile_missing_title).setMessage(R.string.openFile_missing_body);
+      MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity).setTitle(R.string.openFile_missing_title).setMessage(R.string.openFile_missing_body);
       AlertDialogExtensionsKt.setOkButton$default(builder, null, 1, null).show();
     } else {
       Uri uri = MediaStoreDownloads.getDownloadUri(downloadId);

@@ -3,7 +3,7 @@ package androidext;
 import android.content.Intent;
 
 import app.download2.DownloadUrl;
-import util.UrlParserKt;
+import app.util.DurationParserKt;
 
 public abstract class IntentExtensionsKt {
   /**
@@ -25,7 +25,7 @@ public abstract class IntentExtensionsKt {
     if (extraText != null) {
       String text = extraText.toString();
       if (text != null) {
-        DownloadUrl url = UrlParserKt.parseUrl(text);
+        DownloadUrl url = DurationParserKt.parseDuration(text);
         if (url != null) {
           return url;
         }

@@ -1,6 +1,6 @@
 package download;
 
-import aa.r0_2;
+import kotlin.collections.SetsKt;
 
 import android.webkit.MimeTypeMap;
 
@@ -11,12 +11,12 @@ import java.util.Set;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import xa.p_2;
+import kotlin.text.StringsKt;
 
 public abstract class FileNameKt {
     private static final DateTimeFormatter timestampFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd-HH-mm-ss", Locale.US);
-    private static final ua.c_2 controlCharRange = new ua.c_2('\u0000', '\u001F');
-    private static final Set<Character> illegalChars = r0_2.f(new Character[] {
+    private static final kotlin.ranges.CharRange controlCharRange = new kotlin.ranges.CharRange('\u0000', '\u001F');
+    private static final Set<Character> illegalChars = SetsKt.setOf(new Character[] {
         '\'', '"', '/', '\\', '*', '?', '!', '|', ';', ':', '+', '<', '>', '[', ']', '\u007F'});
 
     public static final String ensureExtension(String filename, String contentType) {
@@ -40,7 +40,7 @@ public abstract class FileNameKt {
     }
 
     private static String appendExtension(String name, String contentType) {
-        if (p_2.Q(name, ".", false, 2, null)) return name;
+        if (StringsKt.contains(name, ".", false)) return name;
         String candidate = guessExtension(contentType);
         if (candidate == null) candidate = "bin";
         return name + "." + candidate;
@@ -60,13 +60,13 @@ public abstract class FileNameKt {
         return false;
     }
 
-    public static final boolean containsCharIn(CharSequence sequence, ua.c_2 range) {
+    public static final boolean containsCharIn(CharSequence sequence, kotlin.ranges.CharRange range) {
         Intrinsics.checkNotNullParameter(sequence, "<this>");
         Intrinsics.checkNotNullParameter(range, "range");
 
         for(int i = 0; i < sequence.length(); ++i) {
             char it = sequence.charAt(i);
-            if (range.g(it)) {
+            if (range.contains(it)) {
                 return true;
             }
         }
@@ -83,7 +83,8 @@ public abstract class FileNameKt {
     }
 
     private static String removePathSeparators(String name) {
-        return p_2.J0(p_2.J0(name, "/", null, 2, null), "\\", null, 2, null);
+        String tail = StringsKt.substringAfterLast(name, "/", name);
+        return StringsKt.substringAfterLast(tail, "\\", tail);
     }
 
     // Each run of control or illegal characters becomes a single underscore
@@ -94,9 +95,9 @@ public abstract class FileNameKt {
 
         for(int i = 0; i < len; ++i) {
             char ch = name.charAt(i);
-            ua.a_2 range = controlCharRange;
-            char start = range.c();
-            boolean inControlRange = ch <= range.e() && start <= ch;
+            kotlin.ranges.CharProgression range = controlCharRange;
+            char start = range.getFirst();
+            boolean inControlRange = ch <= range.getLast() && start <= ch;
             boolean isIllegal = illegalChars.contains(ch);
             if (!inControlRange && !isIllegal) {
                 sb.append(ch);
@@ -118,7 +119,7 @@ public abstract class FileNameKt {
     }
 
     private static String removeQueryAndFragment(String path) {
-        String path2 = p_2.L0(path, "?", null, 2, null);
-        return p_2.L0(path2, "#", null, 2, null);
+        String path2 = StringsKt.substringBefore(path, "?", path);
+        return StringsKt.substringBefore(path2, "#", path2);
     }
 }

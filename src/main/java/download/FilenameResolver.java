@@ -9,10 +9,10 @@ import logging.Logger;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import xa.p_2;
+import kotlin.text.StringsKt;
 
 public final class FilenameResolver {
-    private final z9.f_2 filenamePattern = z9.g_2.a(() -> createFilenamePattern());
+    private final kotlin.Lazy filenamePattern = kotlin.LazyKt.lazy(() -> createFilenamePattern());
 
     private static final Pattern createFilenamePattern() {
         // Only a quoted filename after "attachment" matches. Inline, unquoted or filename* forms
@@ -46,7 +46,7 @@ public final class FilenameResolver {
         path = FileNameKt.stripQueryAndFragment(path);
         if (path == null) return null;
         // A path ending in a separator names a directory, not a file
-        return (p_2.y(path, "/", false, 2, null) || p_2.y(path, "\\", false, 2, null))
+        return (StringsKt.endsWith(path, "/", false) || StringsKt.endsWith(path, "\\", false))
             ? null
             : FileNameKt.stripPathSeparators(path);
     }

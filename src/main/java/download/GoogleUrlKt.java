@@ -22,7 +22,7 @@ public abstract class GoogleUrlKt {
         if (googleDomainPattern.matcher(downloadUrl.getHost()).matches()
             && Intrinsics.areEqual(downloadUrl.getPath(), "url")) {
             String target = downloadUrl.getQueryParameter("url");
-            DownloadUrl unwrapped = target != null ? DownloadUrlKt.parseOrNull(target) : null;
+            DownloadUrl unwrapped = target != null ? DownloadUrlKt.toDownloadUrl(target) : null;
             // A missing or unparsable url parameter leaves the link as it was.
             if (unwrapped != null) return unwrapped;
         }

@@ -6,7 +6,7 @@ import android.content.Context;
 
 import androidext.ClipDataExtensionsKt;
 
-import compat.ColorResources;
+import androidx.core.content.ContextCompat;
 
 import app.download2.DownloadUrl;
 
@@ -23,7 +23,7 @@ public final class ContextClipboardReader implements ClipboardReader {
     @Override
     public DownloadUrl getClipData() {
         // Returns null when the clipboard service, the primary clip or its first item is missing.
-        ClipboardManager clipboardManager = (ClipboardManager) ColorResources.getSystemService(context, ClipboardManager.class);
+        ClipboardManager clipboardManager = (ClipboardManager) ContextCompat.getSystemService(context, ClipboardManager.class);
         if (clipboardManager != null) {
             ClipData clipData = clipboardManager.getPrimaryClip();
             if (clipData != null) {

@@ -1,36 +1,36 @@
 package app.download2;
 
-import aa.q_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import rb.t_2;
+import okhttp3.HttpUrl;
 
 public final class DownloadUrl {
     /**
-     * Every accessor delegates to this wrapped t_2 value.
+     * Every accessor delegates to this wrapped HttpUrl value.
      */
-    private final t_2 url;
+    private final HttpUrl url;
 
-    public DownloadUrl(t_2 rawUrl) {
+    public DownloadUrl(HttpUrl rawUrl) {
         Intrinsics.checkNotNullParameter(rawUrl, "rawUrl");
         this.url = rawUrl;
     }
 
     public final String getHost() {
-        return this.url.h();
+        return this.url.host();
     }
 
     public final String getPath() {
-        return q_2.d0(this.url.l(), "/", null, null, 0, null, null, 62, null);
+        return CollectionsKt.joinToString(this.url.pathSegments(), "/", "", "", -1, "...", null);
     }
 
     public final String getQueryParameter(String param) {
         Intrinsics.checkNotNullParameter(param, "param");
-        return this.url.o(param);
+        return this.url.queryParameter(param);
     }
 
-    public final t_2 getHttpUrl() {
+    public final HttpUrl getHttpUrl() {
         return this.url;
     }
 

@@ -11,7 +11,7 @@ public enum FailureReason {
     InsufficientDiskSpace("InsufficientDiskSpace"),
     InvalidResumeFile("InvalidResumeFile"),
     /**
-     * Labels do not always match constant names. fromRawValue matches labels, so "Connection" maps
+     * Labels do not always match constant names. fromLabel matches labels, so "Connection" maps
      * here but "ConnectionError" does not.
      */
     ConnectionError("Connection"),
@@ -29,11 +29,11 @@ public enum FailureReason {
     FileWriteError("FileWriteError"),
     ClearTextCommunicationNotPermitted("ClearText");
 
-    private static final ga.a_2 entries;
+    private static final kotlin.enums.EnumEntries<FailureReason> entries;
     public static final FailureReasonLookup lookup;
     private final String label;
     static {
-        entries = ga.b_2.a(values());
+        entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
         lookup = new FailureReasonLookup(null);
     }
 
@@ -50,7 +50,7 @@ public enum FailureReason {
         }
 
         @Nullable
-        public final FailureReason fromRawValue(String rawValue) {
+        public final FailureReason fromLabel(String rawValue) {
             for (FailureReason next : FailureReason.values()) {
                 if (Intrinsics.areEqual(next.getLabel(), rawValue)) {
                     return next;

@@ -25,11 +25,11 @@ public final class HistoryItem {
         Cancelled("Cancelled"),
         Failed("Failed");
 
-        private static final ga.a_2 entries;
+        private static final kotlin.enums.EnumEntries<DownloadStatus> entries;
         public static final DownloadStatusLookup lookup;
         private final String label;
         static {
-            entries = ga.b_2.a(values());
+            entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
             lookup = new DownloadStatusLookup(null);
         }
 
@@ -47,7 +47,7 @@ public final class HistoryItem {
             }
 
             @Nullable
-            public final DownloadStatus fromRawValue(String rawValue) {
+            public final DownloadStatus fromLabel(String rawValue) {
                 // Matches on label, and returns null for any value that is not a declared label.
                 for (DownloadStatus next : DownloadStatus.values()) {
                     if (Intrinsics.areEqual(next.getLabel(), rawValue)) {

@@ -31,8 +31,8 @@ public final class TimeInterval {
     }
 
     public static final long toMillis(double seconds) {
-        // For example, 1.5 seconds passes 1500.0 to qa.a_2.c, which produces the long result.
-        return qa.a_2.c(1000 * seconds);
+        // For example, 1.5 seconds passes 1500.0 to MathKt.roundToLong, which produces the long result.
+        return kotlin.math.MathKt.roundToLong(1000 * seconds);
     }
 
     public static int hashCodeImpl(double value) {

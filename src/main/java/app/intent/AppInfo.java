@@ -2,7 +2,7 @@ package app.intent;
 
 import android.os.Build;
 
-import xa.p_2;
+import kotlin.text.StringsKt;
 
 public abstract class AppInfo {
     public static final String getDeviceInfo() {
@@ -13,7 +13,7 @@ public abstract class AppInfo {
         String str;
         // The version is a fixed literal, so it does not follow the installed package version on
         // its own.
-        str = p_2.n(
+        str = StringsKt.trimIndent(
                 "\n" +
                 "    App Version: 3.5.0\n" +
                 "    Android Version: " + Build.VERSION.RELEASE + " (" + Build.VERSION.SDK_INT + ")\n" +

@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.hwkrbbt.downloadall.R;
 import com.gardato.dstorm.modules.main.MainActivity;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;

@@ -14,11 +14,11 @@ import app.diagnostics.Diagnostics;
 import app.download2.FailureReason;
 import app.download2.QueueItem;
 import app.intent.PendingIntentFactory;
-import app.lang.ConstructorMarker;
 import app.lang.NullChecks;
 import app.notification.Notifications;
 import app.ui.ErrorReasonKt;
-import app.util.CollectionsExt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class DownloadNotifier {
   private final Context context;
@@ -70,7 +70,7 @@ public final class DownloadNotifier {
     NullChecks.checkNotNullParameter(itemTitles, "itemTitles");
     // Titles are joined with ", ", e.g. ["a.mp4", "b.mp4"] gives "a.mp4, b.mp4".
     String joined =
-        CollectionsExt.joinToString(itemTitles, ", ", null, null, 0, null, null, 62, null);
+        CollectionsKt.joinToString(itemTitles, ", ", "", "", -1, "...", null);
     Notification n =
         new Notifications.Builder(context, "DownloadService")
             .setContentTitle(context.getString(R.string.notification_foregroundService_title))
@@ -173,7 +173,7 @@ public final class DownloadNotifier {
   public static final class Companion {
     private Companion() {}
 
-    public /* synthetic */ Companion(ConstructorMarker defaultConstructorMarker) {
+    public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
       this();
     }
   }

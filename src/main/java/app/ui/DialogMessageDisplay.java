@@ -6,7 +6,7 @@ import androidext.AlertDialogExtensionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import t5.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public final class DialogMessageDisplay implements MessageDisplay {
   private final Context context;
@@ -20,15 +20,15 @@ public final class DialogMessageDisplay implements MessageDisplay {
   @Override
   public void showMessage(int messageRes, Integer titleRes) {
     // When titleRes is null, no title is set.
-    b_2 builder = new b_2(this.context);
+    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.context);
     if (titleRes != null) {
-      builder.P(titleRes);
+      builder.setTitle(titleRes);
     }
 
-    b_2 dialogBuilder = builder.D(messageRes);
+    MaterialAlertDialogBuilder dialogBuilder = builder.setMessage(messageRes);
     Intrinsics.checkNotNullExpressionValue(dialogBuilder, "setMessage(...)");
 
-    // Mask 1 makes withPositiveButton use the default for its first argument.
-    AlertDialogExtensionsKt.withPositiveButton(dialogBuilder, null, 1, null).v();
+    // Mask 1 makes setOkButton$default use the default for its first argument.
+    AlertDialogExtensionsKt.setOkButton$default(dialogBuilder, null, 1, null).show();
   }
 }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.Observer;
 
 import kotlin.Function;
 
@@ -8,12 +8,12 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import oa.m_2;
+import kotlin.jvm.internal.FunctionAdapter;
 
 /**
- * Wraps a Kotlin function as both y_2 and m_2; b forwards each value to the function unchanged.
+ * Wraps a Kotlin function as both Observer and FunctionAdapter; onChanged forwards each value to the function unchanged.
  */
-final class ObserverAdapter implements y_2, m_2 {
+final class ObserverAdapter implements Observer, FunctionAdapter {
   private final Function1 function;
 
   ObserverAdapter(Function1 function) {
@@ -22,30 +22,30 @@ final class ObserverAdapter implements y_2, m_2 {
   }
 
   @Override
-  public final Function a() {
+  public final Function getFunctionDelegate() {
     return function;
   }
 
   @Override
-  public final void b(Object p0) {
+  public final void onChanged(Object p0) {
     function.invoke(p0);
   }
 
   /**
-   * Equal to any object implementing both interfaces whose a() returns an equal function. hashCode
+   * Equal to any object implementing both interfaces whose getFunctionDelegate() returns an equal function. hashCode
    * uses the same function, so the two agree.
    */
   @Override
   public final boolean equals(Object other) {
-    if (!(other instanceof y_2) || !(other instanceof m_2)) {
+    if (!(other instanceof Observer) || !(other instanceof FunctionAdapter)) {
       return false;
     } else {
-      return Intrinsics.areEqual(this.a(), ((m_2) other).a());
+      return Intrinsics.areEqual(this.getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate());
     }
   }
 
   @Override
   public final int hashCode() {
-    return this.a().hashCode();
+    return this.getFunctionDelegate().hashCode();
   }
 }

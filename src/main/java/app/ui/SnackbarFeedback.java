@@ -34,8 +34,8 @@ public final class SnackbarFeedback implements FeedbackMessenger {
     Snackbar snackbar = Snackbar.make(this.view, text, 0);
     Intrinsics.checkNotNullExpressionValue(snackbar, "make(...)");
 
-    snackbar.i0(FeedbackColors.getErrorColor());
-    snackbar.U();
+    snackbar.setBackgroundTint(FeedbackColors.getErrorColor());
+    snackbar.show();
   }
 
   @Override
@@ -46,7 +46,7 @@ public final class SnackbarFeedback implements FeedbackMessenger {
     Snackbar snackbar = Snackbar.make(this.view, text, 0);
     Intrinsics.checkNotNullExpressionValue(snackbar, "make(...)");
 
-    snackbar.i0(FeedbackColors.getSuccessColor());
-    snackbar.U();
+    snackbar.setBackgroundTint(FeedbackColors.getSuccessColor());
+    snackbar.show();
   }
 }

@@ -5,9 +5,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Adapts an Function1 to f9.f_2. apply forwards each call and returns the result unchanged.
+ * Adapts an Function1 to RxJava's Function. apply forwards each call and returns the result unchanged.
  */
-public final class ApplyFunction implements f9.f_2 {
+public final class ApplyFunction implements io.reactivex.rxjava3.functions.Function {
     public ApplyFunction(Function1 function) {
         Intrinsics.checkNotNullParameter(function, "function");
         this.function = function;
@@ -17,6 +17,6 @@ public final class ApplyFunction implements f9.f_2 {
 
     @Override
     public final Object apply(Object o) {
-        return function.k(o);
+        return function.invoke(o);
     }
 }

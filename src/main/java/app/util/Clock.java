@@ -11,7 +11,7 @@ public final class Clock {
     private static final Date epoch = new Date(0);
     public final Date getEpoch() { return epoch; }
 
-    public static final Clock instance = new Clock();
+    public static final Clock Companion = new Clock();
 
     /**
      * A new Date on each call, taken from the wall clock.

@@ -17,9 +17,9 @@ public abstract class CollectionUtils {
     public static List toListOnEach(Collection collection, Function1 onEach) {
         Intrinsics.checkNotNullParameter(collection, "<this>");
         Intrinsics.checkNotNullParameter(onEach, "onEach");
-        Collection list = new ArrayList(aa.q_2.t(collection, 10));
+        Collection list = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(collection, 10));
         for (Object item : collection) {
-            onEach.k(item);
+            onEach.invoke(item);
             list.add(item);
         }
         return (List) list;
@@ -33,12 +33,12 @@ public abstract class CollectionUtils {
         Intrinsics.checkNotNullParameter(linkedList, "<this>");
         Intrinsics.checkNotNullParameter(is_first, "predicate");
 
-        Object item = aa.q_2.W(linkedList);
+        Object item = kotlin.collections.CollectionsKt.firstOrNull(linkedList);
         if (item == null) {
             return false;
         }
 
-        if (((Boolean) is_first.k(item))) {
+        if (((Boolean) is_first.invoke(item))) {
             return linkedList.remove(item);
         }
 

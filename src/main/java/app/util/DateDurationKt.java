@@ -10,7 +10,7 @@ public abstract class DateDurationKt {
      */
     public static final Date nowMinus(Duration duration) {
         Intrinsics.checkNotNullParameter(duration, "<this>");
-        return minus(Clock.instance.now(), duration);
+        return minus(Clock.Companion.now(), duration);
     }
 
     /**

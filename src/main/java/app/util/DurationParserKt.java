@@ -15,7 +15,7 @@ public abstract class DurationParserKt {
      */
     public static final DownloadUrl parseDuration(CharSequence input) {
         Intrinsics.checkNotNullParameter(input, "<this>");
-        Matcher matcher = p0.d_2.c.matcher(input);
+        Matcher matcher = androidx.core.util.PatternsCompat.WEB_URL.matcher(input);
         if (matcher.find()) {
             String matched = matcher.group();
             Intrinsics.checkNotNullExpressionValue(matched, "group(...)");

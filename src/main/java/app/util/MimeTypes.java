@@ -17,6 +17,6 @@ public abstract class MimeTypes {
 
     public static final String extensionOf(String fileName) {
         Intrinsics.checkNotNullParameter(fileName, "filename");
-        return xa.p_2.G0(fileName, '.', "");
+        return kotlin.text.StringsKt.substringAfterLast(fileName, '.', "");
     }
 }

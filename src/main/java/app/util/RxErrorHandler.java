@@ -8,7 +8,7 @@ import logging.Logger;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * A single shared handler reached through Instance, since the constructor is private.
+ * A single shared handler reached through INSTANCE, since the constructor is private.
  */
 public final class RxErrorHandler {
     private RxErrorHandler() {}
@@ -34,9 +34,9 @@ public final class RxErrorHandler {
         Throwable effectiveThrowable = throwable;
         // For these two types only the cause is checked below. A null cause matches none of the
         // checks and is logged as null.
-        if (effectiveThrowable instanceof e9.f_2) {
+        if (effectiveThrowable instanceof io.reactivex.rxjava3.exceptions.UndeliverableException) {
             effectiveThrowable = effectiveThrowable.getCause();
-        } else if (effectiveThrowable instanceof e9.d_2) {
+        } else if (effectiveThrowable instanceof io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException) {
             effectiveThrowable = effectiveThrowable.getCause();
         }
 
@@ -68,5 +68,5 @@ public final class RxErrorHandler {
         Logger.INSTANCE.log("Rx Global Exception Handler: other", effectiveThrowable);
     }
 
-    public static final RxErrorHandler Instance = new RxErrorHandler();
+    public static final RxErrorHandler INSTANCE = new RxErrorHandler();
 }

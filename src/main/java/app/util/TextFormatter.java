@@ -134,7 +134,7 @@ public final class TextFormatter {
 
         // The total is split into days, hours, minutes and leftover seconds, each below its unit's
         // size.
-        long estimatedSeconds = qa.a_2.c(estimate.getSeconds());
+        long estimatedSeconds = kotlin.math.MathKt.roundToLong(estimate.getSeconds());
         long estimatedDays = 0;
         if (estimatedSeconds >= secondsPerDay) { estimatedDays = estimatedSeconds / secondsPerDay; estimatedSeconds -= estimatedDays * secondsPerDay; }
         long estimatedHours = 0;

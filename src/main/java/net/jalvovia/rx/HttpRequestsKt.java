@@ -1,7 +1,7 @@
 package net.jalvovia.rx;
 
-import a9.p_2;
-import a9.q_2;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleEmitter;
 
 import java.io.IOException;
 
@@ -11,14 +11,14 @@ import logging.Logger;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import rb.e_2;
-import rb.t_2;
-import rb.w_2;
-import rb.y_2;
+import okhttp3.Call;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public abstract class HttpRequestsKt {
 
-    public static p_2 getWithEntityTag$default(w_2 okHttpClient, t_2 httpUrl, String entityTag, long downloaded, int mask, Object marker) {
+    public static Single getWithEntityTag$default(OkHttpClient okHttpClient, HttpUrl httpUrl, String entityTag, long downloaded, int mask, Object marker) {
         // Bit 2 resets entityTag to null and bit 4 resets downloaded to 0. For example, mask 6
         // resets both, and mask 0 keeps the caller's values.
         if ((mask & 2) != 0) {
@@ -32,9 +32,9 @@ public abstract class HttpRequestsKt {
         return getWithEntityTag(okHttpClient, httpUrl, entityTag, downloaded);
     }
 
-    public static final p_2 getWithEntityTag(
-            w_2 okHttpClient,
-            t_2 httpUrl,
+    public static final Single getWithEntityTag(
+            OkHttpClient okHttpClient,
+            HttpUrl httpUrl,
             String entityTag,
             long downloaded) {
         Intrinsics.checkNotNullParameter(okHttpClient, "<this>");
@@ -43,21 +43,21 @@ public abstract class HttpRequestsKt {
 
         // The request is built and run only inside this callback, so nothing is sent until doGet
         // runs.
-        p_2 single = p_2.d(e -> doGet(httpUrl, entityTag, downloaded, okHttpClient, e));
+        Single single = Single.create(e -> doGet(httpUrl, entityTag, downloaded, okHttpClient, e));
         Intrinsics.checkNotNullExpressionValue(single, "create(...)");
         return single;
     }
 
-    private static final void doGet(t_2 httpUrl, String entityTag, long downloaded, w_2 okHttpClient, q_2 e) throws NetworkException {
+    private static final void doGet(HttpUrl httpUrl, String entityTag, long downloaded, OkHttpClient okHttpClient, SingleEmitter e) throws NetworkException {
         Intrinsics.checkNotNullParameter(e, "emitter");
 
         try {
             Logger.info$default(Logger.INSTANCE, "okHttpClient.get " + httpUrl + " entityTag=" + entityTag + " downloaded=" + downloaded, null, 2, null);
-            e_2 newCall = okHttpClient.u(applyRange(new y_2.a_2().c().i(httpUrl), entityTag, downloaded).b());
+            Call newCall = okHttpClient.newCall(applyRange(new Request.Builder().get().url(httpUrl), entityTag, downloaded).build());
 
-            // The action that cancels newCall is registered before newCall.v() runs.
-            e.c(() -> newCall.cancel());
-            e.b(newCall.v());
+            // The action that cancels newCall is registered before newCall.execute() runs.
+            e.setCancellable(() -> newCall.cancel());
+            e.onSuccess(newCall.execute());
         } catch (SSLException sslException) {
             throw new SslException(sslException);
         } catch (IOException ioException) {
@@ -67,7 +67,7 @@ public abstract class HttpRequestsKt {
 
     // Resumes a partial download: requests the bytes after the ones already downloaded,
     // only if the entity tag still matches when one is given.
-    public static final y_2.a_2 applyRange(y_2.a_2 builder, String entityTag, long downloaded) {
+    public static final Request.Builder applyRange(Request.Builder builder, String entityTag, long downloaded) {
         Intrinsics.checkNotNullParameter(builder, "<this>");
 
         // Zero or a negative value sends no headers, and the entity tag is ignored too.
@@ -77,34 +77,34 @@ public abstract class HttpRequestsKt {
 
         // The range is open-ended. For example, downloaded = 1024 gives "bytes=1024-", which means
         // from offset 1024 to the end.
-        builder.a("Range", "bytes=" + downloaded + "-");
+        builder.addHeader("Range", "bytes=" + downloaded + "-");
 
         if (entityTag != null) {
-            builder.a("If-Match", entityTag);
+            builder.addHeader("If-Match", entityTag);
         }
 
         return builder;
     }
 
-    public static final p_2 head(w_2 okHttpClient, t_2 httpUrl) {
+    public static final Single head(OkHttpClient okHttpClient, HttpUrl httpUrl) {
         Intrinsics.checkNotNullParameter(okHttpClient, "<this>");
 
         Intrinsics.checkNotNullParameter(httpUrl, "url");
 
-        p_2 single = p_2.d(e -> doHead(httpUrl, okHttpClient, e));
+        Single single = Single.create(e -> doHead(httpUrl, okHttpClient, e));
         Intrinsics.checkNotNullExpressionValue(single, "create(...)");
         return single;
     }
 
-    private static final void doHead(t_2 httpUrl, w_2 okHttpClient, q_2 e) throws NetworkException {
+    private static final void doHead(HttpUrl httpUrl, OkHttpClient okHttpClient, SingleEmitter e) throws NetworkException {
         Intrinsics.checkNotNullParameter(e, "emitter");
 
         try {
             Logger.info$default(Logger.INSTANCE, "okHttpClient.head " + httpUrl, null, 2, null);
-            e_2 newCall = okHttpClient.u(new y_2.a_2().d().i(httpUrl).b());
+            Call newCall = okHttpClient.newCall(new Request.Builder().head().url(httpUrl).build());
 
-            e.c(() -> newCall.cancel());
-            e.b(newCall.v());
+            e.setCancellable(() -> newCall.cancel());
+            e.onSuccess(newCall.execute());
         } catch (SSLException sslException) {
             throw new SslException(sslException);
         } catch (IOException ioException) {

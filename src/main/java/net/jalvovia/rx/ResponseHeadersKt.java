@@ -1,57 +1,57 @@
 package net.jalvovia.rx;
 
-import a9.p_2;
+import io.reactivex.rxjava3.core.Single;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import rb.a0_2;
+import okhttp3.Response;
 
 public abstract class ResponseHeadersKt {
 
-    public static final String getETag(a0_2 response) {
+    public static final String getETag(Response response) {
         Intrinsics.checkNotNullParameter(response, "<this>");
 
-        return a0_2.Q(response, "ETag", null, 2, null);
+        return response.header("ETag");
     }
 
-    public static final String getContentType(a0_2 response) {
+    public static final String getContentType(Response response) {
         Intrinsics.checkNotNullParameter(response, "<this>");
 
-        return a0_2.Q(response, "Content-Type", null, 2, null);
+        return response.header("Content-Type");
     }
 
-    public static final String getContentDisposition(a0_2 response) {
+    public static final String getContentDisposition(Response response) {
         Intrinsics.checkNotNullParameter(response, "<this>");
 
-        return a0_2.Q(response, "Content-Disposition", null, 2, null);
+        return response.header("Content-Disposition");
     }
 
-    public static final String getContentLocation(a0_2 response) {
+    public static final String getContentLocation(Response response) {
         Intrinsics.checkNotNullParameter(response, "<this>");
 
-        return a0_2.Q(response, "Content-Location", null, 2, null);
+        return response.header("Content-Location");
     }
 
-    public static final Long getContentLength(a0_2 response) {
+    public static final Long getContentLength(Response response) {
         Intrinsics.checkNotNullParameter(response, "<this>");
 
-        String header = a0_2.Q(response, "Content-Length", null, 2, null);
+        String header = response.header("Content-Length");
 
         // Returns null when the header is absent.
         if (header == null) {
             return null;
         }
 
-        return xa.p_2.s(header);
+        return kotlin.text.StringsKt.toLongOrNull(header);
     }
 
-    public static final void checkStatus(a0_2 response) {
+    public static final void checkStatus(Response response) {
         Intrinsics.checkNotNullParameter(response, "<this>");
 
         try {
             // Only 2xx passes. Every other status, including 1xx and 3xx, ends in an exception.
             // For example, 304 throws UnknownStatusException.
-            int code = response.C();
+            int code = response.code();
 
             if (200 <= code && code < 300) {
                 // Fine.
@@ -69,13 +69,13 @@ public abstract class ResponseHeadersKt {
         }
     }
 
-    public static final p_2 validateResponse(p_2 single) {
+    public static final Single validateResponse(Single single) {
         Intrinsics.checkNotNullParameter(single, "<this>");
 
         // Every successful response is checked, so a non-2xx status turns into an error thrown
         // from this callback.
-        p_2 validated = single.h(response -> {
-            a0_2 checked = (a0_2) response;
+        Single validated = single.doOnSuccess(response -> {
+            Response checked = (Response) response;
 
             Intrinsics.checkNotNull(checked);
 
