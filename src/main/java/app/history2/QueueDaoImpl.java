@@ -5,21 +5,27 @@ import app.download2.FailureReason;
 import app.download2.HistoryItem;
 import app.download2.QueueItem;
 
-import a9.h_2;
+import androidx.lifecycle.LiveData;
 
-import d2.e_2;
-import d2.f_2;
-import d2.s_2;
+import io.reactivex.rxjava3.core.Flowable;
 
-import i2.i_2;
-import i2.j_2;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
+
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteConnectionUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.rxjava3.RxRoom;
 
 import java.io.File;
+import java.util.Date;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import l2.d_2;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import converters.FileConverter;
 import converters.PathConverter;
@@ -30,220 +36,220 @@ import converters.TypeConverter;
 import kotlin.Unit;
 
 /**
- * Implements DownloadQueue on the queue_items and history_items tables. Any new queue_items column
+ * Implements DownloadQueue and HistoryStore on the queue_items and history_items tables. Any new queue_items column
  * must be added to the INSERT adapter and to all three row readers below (getReporter,
  * getAllItems, getItems), which copy the same mapping code.
  */
-public final class QueueDaoImpl implements DownloadQueue {
-   private final s_2 __db;
-   private final f_2 _queueItemAdapterInt;
-   private final f_2 _historyItemAdapterInt;
-   private final e_2 _queueItemAdapterIntDeletionAdapterInt;
+public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
+   private final RoomDatabase __db;
+   private final EntityInsertAdapter _queueItemAdapterInt;
+   private final EntityInsertAdapter _historyItemAdapterInt;
+   private final EntityDeleteOrUpdateAdapter _queueItemAdapterIntDeletionAdapterInt;
 
    /**
     * The three adapters are built once here and reused for every call, so their SQL text and bind
     * positions are fixed for the object's life.
     */
-   public QueueDaoImpl(s_2 __db) {
+   public QueueDaoImpl(RoomDatabase __db) {
       this.__db = __db;
-      this._queueItemAdapterInt = new f_2() {
+      this._queueItemAdapterInt = new EntityInsertAdapter() {
          @Override
-         protected void a(d_2 statement, Object entity) {
+         protected void bind(SQLiteStatement statement, Object entity) {
             bind(statement, (QueueItem) entity);
          }
 
          // Bind positions 1 to 15 follow the column list in the INSERT text below, one for one.
          // Reordering either side without the other puts values into the wrong columns.
-         protected void bind(d_2 statement, QueueItem entity) {
+         protected void bind(SQLiteStatement statement, QueueItem entity) {
             // The id goes through nullif(?, 0), so an id of 0 is stored as NULL and SQLite assigns
             // the next rowid. Any other id is kept as given.
-            statement.r(1, entity.getId());
+            statement.bindLong(1, entity.getId());
             PathConverter urlConverter = PathConverter.INSTANCE;
             String urlText = PathConverter.toText(entity.getUrl());
             if (urlText == null) {
-               statement.u(2);
+               statement.bindNull(2);
             } else {
-               statement.j0(2, urlText);
+               statement.bindText(2, urlText);
             }
 
             if (entity.getFilename() == null) {
-               statement.u(3);
+               statement.bindNull(3);
             } else {
-               statement.j0(3, entity.getFilename());
+               statement.bindText(3, entity.getFilename());
             }
 
             if (entity.getSize() == null) {
-               statement.u(4);
+               statement.bindNull(4);
             } else {
-               statement.r(4, entity.getSize());
+               statement.bindLong(4, entity.getSize());
             }
 
-            statement.r(5, entity.getDownloaded());
+            statement.bindLong(5, entity.getDownloaded());
             if (entity.getEntityTag() == null) {
-               statement.u(6);
+               statement.bindNull(6);
             } else {
-               statement.j0(6, entity.getEntityTag());
+               statement.bindText(6, entity.getEntityTag());
             }
 
             // retry_later is stored as 1 or 0. getAllItems filters on retry_later = 0, so only
             // these two values keep that filter meaningful.
-            statement.r(7, (long) (entity.isRetryLater() ? 1 : 0));
-            statement.n(8, entity.getSortOrder());
+            statement.bindLong(7, (long) (entity.isRetryLater() ? 1 : 0));
+            statement.bindDouble(8, entity.getSortOrder());
             FileConverter fileConverter = FileConverter.INSTANCE;
             String path = FileConverter.toPath(entity.getDestinationFile());
             if (path == null) {
-               statement.u(9);
+               statement.bindNull(9);
             } else {
-               statement.j0(9, path);
+               statement.bindText(9, path);
             }
 
             path = FileConverter.toPath(entity.getTemporaryFile());
             if (path == null) {
-               statement.u(10);
+               statement.bindNull(10);
             } else {
-               statement.j0(10, path);
+               statement.bindText(10, path);
             }
 
             if (entity.getMediaStoreId() == null) {
-               statement.u(11);
+               statement.bindNull(11);
             } else {
-               statement.r(11, entity.getMediaStoreId());
+               statement.bindLong(11, entity.getMediaStoreId());
             }
 
             if (entity.getContentType() == null) {
-               statement.u(12);
+               statement.bindNull(12);
             } else {
-               statement.j0(12, entity.getContentType());
+               statement.bindText(12, entity.getContentType());
             }
 
             if (entity.getUserAgent() == null) {
-               statement.u(13);
+               statement.bindNull(13);
             } else {
-               statement.j0(13, entity.getUserAgent());
+               statement.bindText(13, entity.getUserAgent());
             }
 
             if (entity.getCookies() == null) {
-               statement.u(14);
+               statement.bindNull(14);
             } else {
-               statement.j0(14, entity.getCookies());
+               statement.bindText(14, entity.getCookies());
             }
 
             if (entity.getReferer() == null) {
-               statement.u(15);
+               statement.bindNull(15);
             } else {
-               statement.j0(15, entity.getReferer());
+               statement.bindText(15, entity.getReferer());
             }
 
          }
 
          @Override
-         protected String b() {
+         protected String createQuery() {
             // Under OR ABORT, a key clash fails the statement and leaves the existing row
             // untouched rather than replacing it.
             return "INSERT OR ABORT INTO `queue_items` (`id`,`url`,`filename`,`size`,`downloaded`,`entityTag`,`retry_later`,`sortOrder`,`destinationFile`,`temporaryFile`,`mediaStoreId`,`contentType`,`userAgent`,`cookies`,`referer`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
          }
       };
-      this._historyItemAdapterInt = new f_2() {
+      this._historyItemAdapterInt = new EntityInsertAdapter() {
          @Override
-         protected void a(d_2 statement, Object entity) {
+         protected void bind(SQLiteStatement statement, Object entity) {
             bind(statement, (HistoryItem) entity);
          }
 
          // Bind positions 1 to 10 match the column list in this adapter's INSERT text. Status,
          // failure reason and creation date are stored in the form their converters return, and a
          // null from a converter is stored as NULL.
-         protected void bind(d_2 statement, HistoryItem entity) {
-            statement.r(1, entity.getId());
+         protected void bind(SQLiteStatement statement, HistoryItem entity) {
+            statement.bindLong(1, entity.getId());
             StatusConverter statusConverter = StatusConverter.INSTANCE;
             String text = StatusConverter.format(entity.getStatus());
             if (text == null) {
-               statement.u(2);
+               statement.bindNull(2);
             } else {
-               statement.j0(2, text);
+               statement.bindText(2, text);
             }
 
             if (entity.getTitle() == null) {
-               statement.u(3);
+               statement.bindNull(3);
             } else {
-               statement.j0(3, entity.getTitle());
+               statement.bindText(3, entity.getTitle());
             }
 
             Long number;
             if (entity.getSize() == null) {
-               statement.u(4);
+               statement.bindNull(4);
             } else {
                number = entity.getSize();
-               statement.r(4, number);
+               statement.bindLong(4, number);
             }
 
             TypeConverter typeConverter = TypeConverter.INSTANCE;
             text = TypeConverter.format(entity.getFailureReason());
             if (text == null) {
-               statement.u(5);
+               statement.bindNull(5);
             } else {
-               statement.j0(5, text);
+               statement.bindText(5, text);
             }
 
             TimestampConverter timestampConverter = TimestampConverter.INSTANCE;
             number = TimestampConverter.format(entity.getCreationDate());
             if (number == null) {
-               statement.u(6);
+               statement.bindNull(6);
             } else {
-               statement.r(6, number);
+               statement.bindLong(6, number);
             }
 
             PathConverter urlConverter = PathConverter.INSTANCE;
             String sourceText = PathConverter.toText(entity.getSourceUrl());
             if (sourceText == null) {
-               statement.u(7);
+               statement.bindNull(7);
             } else {
-               statement.j0(7, sourceText);
+               statement.bindText(7, sourceText);
             }
 
             if (entity.getSha256() == null) {
-               statement.u(8);
+               statement.bindNull(8);
             } else {
-               statement.j0(8, entity.getSha256());
+               statement.bindText(8, entity.getSha256());
             }
 
             FileConverter fileConverter = FileConverter.INSTANCE;
             sourceText = FileConverter.toPath(entity.getFile());
             if (sourceText == null) {
-               statement.u(9);
+               statement.bindNull(9);
             } else {
-               statement.j0(9, sourceText);
+               statement.bindText(9, sourceText);
             }
 
             if (entity.getMediaStoreId() == null) {
-               statement.u(10);
+               statement.bindNull(10);
             } else {
                number = entity.getMediaStoreId();
-               statement.r(10, number);
+               statement.bindLong(10, number);
             }
 
          }
 
          @Override
-         protected String b() {
+         protected String createQuery() {
             // As with queue items, id 0 becomes NULL so a new rowid is assigned. A key clash
             // aborts the statement.
             return "INSERT OR ABORT INTO `history_items` (`id`,`status`,`title`,`size`,`failureReason`,`creationDate`,`sourceUrl`,`sha256`,`file`,`mediaStoreId`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)";
          }
       };
-      this._queueItemAdapterIntDeletionAdapterInt = new e_2() {
+      this._queueItemAdapterIntDeletionAdapterInt = new EntityDeleteOrUpdateAdapter() {
          @Override
-         protected void a(d_2 statement, Object entity) {
+         protected void bind(SQLiteStatement statement, Object entity) {
             bind(statement, (QueueItem) entity);
          }
 
          // Only the id is bound, so every other field of the passed item is ignored. An id with no
          // matching row deletes nothing.
-         protected void bind(d_2 statement, QueueItem entity) {
-            statement.r(1, entity.getId());
+         protected void bind(SQLiteStatement statement, QueueItem entity) {
+            statement.bindLong(1, entity.getId());
          }
 
          @Override
-         protected String b() {
+         protected String createQuery() {
             return "DELETE FROM `queue_items` WHERE `id` = ?";
          }
       };
@@ -261,29 +267,29 @@ public final class QueueDaoImpl implements DownloadQueue {
     * The default body of requeue in DownloadQueue does the work. Any method it calls on this
     * object dispatches to the overrides in this class.
     */
-   private Long insertQueueItemViaDefault(QueueItem queueItem, l2.b_2 _connection) {
+   private Long insertQueueItemViaDefault(QueueItem queueItem, SQLiteConnection _connection) {
       return DownloadQueue.super.requeue(queueItem);
    }
 
-   private Object deleteQueueItemInTx(QueueItem queueItem, l2.b_2 _connection) {
-      this._queueItemAdapterIntDeletionAdapterInt.c(_connection, queueItem);
+   private Object deleteQueueItemInTx(QueueItem queueItem, SQLiteConnection _connection) {
+      this._queueItemAdapterIntDeletionAdapterInt.handle(_connection, queueItem);
       return null;
    }
 
-   private Object insertHistoryItemInTx(HistoryItem historyItem, l2.b_2 _connection) {
-      this._historyItemAdapterInt.c(_connection, historyItem);
+   private Object insertHistoryItemInTx(HistoryItem historyItem, SQLiteConnection _connection) {
+      this._historyItemAdapterInt.insert(_connection, historyItem);
       return null;
    }
 
-   private Long insertQueueItemInTx(QueueItem queueItem, l2.b_2 _connection) {
-      return this._queueItemAdapterInt.d(_connection, queueItem);
+   private Long insertQueueItemInTx(QueueItem queueItem, SQLiteConnection _connection) {
+      return this._queueItemAdapterInt.insertAndReturnId(_connection, queueItem);
    }
 
    /**
-    * The default markCompleted body runs inside the wrapping i2.b_2.d call made by markCompleted
+    * The default markCompleted body runs inside the wrapping DBUtil.performBlocking call made by markCompleted
     * below.
     */
-   private Unit markCompletedInTx(QueueItem queueItem, l2.b_2 _connection) {
+   private Unit markCompletedInTx(QueueItem queueItem, SQLiteConnection _connection) {
       DownloadQueue.super.markCompleted(queueItem);
       return Unit.INSTANCE;
    }
@@ -291,7 +297,7 @@ public final class QueueDaoImpl implements DownloadQueue {
    /**
     * Delegates to the default markFailed body; the reason is passed through unchanged.
     */
-   private Unit moveQueueItemToHistoryInTx(QueueItem queueItem, FailureReason reason, l2.b_2 _connection) {
+   private Unit moveQueueItemToHistoryInTx(QueueItem queueItem, FailureReason reason, SQLiteConnection _connection) {
       DownloadQueue.super.markFailed(queueItem, reason);
       return Unit.INSTANCE;
    }
@@ -299,54 +305,54 @@ public final class QueueDaoImpl implements DownloadQueue {
    /**
     * Delegates to the default updateAllProgress body with the same list instance.
     */
-   private Unit replaceQueueItemsInTx(List items, l2.b_2 _connection) {
+   private Unit replaceQueueItemsInTx(List items, SQLiteConnection _connection) {
       DownloadQueue.super.updateAllProgress(items);
       return Unit.INSTANCE;
    }
 
    @Override
-   public h_2 getReporter() {
-      s_2 db = this.__db;
+   public Flowable getReporter() {
+      RoomDatabase db = this.__db;
       // Only queue_items is listed here, although the query below reads only that table as well. A
       // query touching more tables would need them named here too.
       String[] tableNames = new String[]{"queue_items"};
-      return androidx.room.g_2.a(db, false, tableNames, connection -> {
+      return RxRoom.createFlowable(db, false, tableNames, connection -> {
          // id breaks ties between equal sortOrder values, so the order is total. For example, rows
          // (sortOrder 2.0, id 5), (1.0, id 7) and (2.0, id 3) come back as 7, 3, 5.
          String _sql = "SELECT * FROM queue_items ORDER BY sortOrder, id";
-         d_2 _stmt = ((l2.b_2) connection).o1(_sql);
+         SQLiteStatement _stmt = ((SQLiteConnection) connection).prepare(_sql);
 
          try {
             // Column positions are looked up by name once before the loop, so the column order of
             // SELECT * does not affect the mapping.
-            int _cursorIndexOfId = j_2.c(_stmt, "id");
-            int _cursorIndexOfUrl = j_2.c(_stmt, "url");
-            int _cursorIndexOfFilename = j_2.c(_stmt, "filename");
-            int _cursorIndexOfSize = j_2.c(_stmt, "size");
-            int _cursorIndexOfDownloaded = j_2.c(_stmt, "downloaded");
-            int _cursorIndexOfEntityTag = j_2.c(_stmt, "entityTag");
-            int _cursorIndexOfRetryLater = j_2.c(_stmt, "retry_later");
-            int _cursorIndexOfSortOrder = j_2.c(_stmt, "sortOrder");
-            int _cursorIndexOfDestinationFile = j_2.c(_stmt, "destinationFile");
-            int _cursorIndexOfTemporaryFile = j_2.c(_stmt, "temporaryFile");
-            int _cursorIndexOfMediaStoreId = j_2.c(_stmt, "mediaStoreId");
-            int _cursorIndexOfContentType = j_2.c(_stmt, "contentType");
-            int _cursorIndexOfUserAgent = j_2.c(_stmt, "userAgent");
-            int _cursorIndexOfCookies = j_2.c(_stmt, "cookies");
-            int _cursorIndexOfReferer = j_2.c(_stmt, "referer");
+            int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            int _cursorIndexOfUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "url");
+            int _cursorIndexOfFilename = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "filename");
+            int _cursorIndexOfSize = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "size");
+            int _cursorIndexOfDownloaded = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "downloaded");
+            int _cursorIndexOfEntityTag = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entityTag");
+            int _cursorIndexOfRetryLater = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "retry_later");
+            int _cursorIndexOfSortOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sortOrder");
+            int _cursorIndexOfDestinationFile = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "destinationFile");
+            int _cursorIndexOfTemporaryFile = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "temporaryFile");
+            int _cursorIndexOfMediaStoreId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mediaStoreId");
+            int _cursorIndexOfContentType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "contentType");
+            int _cursorIndexOfUserAgent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userAgent");
+            int _cursorIndexOfCookies = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cookies");
+            int _cursorIndexOfReferer = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "referer");
             List _result = new ArrayList();
 
-            while (_stmt.i1()) {
+            while (_stmt.step()) {
                long _tmpId = _stmt.getLong(_cursorIndexOfId);
                // Stays null unless the referer column holds a value.
                String _tmpReferer = null;
-               DownloadUrl _tmpUrl = PathConverter.fromText(_stmt.isNull(_cursorIndexOfUrl) ? null : _stmt.E0(_cursorIndexOfUrl));
+               DownloadUrl _tmpUrl = PathConverter.fromText(_stmt.isNull(_cursorIndexOfUrl) ? null : _stmt.getText(_cursorIndexOfUrl));
 
                String _tmpFilename;
                if (_stmt.isNull(_cursorIndexOfFilename)) {
                   _tmpFilename = null;
                } else {
-                  _tmpFilename = _stmt.E0(_cursorIndexOfFilename);
+                  _tmpFilename = _stmt.getText(_cursorIndexOfFilename);
                }
 
                Long _tmpSize;
@@ -361,7 +367,7 @@ public final class QueueDaoImpl implements DownloadQueue {
                if (_stmt.isNull(_cursorIndexOfEntityTag)) {
                   _tmpEntityTag = null;
                } else {
-                  _tmpEntityTag = _stmt.E0(_cursorIndexOfEntityTag);
+                  _tmpEntityTag = _stmt.getText(_cursorIndexOfEntityTag);
                }
 
                boolean _tmpRetryLater;
@@ -373,8 +379,8 @@ public final class QueueDaoImpl implements DownloadQueue {
                }
 
                double _tmpSortOrder = _stmt.getDouble(_cursorIndexOfSortOrder);
-               File _tmpDestinationFile = FileConverter.toFile(_stmt.isNull(_cursorIndexOfDestinationFile) ? null : _stmt.E0(_cursorIndexOfDestinationFile));
-               File _tmpTemporaryFile = FileConverter.toFile(_stmt.isNull(_cursorIndexOfTemporaryFile) ? null : _stmt.E0(_cursorIndexOfTemporaryFile));
+               File _tmpDestinationFile = FileConverter.toFile(_stmt.isNull(_cursorIndexOfDestinationFile) ? null : _stmt.getText(_cursorIndexOfDestinationFile));
+               File _tmpTemporaryFile = FileConverter.toFile(_stmt.isNull(_cursorIndexOfTemporaryFile) ? null : _stmt.getText(_cursorIndexOfTemporaryFile));
 
                Long _tmpMediaStoreId;
                if (_stmt.isNull(_cursorIndexOfMediaStoreId)) {
@@ -387,25 +393,25 @@ public final class QueueDaoImpl implements DownloadQueue {
                if (_stmt.isNull(_cursorIndexOfContentType)) {
                   _tmpContentType = null;
                } else {
-                  _tmpContentType = _stmt.E0(_cursorIndexOfContentType);
+                  _tmpContentType = _stmt.getText(_cursorIndexOfContentType);
                }
 
                String _tmpUserAgent;
                if (_stmt.isNull(_cursorIndexOfUserAgent)) {
                   _tmpUserAgent = null;
                } else {
-                  _tmpUserAgent = _stmt.E0(_cursorIndexOfUserAgent);
+                  _tmpUserAgent = _stmt.getText(_cursorIndexOfUserAgent);
                }
 
                String _tmpCookies;
                if (_stmt.isNull(_cursorIndexOfCookies)) {
                   _tmpCookies = null;
                } else {
-                  _tmpCookies = _stmt.E0(_cursorIndexOfCookies);
+                  _tmpCookies = _stmt.getText(_cursorIndexOfCookies);
                }
 
                if (!_stmt.isNull(_cursorIndexOfReferer)) {
-                  _tmpReferer = _stmt.E0(_cursorIndexOfReferer);
+                  _tmpReferer = _stmt.getText(_cursorIndexOfReferer);
                }
 
                _result.add(new QueueItem(_tmpId, _tmpUrl, _tmpFilename, _tmpSize, _tmpDownloaded, _tmpEntityTag, _tmpRetryLater, _tmpSortOrder, _tmpDestinationFile, _tmpTemporaryFile, _tmpMediaStoreId, _tmpContentType, _tmpUserAgent, _tmpCookies, _tmpReferer));
@@ -423,64 +429,64 @@ public final class QueueDaoImpl implements DownloadQueue {
    @Override
    public long requeue(QueueItem queueItem) {
       // Uses the same write flags (false, true) as the other mutating methods in this class.
-      return ((Number) i2.b_2.d(this.__db, false, true, connection -> insertQueueItemViaDefault(queueItem, (l2.b_2) connection))).longValue();
+      return ((Number) DBUtil.performBlocking(this.__db, false, true, connection -> insertQueueItemViaDefault(queueItem, (SQLiteConnection) connection))).longValue();
    }
 
    @Override
    public void removeItem(QueueItem queueItem) {
-      i2.b_2.d(this.__db, false, true, connection -> deleteQueueItemInTx(queueItem, (l2.b_2) connection));
+      DBUtil.performBlocking(this.__db, false, true, connection -> deleteQueueItemInTx(queueItem, (SQLiteConnection) connection));
    }
 
    @Override
    public long insertItem(QueueItem queueItem) {
       // An item with id 0 gets a fresh rowid from SQLite. Re-inserting an item whose id is already
       // stored aborts the insert.
-      return ((Number) i2.b_2.d(this.__db, false, true, connection -> insertQueueItemInTx(queueItem, (l2.b_2) connection))).longValue();
+      return ((Number) DBUtil.performBlocking(this.__db, false, true, connection -> insertQueueItemInTx(queueItem, (SQLiteConnection) connection))).longValue();
    }
 
    @Override
    public void markFailed(QueueItem queueItem, FailureReason reason) {
       // reason may be any value that the default markFailed body accepts, because this method does
       // not check it.
-      i2.b_2.d(this.__db, false, true, connection -> moveQueueItemToHistoryInTx(queueItem, reason, (l2.b_2) connection));
+      DBUtil.performBlocking(this.__db, false, true, connection -> moveQueueItemToHistoryInTx(queueItem, reason, (SQLiteConnection) connection));
    }
 
    @Override
    public List getAllItems() {
-      return (List) i2.b_2.d(this.__db, true, false, connection -> {
+      return (List) DBUtil.performBlocking(this.__db, true, false, connection -> {
          // Same mapping as getItems, except that rows with retry_later set are skipped. An empty
          // table or all-deferred queue gives an empty ArrayList.
          String _sql = "SELECT * FROM queue_items WHERE retry_later = 0 ORDER BY sortOrder, id";
-         d_2 _stmt = ((l2.b_2) connection).o1(_sql);
+         SQLiteStatement _stmt = ((SQLiteConnection) connection).prepare(_sql);
 
          try {
-            int _cursorIndexOfId = j_2.c(_stmt, "id");
-            int _cursorIndexOfUrl = j_2.c(_stmt, "url");
-            int _cursorIndexOfFilename = j_2.c(_stmt, "filename");
-            int _cursorIndexOfSize = j_2.c(_stmt, "size");
-            int _cursorIndexOfDownloaded = j_2.c(_stmt, "downloaded");
-            int _cursorIndexOfEntityTag = j_2.c(_stmt, "entityTag");
-            int _cursorIndexOfRetryLater = j_2.c(_stmt, "retry_later");
-            int _cursorIndexOfSortOrder = j_2.c(_stmt, "sortOrder");
-            int _cursorIndexOfDestinationFile = j_2.c(_stmt, "destinationFile");
-            int _cursorIndexOfTemporaryFile = j_2.c(_stmt, "temporaryFile");
-            int _cursorIndexOfMediaStoreId = j_2.c(_stmt, "mediaStoreId");
-            int _cursorIndexOfContentType = j_2.c(_stmt, "contentType");
-            int _cursorIndexOfUserAgent = j_2.c(_stmt, "userAgent");
-            int _cursorIndexOfCookies = j_2.c(_stmt, "cookies");
-            int _cursorIndexOfReferer = j_2.c(_stmt, "referer");
+            int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            int _cursorIndexOfUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "url");
+            int _cursorIndexOfFilename = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "filename");
+            int _cursorIndexOfSize = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "size");
+            int _cursorIndexOfDownloaded = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "downloaded");
+            int _cursorIndexOfEntityTag = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entityTag");
+            int _cursorIndexOfRetryLater = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "retry_later");
+            int _cursorIndexOfSortOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sortOrder");
+            int _cursorIndexOfDestinationFile = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "destinationFile");
+            int _cursorIndexOfTemporaryFile = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "temporaryFile");
+            int _cursorIndexOfMediaStoreId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mediaStoreId");
+            int _cursorIndexOfContentType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "contentType");
+            int _cursorIndexOfUserAgent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userAgent");
+            int _cursorIndexOfCookies = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cookies");
+            int _cursorIndexOfReferer = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "referer");
             List _result = new ArrayList();
 
-            while (_stmt.i1()) {
+            while (_stmt.step()) {
                long _tmpId = _stmt.getLong(_cursorIndexOfId);
                String _tmpReferer = null;
-               DownloadUrl _tmpUrl = PathConverter.fromText(_stmt.isNull(_cursorIndexOfUrl) ? null : _stmt.E0(_cursorIndexOfUrl));
+               DownloadUrl _tmpUrl = PathConverter.fromText(_stmt.isNull(_cursorIndexOfUrl) ? null : _stmt.getText(_cursorIndexOfUrl));
 
                String _tmpFilename;
                if (_stmt.isNull(_cursorIndexOfFilename)) {
                   _tmpFilename = null;
                } else {
-                  _tmpFilename = _stmt.E0(_cursorIndexOfFilename);
+                  _tmpFilename = _stmt.getText(_cursorIndexOfFilename);
                }
 
                Long _tmpSize;
@@ -495,7 +501,7 @@ public final class QueueDaoImpl implements DownloadQueue {
                if (_stmt.isNull(_cursorIndexOfEntityTag)) {
                   _tmpEntityTag = null;
                } else {
-                  _tmpEntityTag = _stmt.E0(_cursorIndexOfEntityTag);
+                  _tmpEntityTag = _stmt.getText(_cursorIndexOfEntityTag);
                }
 
                boolean _tmpRetryLater;
@@ -506,8 +512,8 @@ public final class QueueDaoImpl implements DownloadQueue {
                }
 
                double _tmpSortOrder = _stmt.getDouble(_cursorIndexOfSortOrder);
-               File _tmpDestinationFile = FileConverter.toFile(_stmt.isNull(_cursorIndexOfDestinationFile) ? null : _stmt.E0(_cursorIndexOfDestinationFile));
-               File _tmpTemporaryFile = FileConverter.toFile(_stmt.isNull(_cursorIndexOfTemporaryFile) ? null : _stmt.E0(_cursorIndexOfTemporaryFile));
+               File _tmpDestinationFile = FileConverter.toFile(_stmt.isNull(_cursorIndexOfDestinationFile) ? null : _stmt.getText(_cursorIndexOfDestinationFile));
+               File _tmpTemporaryFile = FileConverter.toFile(_stmt.isNull(_cursorIndexOfTemporaryFile) ? null : _stmt.getText(_cursorIndexOfTemporaryFile));
 
                Long _tmpMediaStoreId;
                if (_stmt.isNull(_cursorIndexOfMediaStoreId)) {
@@ -520,25 +526,25 @@ public final class QueueDaoImpl implements DownloadQueue {
                if (_stmt.isNull(_cursorIndexOfContentType)) {
                   _tmpContentType = null;
                } else {
-                  _tmpContentType = _stmt.E0(_cursorIndexOfContentType);
+                  _tmpContentType = _stmt.getText(_cursorIndexOfContentType);
                }
 
                String _tmpUserAgent;
                if (_stmt.isNull(_cursorIndexOfUserAgent)) {
                   _tmpUserAgent = null;
                } else {
-                  _tmpUserAgent = _stmt.E0(_cursorIndexOfUserAgent);
+                  _tmpUserAgent = _stmt.getText(_cursorIndexOfUserAgent);
                }
 
                String _tmpCookies;
                if (_stmt.isNull(_cursorIndexOfCookies)) {
                   _tmpCookies = null;
                } else {
-                  _tmpCookies = _stmt.E0(_cursorIndexOfCookies);
+                  _tmpCookies = _stmt.getText(_cursorIndexOfCookies);
                }
 
                if (!_stmt.isNull(_cursorIndexOfReferer)) {
-                  _tmpReferer = _stmt.E0(_cursorIndexOfReferer);
+                  _tmpReferer = _stmt.getText(_cursorIndexOfReferer);
                }
 
                _result.add(new QueueItem(_tmpId, _tmpUrl, _tmpFilename, _tmpSize, _tmpDownloaded, _tmpEntityTag, _tmpRetryLater, _tmpSortOrder, _tmpDestinationFile, _tmpTemporaryFile, _tmpMediaStoreId, _tmpContentType, _tmpUserAgent, _tmpCookies, _tmpReferer));
@@ -555,14 +561,14 @@ public final class QueueDaoImpl implements DownloadQueue {
    public double getMaxSortOrder() {
       // MAX over the whole table reads rows of every retry_later state, not only the ones
       // getAllItems returns.
-      return ((Number) i2.b_2.d(this.__db, true, false, connection -> {
+      return ((Number) DBUtil.performBlocking(this.__db, true, false, connection -> {
          String _sql = "SELECT MAX(sortOrder) FROM queue_items";
-         d_2 _stmt = ((l2.b_2) connection).o1(_sql);
+         SQLiteStatement _stmt = ((SQLiteConnection) connection).prepare(_sql);
 
          try {
             double _result;
             // The 0.0 fallback applies only when the statement yields no row at all.
-            if (_stmt.i1()) {
+            if (_stmt.step()) {
                _result = _stmt.getDouble(0);
             } else {
                _result = 0.0D;
@@ -577,64 +583,64 @@ public final class QueueDaoImpl implements DownloadQueue {
 
    @Override
    public void markCompleted(QueueItem queueItem) {
-      i2.b_2.d(this.__db, false, true, connection -> markCompletedInTx(queueItem, (l2.b_2) connection));
+      DBUtil.performBlocking(this.__db, false, true, connection -> markCompletedInTx(queueItem, (SQLiteConnection) connection));
    }
 
    @Override
    public void addHistoryItem(HistoryItem historyItem) {
-      i2.b_2.d(this.__db, false, true, connection -> insertHistoryItemInTx(historyItem, (l2.b_2) connection));
+      DBUtil.performBlocking(this.__db, false, true, connection -> insertHistoryItemInTx(historyItem, (SQLiteConnection) connection));
    }
 
    @Override
    public void addItem(final long id, final String filename, final long downloaded, final Long size, final String entityTag, final Long mediaStoreId, final File destinationFile, final boolean retryLater) {
-      i2.b_2.d(this.__db, false, true, connection -> {
+      DBUtil.performBlocking(this.__db, false, true, connection -> {
          // This updates an existing row and never inserts one. If no row has the id, nothing
          // changes. url, sortOrder, temporaryFile, contentType, userAgent, cookies and referer
          // keep their stored values.
          String _sql = "UPDATE queue_items SET filename = ?, downloaded = ?, size = ?, entityTag = ?, retry_later = ?, mediaStoreId = ?, destinationFile = ? WHERE id = ?";
-         d_2 _stmt = ((l2.b_2) connection).o1(_sql);
+         SQLiteStatement _stmt = ((SQLiteConnection) connection).prepare(_sql);
 
          try {
             // Placeholders 1 to 7 are the SET values in the order written in the SQL, and 8 is the
             // id in the WHERE clause.
             if (filename == null) {
-               _stmt.u(1);
+               _stmt.bindNull(1);
             } else {
-               _stmt.j0(1, filename);
+               _stmt.bindText(1, filename);
             }
 
-            _stmt.r(2, downloaded);
+            _stmt.bindLong(2, downloaded);
             if (size == null) {
-               _stmt.u(3);
+               _stmt.bindNull(3);
             } else {
-               _stmt.r(3, size);
+               _stmt.bindLong(3, size);
             }
 
             if (entityTag == null) {
-               _stmt.u(4);
+               _stmt.bindNull(4);
             } else {
-               _stmt.j0(4, entityTag);
+               _stmt.bindText(4, entityTag);
             }
 
             // Stored as 1 or 0 to match the retry_later = 0 filter in getAllItems.
-            _stmt.r(5, (long) (retryLater ? 1 : 0));
+            _stmt.bindLong(5, (long) (retryLater ? 1 : 0));
             if (mediaStoreId == null) {
-               _stmt.u(6);
+               _stmt.bindNull(6);
             } else {
-               _stmt.r(6, mediaStoreId);
+               _stmt.bindLong(6, mediaStoreId);
             }
 
             // A null destinationFile, or one the converter maps to null, clears the stored path to
             // NULL.
             String path = FileConverter.toPath(destinationFile);
             if (path == null) {
-               _stmt.u(7);
+               _stmt.bindNull(7);
             } else {
-               _stmt.j0(7, path);
+               _stmt.bindText(7, path);
             }
 
-            _stmt.r(8, id);
-            _stmt.i1();
+            _stmt.bindLong(8, id);
+            _stmt.step();
          } finally {
             _stmt.close();
          }
@@ -645,23 +651,23 @@ public final class QueueDaoImpl implements DownloadQueue {
 
    @Override
    public void updateAllProgress(List items) {
-      i2.b_2.d(this.__db, false, true, connection -> replaceQueueItemsInTx(items, (l2.b_2) connection));
+      DBUtil.performBlocking(this.__db, false, true, connection -> replaceQueueItemsInTx(items, (SQLiteConnection) connection));
    }
 
    @Override
    public int countItems() {
-      return ((Number) i2.b_2.d(this.__db, false, true, connection -> {
+      return ((Number) DBUtil.performBlocking(this.__db, false, true, connection -> {
          // Clears retry_later on every row at once, so all deferred items become visible to
          // getAllItems again.
          String _sql = "UPDATE queue_items SET retry_later = 0";
-         d_2 _stmt = ((l2.b_2) connection).o1(_sql);
+         SQLiteStatement _stmt = ((SQLiteConnection) connection).prepare(_sql);
 
          int changedRows;
          try {
-            _stmt.i1();
+            _stmt.step();
             // This is read right after the UPDATE on the same connection, before anything else
             // runs on it.
-            changedRows = i_2.b((l2.b_2) connection);
+            changedRows = SQLiteConnectionUtil.getTotalChangedRows((SQLiteConnection) connection);
          } finally {
             _stmt.close();
          }
@@ -672,18 +678,18 @@ public final class QueueDaoImpl implements DownloadQueue {
 
    @Override
    public void updateProgress(final long id, final double sortOrder) {
-      i2.b_2.d(this.__db, false, true, connection -> {
+      DBUtil.performBlocking(this.__db, false, true, connection -> {
          // Only sortOrder is written. Because ordering is by sortOrder and then id, giving two
          // items the same value orders them by id.
          String _sql = "UPDATE queue_items SET sortOrder = ? WHERE id = ?";
-         d_2 _stmt = ((l2.b_2) connection).o1(_sql);
+         SQLiteStatement _stmt = ((SQLiteConnection) connection).prepare(_sql);
 
          try {
             // sortOrder is a double, so a value can fall strictly between two neighbours. For
             // example, 1.5 places an item between 1.0 and 2.0 without renumbering the others.
-            _stmt.n(1, sortOrder);
-            _stmt.r(2, id);
-            _stmt.i1();
+            _stmt.bindDouble(1, sortOrder);
+            _stmt.bindLong(2, id);
+            _stmt.step();
          } finally {
             _stmt.close();
          }
@@ -694,40 +700,40 @@ public final class QueueDaoImpl implements DownloadQueue {
 
    @Override
    public List getItems() {
-      return (List) i2.b_2.d(this.__db, true, false, connection -> {
+      return (List) DBUtil.performBlocking(this.__db, true, false, connection -> {
          // Unlike getAllItems, this includes rows with retry_later set. It uses the read flags
          // (true, false) instead of the observable path used by getReporter.
          String _sql = "SELECT * FROM queue_items ORDER BY sortOrder, id";
-         d_2 _stmt = ((l2.b_2) connection).o1(_sql);
+         SQLiteStatement _stmt = ((SQLiteConnection) connection).prepare(_sql);
 
          try {
-            int _cursorIndexOfId = j_2.c(_stmt, "id");
-            int _cursorIndexOfUrl = j_2.c(_stmt, "url");
-            int _cursorIndexOfFilename = j_2.c(_stmt, "filename");
-            int _cursorIndexOfSize = j_2.c(_stmt, "size");
-            int _cursorIndexOfDownloaded = j_2.c(_stmt, "downloaded");
-            int _cursorIndexOfEntityTag = j_2.c(_stmt, "entityTag");
-            int _cursorIndexOfRetryLater = j_2.c(_stmt, "retry_later");
-            int _cursorIndexOfSortOrder = j_2.c(_stmt, "sortOrder");
-            int _cursorIndexOfDestinationFile = j_2.c(_stmt, "destinationFile");
-            int _cursorIndexOfTemporaryFile = j_2.c(_stmt, "temporaryFile");
-            int _cursorIndexOfMediaStoreId = j_2.c(_stmt, "mediaStoreId");
-            int _cursorIndexOfContentType = j_2.c(_stmt, "contentType");
-            int _cursorIndexOfUserAgent = j_2.c(_stmt, "userAgent");
-            int _cursorIndexOfCookies = j_2.c(_stmt, "cookies");
-            int _cursorIndexOfReferer = j_2.c(_stmt, "referer");
+            int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            int _cursorIndexOfUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "url");
+            int _cursorIndexOfFilename = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "filename");
+            int _cursorIndexOfSize = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "size");
+            int _cursorIndexOfDownloaded = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "downloaded");
+            int _cursorIndexOfEntityTag = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entityTag");
+            int _cursorIndexOfRetryLater = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "retry_later");
+            int _cursorIndexOfSortOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sortOrder");
+            int _cursorIndexOfDestinationFile = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "destinationFile");
+            int _cursorIndexOfTemporaryFile = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "temporaryFile");
+            int _cursorIndexOfMediaStoreId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mediaStoreId");
+            int _cursorIndexOfContentType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "contentType");
+            int _cursorIndexOfUserAgent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userAgent");
+            int _cursorIndexOfCookies = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cookies");
+            int _cursorIndexOfReferer = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "referer");
             List _result = new ArrayList();
 
-            while (_stmt.i1()) {
+            while (_stmt.step()) {
                long _tmpId = _stmt.getLong(_cursorIndexOfId);
                String _tmpReferer = null;
-               DownloadUrl _tmpUrl = PathConverter.fromText(_stmt.isNull(_cursorIndexOfUrl) ? null : _stmt.E0(_cursorIndexOfUrl));
+               DownloadUrl _tmpUrl = PathConverter.fromText(_stmt.isNull(_cursorIndexOfUrl) ? null : _stmt.getText(_cursorIndexOfUrl));
 
                String _tmpFilename;
                if (_stmt.isNull(_cursorIndexOfFilename)) {
                   _tmpFilename = null;
                } else {
-                  _tmpFilename = _stmt.E0(_cursorIndexOfFilename);
+                  _tmpFilename = _stmt.getText(_cursorIndexOfFilename);
                }
 
                Long _tmpSize;
@@ -742,7 +748,7 @@ public final class QueueDaoImpl implements DownloadQueue {
                if (_stmt.isNull(_cursorIndexOfEntityTag)) {
                   _tmpEntityTag = null;
                } else {
-                  _tmpEntityTag = _stmt.E0(_cursorIndexOfEntityTag);
+                  _tmpEntityTag = _stmt.getText(_cursorIndexOfEntityTag);
                }
 
                boolean _tmpRetryLater;
@@ -753,8 +759,8 @@ public final class QueueDaoImpl implements DownloadQueue {
                }
 
                double _tmpSortOrder = _stmt.getDouble(_cursorIndexOfSortOrder);
-               File _tmpDestinationFile = FileConverter.toFile(_stmt.isNull(_cursorIndexOfDestinationFile) ? null : _stmt.E0(_cursorIndexOfDestinationFile));
-               File _tmpTemporaryFile = FileConverter.toFile(_stmt.isNull(_cursorIndexOfTemporaryFile) ? null : _stmt.E0(_cursorIndexOfTemporaryFile));
+               File _tmpDestinationFile = FileConverter.toFile(_stmt.isNull(_cursorIndexOfDestinationFile) ? null : _stmt.getText(_cursorIndexOfDestinationFile));
+               File _tmpTemporaryFile = FileConverter.toFile(_stmt.isNull(_cursorIndexOfTemporaryFile) ? null : _stmt.getText(_cursorIndexOfTemporaryFile));
 
                Long _tmpMediaStoreId;
                if (_stmt.isNull(_cursorIndexOfMediaStoreId)) {
@@ -767,25 +773,25 @@ public final class QueueDaoImpl implements DownloadQueue {
                if (_stmt.isNull(_cursorIndexOfContentType)) {
                   _tmpContentType = null;
                } else {
-                  _tmpContentType = _stmt.E0(_cursorIndexOfContentType);
+                  _tmpContentType = _stmt.getText(_cursorIndexOfContentType);
                }
 
                String _tmpUserAgent;
                if (_stmt.isNull(_cursorIndexOfUserAgent)) {
                   _tmpUserAgent = null;
                } else {
-                  _tmpUserAgent = _stmt.E0(_cursorIndexOfUserAgent);
+                  _tmpUserAgent = _stmt.getText(_cursorIndexOfUserAgent);
                }
 
                String _tmpCookies;
                if (_stmt.isNull(_cursorIndexOfCookies)) {
                   _tmpCookies = null;
                } else {
-                  _tmpCookies = _stmt.E0(_cursorIndexOfCookies);
+                  _tmpCookies = _stmt.getText(_cursorIndexOfCookies);
                }
 
                if (!_stmt.isNull(_cursorIndexOfReferer)) {
-                  _tmpReferer = _stmt.E0(_cursorIndexOfReferer);
+                  _tmpReferer = _stmt.getText(_cursorIndexOfReferer);
                }
 
                _result.add(new QueueItem(_tmpId, _tmpUrl, _tmpFilename, _tmpSize, _tmpDownloaded, _tmpEntityTag, _tmpRetryLater, _tmpSortOrder, _tmpDestinationFile, _tmpTemporaryFile, _tmpMediaStoreId, _tmpContentType, _tmpUserAgent, _tmpCookies, _tmpReferer));
@@ -795,6 +801,77 @@ public final class QueueDaoImpl implements DownloadQueue {
          } finally {
             _stmt.close();
          }
+      });
+   }
+   /**
+    * Newest first. The list is read again whenever history_items changes.
+    */
+   @Override
+   public LiveData getAll() {
+      return this.__db.getInvalidationTracker().createLiveData(new String[]{"history_items"}, false, connection -> {
+         String _sql = "SELECT * FROM history_items ORDER BY creationDate DESC, id DESC";
+         SQLiteStatement _stmt = ((SQLiteConnection) connection).prepare(_sql);
+
+         try {
+            int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            int _cursorIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+            int _cursorIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+            int _cursorIndexOfSize = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "size");
+            int _cursorIndexOfFailureReason = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "failureReason");
+            int _cursorIndexOfCreationDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "creationDate");
+            int _cursorIndexOfSourceUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sourceUrl");
+            int _cursorIndexOfSha256 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sha256");
+            int _cursorIndexOfFile = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "file");
+            int _cursorIndexOfMediaStoreId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mediaStoreId");
+            List _result = new ArrayList();
+
+            while (_stmt.step()) {
+               HistoryItem.DownloadStatus _tmpStatus = StatusConverter.parse(_stmt.isNull(_cursorIndexOfStatus) ? null : _stmt.getText(_cursorIndexOfStatus));
+               Long _tmpSize = _stmt.isNull(_cursorIndexOfSize) ? null : _stmt.getLong(_cursorIndexOfSize);
+               FailureReason _tmpFailureReason = TypeConverter.parse(_stmt.isNull(_cursorIndexOfFailureReason) ? null : _stmt.getText(_cursorIndexOfFailureReason));
+               Date _tmpCreationDate = TimestampConverter.parse(_stmt.isNull(_cursorIndexOfCreationDate) ? null : _stmt.getLong(_cursorIndexOfCreationDate));
+               DownloadUrl _tmpSourceUrl = PathConverter.fromText(_stmt.isNull(_cursorIndexOfSourceUrl) ? null : _stmt.getText(_cursorIndexOfSourceUrl));
+               String _tmpSha256 = _stmt.isNull(_cursorIndexOfSha256) ? null : _stmt.getText(_cursorIndexOfSha256);
+               File _tmpFile = FileConverter.toFile(_stmt.isNull(_cursorIndexOfFile) ? null : _stmt.getText(_cursorIndexOfFile));
+               Long _tmpMediaStoreId = _stmt.isNull(_cursorIndexOfMediaStoreId) ? null : _stmt.getLong(_cursorIndexOfMediaStoreId);
+               _result.add(new HistoryItem(_stmt.getLong(_cursorIndexOfId), _tmpStatus, _stmt.getText(_cursorIndexOfTitle), _tmpSize, _tmpFailureReason, _tmpCreationDate, _tmpSourceUrl, _tmpSha256, _tmpFile, _tmpMediaStoreId));
+            }
+
+            return _result;
+         } finally {
+            _stmt.close();
+         }
+      });
+   }
+
+   @Override
+   public void delete(HistoryItem historyItem) {
+      DBUtil.performBlocking(this.__db, false, true, connection -> {
+         SQLiteStatement _stmt = ((SQLiteConnection) connection).prepare("DELETE FROM `history_items` WHERE `id` = ?");
+
+         try {
+            _stmt.bindLong(1, historyItem.getId());
+            _stmt.step();
+         } finally {
+            _stmt.close();
+         }
+
+         return null;
+      });
+   }
+
+   @Override
+   public void deleteAll() {
+      DBUtil.performBlocking(this.__db, false, true, connection -> {
+         SQLiteStatement _stmt = ((SQLiteConnection) connection).prepare("DELETE FROM history_items");
+
+         try {
+            _stmt.step();
+         } finally {
+            _stmt.close();
+         }
+
+         return null;
       });
    }
 }

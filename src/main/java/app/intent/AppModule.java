@@ -14,7 +14,7 @@ import download2.ProgressHolder;
 
 import com.gardato.dstorm.storage.room.AppDatabase;
 
-import d2.o_2;
+import androidx.room.Room;
 
 import feedback.FeedbackStats;
 import feedback.FeedbackStore;
@@ -22,36 +22,28 @@ import feedback.PreferencesFeedbackStore;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import store.Store;
-import store.StoreImpl;
-import store.StoreRepository;
+import app.scheduler.DownloadScheduler;
 
-import tasks.TaskRepository;
-import tasks.TaskRepositoryImpl;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import z9.f_2;
-import z9.g_2;
+import org.greenrobot.eventbus.EventBus;
 
 // Lazily created application-wide singletons.
 public final class AppModule {
 
     public static final AppModule INSTANCE = new AppModule();
 
-    private static final f_2 databaseLazy = g_2.a(AppModule::createDatabase);
-    private static final f_2 taskRepositoryLazy = g_2.a(AppModule::createTaskRepository);
-    private static final f_2 clientLazy = g_2.a(AppModule::createClient);
-    private static final f_2 syncerLazy = g_2.a(AppModule::createSyncer);
-    private static final f_2 timerLazy = g_2.a(AppModule::createTimer);
-    private static final f_2 helperLazy = g_2.a(AppModule::createHelper);
-    private static final f_2 workerLazy = g_2.a(AppModule::createWorker);
-    private static final f_2 managerLazy = g_2.a(AppModule::createManager);
-    private static final f_2 storeLazy = g_2.a(AppModule::createStore);
+    private static final Lazy databaseLazy = LazyKt.lazy(AppModule::createDatabase);
+    private static final Lazy taskRepositoryLazy = LazyKt.lazy(AppModule::createTaskRepository);
+    private static final Lazy clientLazy = LazyKt.lazy(AppModule::createClient);
+    private static final Lazy syncerLazy = LazyKt.lazy(AppModule::createSyncer);
+    private static final Lazy timerLazy = LazyKt.lazy(AppModule::createTimer);
+    private static final Lazy helperLazy = LazyKt.lazy(AppModule::createHelper);
+    private static final Lazy workerLazy = LazyKt.lazy(AppModule::createWorker);
+    private static final Lazy managerLazy = LazyKt.lazy(AppModule::createManager);
 
     private AppModule() {
-    }
-
-    private final Store getStore() {
-        return (Store) storeLazy.getValue();
     }
 
     private final ProgressHolder getClient() {
@@ -71,11 +63,11 @@ public final class AppModule {
     }
 
     private static final DownloadManager createSyncer() {
-        // Combines a new QueueRepository with the holder from getProgressHolder, which reads the
+        // Combines a new QueueRepository with the holder from provideClient, which reads the
         // same clientLazy source as every other caller.
         return new DownloadManager(
                 AppModule.INSTANCE.provideFileDao(),
-                AppModule.INSTANCE.getProgressHolder());
+                AppModule.INSTANCE.provideClient());
     }
 
     private static final ResourceResolver createWorker() {
@@ -92,7 +84,7 @@ public final class AppModule {
 
     /**
      * Must be set through setAppContext before any provider whose factory reads getAppContext;
-     * only createClient and createTimer do not read it.
+     * only createClient, createTaskRepository and createTimer do not read it.
      */
     public static Context appContext;
 
@@ -119,25 +111,21 @@ public final class AppModule {
         // The name "download_db" picks the stored database file; a different name opens a
         // different, empty database.
         return (AppDatabase) MigrationUtils.addMigrations(
-                o_2.a(INSTANCE.getAppContext(), AppDatabase.class, "download_db")).f(true).d();
+                Room.databaseBuilder(INSTANCE.getAppContext(), AppDatabase.class, "download_db")).fallbackToDestructiveMigration(true).build();
     }
 
-    private static final TaskRepositoryImpl createTaskRepository() {
-        return new TaskRepositoryImpl(INSTANCE.getAppContext());
+    private static final DownloadScheduler createTaskRepository() {
+        return new DownloadScheduler() {};
     }
 
-    private static final hc.c_2 createTimer() {
-        return new hc.c_2();
-    }
-
-    private static final StoreImpl createStore() {
-        return new StoreImpl(INSTANCE.getAppContext());
+    private static final EventBus createTimer() {
+        return new EventBus();
     }
 
     /**
-     * Unlike provideSyncer, provideWorker, provideHelper, provideTaskRepository and provideTimer,
-     * which return the held value, this, getDownloadDao, provideNetworkApi, provideManager and
-     * provideStore build a new object on every call.
+     * Unlike provideSyncer, provideWorker, provideHelper, provideTaskRepository and getEventBus,
+     * which return the held value, this, getDownloadDao, getDownloadNotifier and provideManager
+     * build a new object on every call.
      */
     public final QueueRepository provideFileDao() {
         return new QueueRepository(getDatabase());
@@ -147,11 +135,11 @@ public final class AppModule {
         return new ClearableItemRepository(getDatabase());
     }
 
-    public final ProgressHolder getProgressHolder() {
+    public final ProgressHolder provideClient() {
         return getClient();
     }
 
-    public final DownloadNotifier provideNetworkApi() {
+    public final DownloadNotifier getDownloadNotifier() {
         return new DownloadNotifier(getAppContext());
     }
 
@@ -172,16 +160,12 @@ public final class AppModule {
         return new FeedbackStats(getManager());
     }
 
-    public final TaskRepository provideTaskRepository() {
+    public final DownloadScheduler provideTaskRepository() {
         return getTaskRepository();
     }
 
-    public final hc.c_2 provideTimer() {
+    public final EventBus getEventBus() {
         return getTimer();
-    }
-
-    public final StoreRepository provideStore() {
-        return new StoreRepository(getStore());
     }
 
     private final TextFormatter getHelper() {
@@ -196,11 +180,11 @@ public final class AppModule {
         return (AppDatabase) databaseLazy.getValue();
     }
 
-    private final TaskRepositoryImpl getTaskRepository() {
-        return (TaskRepositoryImpl) taskRepositoryLazy.getValue();
+    private final DownloadScheduler getTaskRepository() {
+        return (DownloadScheduler) taskRepositoryLazy.getValue();
     }
 
-    private final hc.c_2 getTimer() {
-        return (hc.c_2) timerLazy.getValue();
+    private final EventBus getTimer() {
+        return (EventBus) timerLazy.getValue();
     }
 }

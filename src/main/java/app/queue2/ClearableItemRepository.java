@@ -1,6 +1,6 @@
 package app.queue2;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LiveData;
 
 import app.download2.HistoryItem;
 
@@ -28,7 +28,7 @@ public final class ClearableItemRepository {
         this.dao = database.historyStore();
     }
 
-    public final t_2 getItems() {
+    public final LiveData getItems() {
         return this.dao.getAll();
     }
 

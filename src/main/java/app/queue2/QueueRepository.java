@@ -1,9 +1,10 @@
 package app.queue2;
 
-import a9.j_2;
-import a9.p_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleEmitter;
 
-import aa.q_2;
+import kotlin.collections.CollectionsKt;
 
 import app.download2.FailureReason;
 import app.download2.QueueItem;
@@ -78,12 +79,12 @@ public final class QueueRepository {
     /**
      * Each subscription reads the whole table once on TaskRunner and hands it to the emitter.
      */
-    public final p_2 observeAll() {
-        return p_2.d(emitter -> subscribeAllItemsTask(this, emitter));
+    public final Single observeAll() {
+        return Single.create(emitter -> subscribeAllItemsTask(this, emitter));
     }
 
-    public final j_2 observeItems() {
-        j_2 observable = this.dao.getReporter().i();
+    public final Observable observeItems() {
+        Observable observable = this.dao.getReporter().toObservable();
         Intrinsics.checkNotNullExpressionValue(observable, "toObservable(...)");
         return observable;
     }
@@ -122,7 +123,7 @@ public final class QueueRepository {
             int index = count++;
             // A negative index can appear only after the counter overflows.
             if (index < 0)
-                q_2.s();
+                CollectionsKt.throwIndexOverflow();
             ((QueueItem) element).setSortOrder(index);
         }
         // The same list object is persisted later on TaskRunner. Changing it after this call can
@@ -139,7 +140,7 @@ public final class QueueRepository {
         for (Object element : items) {
             int current = index++;
             if (current < 0)
-                q_2.s();
+                CollectionsKt.throwIndexOverflow();
             QueueItem queueItem = (QueueItem) element;
             int next = current + 1;
             // The last item has no neighbour to compare against.
@@ -175,13 +176,13 @@ public final class QueueRepository {
         return Unit.INSTANCE;
     }
 
-    private static final void subscribeAllItemsTask(QueueRepository repository, a9.q_2 emitter) {
+    private static final void subscribeAllItemsTask(QueueRepository repository, SingleEmitter emitter) {
         Intrinsics.checkNotNullParameter(emitter, "emitter");
         TaskRunner.execute(() -> emitAllItems(emitter, repository));
     }
 
-    private static final Unit emitAllItems(a9.q_2 emitter, QueueRepository repository) {
-        emitter.b(repository.dao.getAllItems());
+    private static final Unit emitAllItems(SingleEmitter emitter, QueueRepository repository) {
+        emitter.onSuccess(repository.dao.getAllItems());
         return Unit.INSTANCE;
     }
 
