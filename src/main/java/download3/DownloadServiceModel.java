@@ -1,9 +1,9 @@
 package download3;
 
-import a9.j_2;
-import a9.p_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
-import aa.q_2;
+import kotlin.collections.CollectionsKt;
 
 import download2.ProgressHolder;
 
@@ -12,7 +12,7 @@ import app.download.worker.DownloadWorkerController;
 import app.download.worker.ErrorMapper;
 import app.download.worker.RetryPolicy;
 
-import hc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.diagnostics.Diagnostics;
 
@@ -36,8 +36,8 @@ import s8.RxConversions;
 
 import logging.Logger;
 
-import z9.Unit;
-import z9.k_2;
+import kotlin.Unit;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Drives the download queue. It reacts to worker start, stop, completion and failure events, keeps
@@ -46,69 +46,69 @@ import z9.k_2;
 public final class DownloadServiceModel {
     public static final Companion Companion = new Companion(null);
     private final FeedbackStats lifecycle;
-    private final d9.a_2 disposables;
-    private final y9.b_2 stopRelay;
-    private final a9.b_2 states;
+    private final io.reactivex.rxjava3.disposables.CompositeDisposable disposables;
+    private final io.reactivex.rxjava3.subjects.CompletableSubject stopRelay;
+    private final io.reactivex.rxjava3.core.Completable states;
     private final DownloadNotifier notifier;
     private final ProgressHolder relay;
     private final DownloadWorkerController queue;
     private final QueueRepository store;
-    private final c_2 eventBus;
+    private final EventBus eventBus;
 
     public DownloadServiceModel() {
         AppModule appModule = AppModule.INSTANCE;
         this.store = appModule.provideFileDao();
         this.relay = appModule.provideClient();
-        this.eventBus = appModule.provideTimer();
-        this.notifier = appModule.provideNetworkApi();
+        this.eventBus = appModule.getEventBus();
+        this.notifier = appModule.getDownloadNotifier();
         this.queue = new DownloadWorkerController();
-        y9.b_2 subject = y9.b_2.p();
+        io.reactivex.rxjava3.subjects.CompletableSubject subject = io.reactivex.rxjava3.subjects.CompletableSubject.create();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(subject, "create(...)");
         this.stopRelay = subject;
-        this.disposables = new d9.a_2();
+        this.disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
         this.lifecycle = appModule.provideManager();
         // getStates exposes this view of stopRelay, and stopIfIdle signals it once no worker
         // remains.
-        this.states = this.stopRelay.g();
+        this.states = this.stopRelay.hide();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(states, "hide(...)");
         // Each worker event stream gets one subscription kept in disposables, so dispose() reaches
         // all of them at once.
-        j_2 startedEvents = this.queue.getStarted();
+        Observable startedEvents = this.queue.getStarted();
         final kotlin.jvm.functions.Function1 onStarted = given -> handleStarted$lambda$4(this, (DownloadWorker) given);
-        d9.b_2 startedSubscription = startedEvents.C(given -> consume(onStarted, given));
+        io.reactivex.rxjava3.disposables.Disposable startedSubscription = startedEvents.subscribe(given -> consume(onStarted, given));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(startedSubscription, "subscribe(...)");
-        w9.a_2.a(startedSubscription, this.disposables);
-        j_2 stoppedEvents = this.queue.getStopped();
+        io.reactivex.rxjava3.kotlin.DisposableKt.addTo(startedSubscription, this.disposables);
+        Observable stoppedEvents = this.queue.getStopped();
         final kotlin.jvm.functions.Function1 onStopped = given -> handleStopped$lambda$10(this, (DownloadWorker) given);
-        d9.b_2 stoppedSubscription = stoppedEvents.C(given -> emit(onStopped, given));
+        io.reactivex.rxjava3.disposables.Disposable stoppedSubscription = stoppedEvents.subscribe(given -> emit(onStopped, given));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(stoppedSubscription, "subscribe(...)");
-        w9.a_2.a(stoppedSubscription, this.disposables);
-        j_2 completedEvents = this.queue.getWorkerCompleted();
+        io.reactivex.rxjava3.kotlin.DisposableKt.addTo(stoppedSubscription, this.disposables);
+        Observable completedEvents = this.queue.getWorkerCompleted();
         final kotlin.jvm.functions.Function1 onCompleted = given -> handleCompleted$lambda$6(this, (QueueItem) given);
-        d9.b_2 completedSubscription = completedEvents.C(given -> forward(onCompleted, given));
+        io.reactivex.rxjava3.disposables.Disposable completedSubscription = completedEvents.subscribe(given -> forward(onCompleted, given));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(completedSubscription, "subscribe(...)");
-        w9.a_2.a(completedSubscription, this.disposables);
-        j_2 failedEvents = this.queue.getWorkerError();
+        io.reactivex.rxjava3.kotlin.DisposableKt.addTo(completedSubscription, this.disposables);
+        Observable failedEvents = this.queue.getWorkerError();
         final kotlin.jvm.functions.Function1 onFailed = given -> handleFailed$lambda$8(this, (ItemFailedEvent) given);
-        d9.b_2 failedSubscription = failedEvents.C(given -> deliver(onFailed, given));
+        io.reactivex.rxjava3.disposables.Disposable failedSubscription = failedEvents.subscribe(given -> deliver(onFailed, given));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(failedSubscription, "subscribe(...)");
-        w9.a_2.a(failedSubscription, this.disposables);
+        io.reactivex.rxjava3.kotlin.DisposableKt.addTo(failedSubscription, this.disposables);
     }
 
     public static void consume(kotlin.jvm.functions.Function1 handler, Object node) {
-        handler.k(node);
+        handler.invoke(node);
     }
 
     public static void emit(kotlin.jvm.functions.Function1 handler, Object node) {
-        handler.k(node);
+        handler.invoke(node);
     }
 
     public static void forward(kotlin.jvm.functions.Function1 handler, Object node) {
-        handler.k(node);
+        handler.invoke(node);
     }
 
     public static void deliver(kotlin.jvm.functions.Function1 handler, Object node) {
-        handler.k(node);
+        handler.invoke(node);
     }
 
     public static final class Companion {
@@ -120,7 +120,7 @@ public final class DownloadServiceModel {
         }
     }
 
-    public final a9.b_2 getStates() {
+    public final io.reactivex.rxjava3.core.Completable getStates() {
         return this.states;
     }
 
@@ -137,7 +137,7 @@ public final class DownloadServiceModel {
         if (this.queue.getWorkers().isEmpty()) {
             Diagnostics.INSTANCE.logBreadcrumb("service", "Stopping idle service");
             Logger.debug$default(Logger.INSTANCE, "DownloadServiceModel: stopping idle service.", null, 2, null);
-            this.stopRelay.a();
+            this.stopRelay.onComplete();
         } else {
             Diagnostics.INSTANCE.logBreadcrumb("service", "Not stopping busy service");
             Logger.debug$default(Logger.INSTANCE, "DownloadServiceModel: not stopping busy service.", null, 2, null);
@@ -193,7 +193,7 @@ public final class DownloadServiceModel {
     }
 
     public final void dispose() {
-        this.disposables.e();
+        this.disposables.clear();
     }
 
     public final void refresh() {
@@ -219,7 +219,7 @@ public final class DownloadServiceModel {
                 arrayList.add(next);
             }
         }
-        return q_2.q0(arrayList, max);
+        return CollectionsKt.take(arrayList, max);
     }
 
     /**
@@ -230,15 +230,15 @@ public final class DownloadServiceModel {
         // These ids are captured now and combined with the ids active when the list arrives, so
         // items started in between are also skipped.
         Set activeItemIds = this.queue.getActiveItemIds();
-        p_2 allItems = RxConversions.toSingle(this.store.observeAll());
+        Single allItems = RxConversions.toSingle(this.store.observeAll());
         final kotlin.jvm.functions.Function1 onLoaded = given -> checkLoadedItems(this, (List) given);
-        p_2 checkedItems = allItems.f(value -> consumeValue(onLoaded, value));
+        Single checkedItems = allItems.doOnSuccess(value -> consumeValue(onLoaded, value));
         final kotlin.jvm.functions.Function1 select = given -> pickNextItems(this, activeItemIds, (List) given);
-        j_2 nextItems = checkedItems.j(value -> toIterable(select, value));
+        Observable nextItems = checkedItems.flattenAsObservable(value -> toIterable(select, value));
         final kotlin.jvm.functions.Function1 start = given -> startNextItem(this, (QueueItem) given);
-        d9.b_2 subscription = nextItems.C(value -> dispatch(start, value));
+        io.reactivex.rxjava3.disposables.Disposable subscription = nextItems.subscribe(value -> dispatch(start, value));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(subscription, "subscribe(...)");
-        w9.a_2.a(subscription, this.disposables);
+        io.reactivex.rxjava3.kotlin.DisposableKt.addTo(subscription, this.disposables);
     }
 
     public static Unit startNextItem(DownloadServiceModel model, QueueItem queueItem) {
@@ -263,18 +263,18 @@ public final class DownloadServiceModel {
     }
 
     private static final void consumeValue(kotlin.jvm.functions.Function1 handler, Object node) {
-        handler.k(node);
+        handler.invoke(node);
     }
 
     private static final Iterable selectNextItems(DownloadServiceModel downloadServiceModel, Set activeItemIds, List items) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(items, "items");
         // 3 is the limit on concurrent downloads passed to selectNext.
-        return downloadServiceModel.selectNext(items, 3, q_2.C0(downloadServiceModel.queue.getActiveItemIds(), activeItemIds));
+        return downloadServiceModel.selectNext(items, 3, CollectionsKt.union(downloadServiceModel.queue.getActiveItemIds(), activeItemIds));
     }
 
     private static final Iterable toIterable(kotlin.jvm.functions.Function1 handler, Object node) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(node, "p0");
-        Iterable iterable = (Iterable) handler.k(node);
+        Iterable iterable = (Iterable) handler.invoke(node);
         return iterable;
     }
 
@@ -286,7 +286,7 @@ public final class DownloadServiceModel {
     }
 
     private static final void dispatch(kotlin.jvm.functions.Function1 handler, Object node) {
-        handler.k(node);
+        handler.invoke(node);
     }
 
     private final void onWorkerCompleted(QueueItem queueItem) {
@@ -294,7 +294,7 @@ public final class DownloadServiceModel {
         Logger.info$default(Logger.INSTANCE, "DownloadServiceModel (onWorkerCompleted) id=" + queueItem.getId(), null, 2, null);
         // The worker snapshot is republished before the store and notifications are updated.
         this.relay.getSubject().accept(ItemMapper.toSnapshotSet(this.queue.getWorkers()));
-        this.eventBus.j(new ItemCompletedEvent(queueItem));
+        this.eventBus.post(new ItemCompletedEvent(queueItem));
         this.store.moveToHistoryAsCompleted(queueItem);
         this.notifier.showQueuedNotification(ItemMapper.toNameList(this.queue.getWorkers()));
         this.notifier.showCompletedNotification(queueItem);
@@ -307,7 +307,7 @@ public final class DownloadServiceModel {
         Diagnostics.INSTANCE.logBreadcrumb("service", "Download Worker Failed id=" + itemFailedEvent.getItem().getId() + " reason=" + itemFailedEvent.getReason());
         Logger.info$default(Logger.INSTANCE, "DownloadServiceModel (onWorkerFailed) id=" + itemFailedEvent.getItem().getId(), null, 2, null);
         this.relay.getSubject().accept(ItemMapper.toSnapshotSet(this.queue.getWorkers()));
-        this.eventBus.j(itemFailedEvent);
+        this.eventBus.post(itemFailedEvent);
         QueueItem item = itemFailedEvent.getItem();
         // The retry policy derived from the failure reason decides what happens to the item.
         RetryPolicy retryPolicy = ErrorMapper.toRetryPolicy(itemFailedEvent.getReason());
@@ -334,7 +334,7 @@ public final class DownloadServiceModel {
                 return;
             default:
                 // Any other policy value throws.
-                throw new k_2();
+                throw new NoWhenBranchMatchedException();
         }
         // The other three policies continue here. The notification is refreshed, freed slots are
         // refilled and the failure is counted.

@@ -17,7 +17,7 @@ import net.jalvovia.rx.UnknownStatusException;
 import app.ui.ErrorReasonKt;
 import app.ui.ResourceResolver;
 
-import xa.p_2;
+import kotlin.text.StringsKt;
 
 import z7.InvalidResumeFileException;
 
@@ -52,7 +52,7 @@ public abstract class FailureReasons {
         if (th instanceof NetworkException) {
             // A null message skips the CLEARTEXT test and falls through to ConnectionError.
             String bestValue = th.getMessage();
-            if (bestValue != null ? p_2.O(bestValue, "CLEARTEXT", true) : false) {
+            if (bestValue != null ? StringsKt.contains(bestValue, "CLEARTEXT", true) : false) {
                 return FailureReason.ClearTextCommunicationNotPermitted;
             }
         }

@@ -1,6 +1,6 @@
 package download3;
 
-import aa.q_2;
+import kotlin.collections.CollectionsKt;
 
 import download2.DownloadOperation;
 
@@ -27,7 +27,7 @@ public abstract class ItemMapper {
      * One display name per worker, in the input's iteration order.
      */
     private static final List collectNames(Iterable iterable) {
-        ArrayList arrayList = new ArrayList(q_2.t(iterable, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (DownloadWorker downloadWorker : (Iterable<DownloadWorker>) iterable) {
             arrayList.add(downloadWorker.getItem().getDisplayName());
         }
@@ -43,10 +43,10 @@ public abstract class ItemMapper {
      * Builds one DownloadOperation per worker and returns them as a set.
      */
     private static final Set collectSnapshots(Set set) {
-        Collection arrayList = new ArrayList(q_2.t(set, 10));
+        Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(set, 10));
         for (DownloadWorker downloadWorker : (Set<DownloadWorker>) set) {
             arrayList.add(toOperation(downloadWorker));
         }
-        return q_2.B0(arrayList);
+        return CollectionsKt.toSet(arrayList);
     }
 }

@@ -3,7 +3,7 @@ package download3;
 import android.content.Context;
 import android.os.PowerManager;
 
-import d0.a_2;
+import androidx.core.content.ContextCompat;
 
 public abstract class WakeLocks {
     public static final PowerManager.WakeLock acquireWakeLock(Context context) {
@@ -11,7 +11,7 @@ public abstract class WakeLocks {
     }
 
     private static final PowerManager.WakeLock createWakeLock(Context context) {
-        PowerManager powerManager = (PowerManager) a_2.h(context, PowerManager.class);
+        PowerManager powerManager = (PowerManager) ContextCompat.getSystemService(context, PowerManager.class);
         if (powerManager == null) {
             throw new IllegalStateException("PowerManager not available");
         }

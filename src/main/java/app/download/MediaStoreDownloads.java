@@ -9,11 +9,11 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
-import ec.b0_2;
-import ec.f_2;
-import ec.g_2;
-import ec.p_2;
-import ec.z_2;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Sink;
+import okio.Source;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -63,7 +63,7 @@ public abstract class MediaStoreDownloads {
                try {
                   throw cause;
                } finally {
-                  ka.a_2.a(descriptor, cause);
+                  kotlin.io.CloseableKt.closeFinally(descriptor, cause);
                }
             } catch (Exception e) {
                return 0L;
@@ -71,7 +71,7 @@ public abstract class MediaStoreDownloads {
          }
 
          try {
-            ka.a_2.a(descriptor, null);
+            kotlin.io.CloseableKt.closeFinally(descriptor, null);
             return size;
          } catch (Exception e) {
             return 0L;
@@ -119,11 +119,11 @@ public abstract class MediaStoreDownloads {
                try {
                   throw cause;
                } finally {
-                  ka.a_2.a(cursor, cause);
+                  kotlin.io.CloseableKt.closeFinally(cursor, cause);
                }
             }
 
-            ka.a_2.a(cursor, null);
+            kotlin.io.CloseableKt.closeFinally(cursor, null);
             return ids;
          }
       } else {
@@ -140,11 +140,11 @@ public abstract class MediaStoreDownloads {
                try {
                   throw cause;
                } finally {
-                  ka.a_2.a(cursor, cause);
+                  kotlin.io.CloseableKt.closeFinally(cursor, cause);
                }
             }
 
-            ka.a_2.a(cursor, null);
+            kotlin.io.CloseableKt.closeFinally(cursor, null);
             return ids;
          }
       }
@@ -155,7 +155,7 @@ public abstract class MediaStoreDownloads {
    /**
     * Returns null when the file is not found or no stream comes back. Other exceptions propagate.
     */
-   public static final f_2 openDownloadForWrite(ContentResolver resolver, long id, Boolean append) {
+   public static final BufferedSink openDownloadForWrite(ContentResolver resolver, long id, Boolean append) {
       Intrinsics.checkNotNullParameter(resolver, "<this>");
       Uri uri = getDownloadUri(id);
       String mode;
@@ -169,9 +169,9 @@ public abstract class MediaStoreDownloads {
       try {
          OutputStream stream = resolver.openOutputStream(uri, mode);
          if(stream != null) {
-            z_2 sink = p_2.e(stream);
+            Sink sink = Okio.sink(stream);
             if(sink != null) {
-               return p_2.b(sink);
+               return Okio.buffer(sink);
             }
          }
       } catch (FileNotFoundException e) {
@@ -181,7 +181,7 @@ public abstract class MediaStoreDownloads {
    }
 
    // Fills in append = false when bit 2 of the mask marks it as omitted.
-   public static f_2 openDownloadForWrite$default(ContentResolver resolver, long id, Boolean append, int mask, Object marker) {
+   public static BufferedSink openDownloadForWrite$default(ContentResolver resolver, long id, Boolean append, int mask, Object marker) {
       if((mask & 2) != 0) {
          append = Boolean.FALSE;
       }
@@ -192,16 +192,16 @@ public abstract class MediaStoreDownloads {
    /**
     * Returns null when the file is not found or no stream comes back. Other exceptions propagate.
     */
-   public static final g_2 openDownloadForRead(ContentResolver resolver, long id) {
+   public static final BufferedSource openDownloadForRead(ContentResolver resolver, long id) {
       Intrinsics.checkNotNullParameter(resolver, "<this>");
       Uri uri = getDownloadUri(id);
 
       try {
          InputStream stream = resolver.openInputStream(uri);
          if(stream != null) {
-            b0_2 source = p_2.g(stream);
+            Source source = Okio.source(stream);
             if(source != null) {
-               return p_2.c(source);
+               return Okio.buffer(source);
             }
          }
       } catch (FileNotFoundException e) {

@@ -6,7 +6,7 @@ import java.io.File;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import ua.j_2;
+import kotlin.ranges.RangesKt;
 
 public abstract class StorageUtils {
    public static final boolean isExternalStorageMounted() {
@@ -22,7 +22,7 @@ public abstract class StorageUtils {
          return 0L;
       } else {
          // Keeps a 64 KiB reserve and never reports a negative amount.
-         return j_2.c(directory.getUsableSpace() - 65536L, 0L);
+         return RangesKt.coerceAtLeast(directory.getUsableSpace() - 65536L, 0L);
       }
    }
 }

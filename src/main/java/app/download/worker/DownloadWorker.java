@@ -28,37 +28,37 @@ import util.Threading;
 public final class DownloadWorker {
   private final QueueItem downloadItem;
   private final StateSource subscriptions;
-  private final y9.a_2 stateSubject;
-  private final y9.b_2 progressSubject;
-  private final y9.c_2 resultSubject;
-  private final d9.a_2 disposables;
-  private final a9.b_2 progressObservable;
-  private final a9.p_2 resultObservable;
-  private final a9.j_2 stateObservable;
+  private final io.reactivex.rxjava3.subjects.BehaviorSubject stateSubject;
+  private final io.reactivex.rxjava3.subjects.CompletableSubject progressSubject;
+  private final io.reactivex.rxjava3.subjects.SingleSubject resultSubject;
+  private final io.reactivex.rxjava3.disposables.CompositeDisposable disposables;
+  private final io.reactivex.rxjava3.core.Completable progressObservable;
+  private final io.reactivex.rxjava3.core.Single resultObservable;
+  private final io.reactivex.rxjava3.core.Observable stateObservable;
   private int retryCount;
 
   public DownloadWorker(QueueItem item) {
     Intrinsics.checkNotNullParameter(item, "item");
     this.downloadItem = item;
     this.subscriptions = new StateSource();
-    y9.a_2 stateSubject = y9.a_2.K();
+    io.reactivex.rxjava3.subjects.BehaviorSubject stateSubject = io.reactivex.rxjava3.subjects.BehaviorSubject.create();
     Intrinsics.checkNotNullExpressionValue(stateSubject, "create(...)");
     this.stateSubject = stateSubject;
-    y9.b_2 progressSubject = y9.b_2.p();
+    io.reactivex.rxjava3.subjects.CompletableSubject progressSubject = io.reactivex.rxjava3.subjects.CompletableSubject.create();
     Intrinsics.checkNotNullExpressionValue(progressSubject, "create(...)");
     this.progressSubject = progressSubject;
-    y9.c_2 resultSubject = y9.c_2.s();
+    io.reactivex.rxjava3.subjects.SingleSubject resultSubject = io.reactivex.rxjava3.subjects.SingleSubject.create();
     Intrinsics.checkNotNullExpressionValue(resultSubject, "create(...)");
     this.resultSubject = resultSubject;
-    this.disposables = new d9.a_2();
+    this.disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
     // Only the hidden views are exposed, so outside code cannot emit into the subjects.
-    a9.j_2 stateObservable = this.stateSubject.r();
+    io.reactivex.rxjava3.core.Observable stateObservable = this.stateSubject.hide();
     Intrinsics.checkNotNullExpressionValue(stateObservable, "hide(...)");
     this.stateObservable = stateObservable;
-    a9.b_2 progressObservable = this.progressSubject.g();
+    io.reactivex.rxjava3.core.Completable progressObservable = this.progressSubject.hide();
     Intrinsics.checkNotNullExpressionValue(progressObservable, "hide(...)");
     this.progressObservable = progressObservable;
-    a9.p_2 resultObservable = this.resultSubject.k();
+    io.reactivex.rxjava3.core.Single resultObservable = this.resultSubject.hide();
     Intrinsics.checkNotNullExpressionValue(resultObservable, "hide(...)");
     this.resultObservable = resultObservable;
   }
@@ -80,7 +80,7 @@ public final class DownloadWorker {
     Threading.MAIN.assertMainThread();
     this.downloadItem.setDownloaded(update.getDownloaded());
     this.downloadItem.setSize(update.getTotal());
-    this.stateSubject.e(update);
+    this.stateSubject.onNext(update);
   }
 
   private final void handleFailure(Throwable error) {
@@ -100,7 +100,7 @@ public final class DownloadWorker {
       // The error goes to the state stream and the failure reason to the result stream. The
       // controller treats any result emission as a failure.
       this.stateSubject.onError(error);
-      this.resultSubject.b(FailureReasons.toFailureReason(error));
+      this.resultSubject.onSuccess(FailureReasons.toFailureReason(error));
     }
 
   }
@@ -111,8 +111,8 @@ public final class DownloadWorker {
    */
   private final void cleanUp() {
     Threading.MAIN.assertMainThread();
-    this.stateSubject.a();
-    this.progressSubject.a();
+    this.stateSubject.onComplete();
+    this.progressSubject.onComplete();
   }
 
   /**
@@ -136,11 +136,11 @@ public final class DownloadWorker {
     handler.invoke(value);
   }
 
-  public final a9.b_2 getProgressObservable() {
+  public final io.reactivex.rxjava3.core.Completable getProgressObservable() {
     return this.progressObservable;
   }
 
-  public final a9.p_2 getResultObservable() {
+  public final io.reactivex.rxjava3.core.Single getResultObservable() {
     return this.resultObservable;
   }
 
@@ -152,7 +152,7 @@ public final class DownloadWorker {
     return this.downloadItem.getId();
   }
 
-  public final a9.j_2 getStateObservable() {
+  public final io.reactivex.rxjava3.core.Observable getStateObservable() {
     return this.stateObservable;
   }
 
@@ -162,31 +162,31 @@ public final class DownloadWorker {
     StateTransform stateTransform = new StateTransform(RetryDelays.getMaxDelay(), null);
     // Sampling at about 333 ms keeps at most one update per period reaching the item and the state
     // stream.
-    a9.j_2 sampled = this.subscriptions.observe(this.downloadItem).y(TimeInterval.toMillis(RetryDelays.getBackoffFactor()), TimeUnit.MILLISECONDS, true);
+    io.reactivex.rxjava3.core.Observable sampled = this.subscriptions.observe(this.downloadItem).sample(TimeInterval.toMillis(RetryDelays.getBackoffFactor()), TimeUnit.MILLISECONDS, true);
     Intrinsics.checkNotNullExpressionValue(sampled, "sample(...)");
     // Delivered on the main thread, because every handler below asserts it.
-    a9.j_2 updates = RxUtils.asResults(RxUtils.observeOnMain(sampled));
+    io.reactivex.rxjava3.core.Observable updates = RxUtils.asResults(RxUtils.observeOnMain(sampled));
     Function1 transform = update -> applyTransform(stateTransform, (DownloadUpdate) update);
-    a9.j_2 transformed = updates.l(value -> callTransform(transform, value));
+    io.reactivex.rxjava3.core.Observable transformed = updates.doOnNext(value -> callTransform(transform, value));
     Function1 updateHandler = new DownloadUpdateAdapter(this);
-    f9.e_2 updateConsumer = value -> callUpdateHandler(updateHandler, value);
+    io.reactivex.rxjava3.functions.Consumer updateConsumer = value -> callUpdateHandler(updateHandler, value);
     Function1 errorHandler = new DownloadErrorAdapter(this);
     // Updates go to applyUpdate, errors to handleFailure with its retry logic, and completion to
     // cleanUp.
-    d9.b_2 subscription = transformed.D(updateConsumer, value -> callErrorHandler(errorHandler, value), () -> cleanUp());
+    io.reactivex.rxjava3.disposables.Disposable subscription = transformed.subscribe(updateConsumer, value -> callErrorHandler(errorHandler, value), () -> cleanUp());
     Intrinsics.checkNotNullExpressionValue(subscription, "subscribe(...)");
     // Kept in disposables, so stop() cancels every subscription made by start(), including
     // retries.
-    w9.a_2.a(subscription, this.disposables);
+    io.reactivex.rxjava3.kotlin.DisposableKt.addTo(subscription, this.disposables);
   }
 
   public final void stop() {
     Threading.MAIN.assertMainThread();
     // Disposing first prevents further updates, errors or cleanUp from this worker's
     // subscriptions.
-    this.disposables.e();
+    this.disposables.clear();
     // Signals stateSubject as cleanUp does, but leaves progressSubject untouched.
-    this.stateSubject.a();
+    this.stateSubject.onComplete();
   }
 
   @Override

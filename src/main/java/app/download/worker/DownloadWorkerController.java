@@ -28,10 +28,10 @@ import util.Threading;
  * streams. All mutating paths assert the main thread.
  */
 public final class DownloadWorkerController {
-  private final j7.c_2 startSubject = j7.c_2.K();
-  private final j7.c_2 stopSubject = j7.c_2.K();
-  private final j7.c_2 workerCompletedSubject = j7.c_2.K();
-  private final j7.c_2 workerErrorSubject = j7.c_2.K();
+  private final com.jakewharton.rxrelay3.PublishRelay startSubject = com.jakewharton.rxrelay3.PublishRelay.create();
+  private final com.jakewharton.rxrelay3.PublishRelay stopSubject = com.jakewharton.rxrelay3.PublishRelay.create();
+  private final com.jakewharton.rxrelay3.PublishRelay workerCompletedSubject = com.jakewharton.rxrelay3.PublishRelay.create();
+  private final com.jakewharton.rxrelay3.PublishRelay workerErrorSubject = com.jakewharton.rxrelay3.PublishRelay.create();
 
   /**
    * Keyed by item id. Starting a second worker for the same id replaces the stored container.
@@ -41,22 +41,22 @@ public final class DownloadWorkerController {
    * Insertion-ordered set of workers that are started and not yet completed, failed or stopped.
    */
   private final Set<DownloadWorker> workerSet = new LinkedHashSet<>();
-  private final a9.j_2 startedObservable;
-  private final a9.j_2 stoppedObservable;
-  private final a9.j_2 finished;
-  private final a9.j_2 failed;
+  private final io.reactivex.rxjava3.core.Observable startedObservable;
+  private final io.reactivex.rxjava3.core.Observable stoppedObservable;
+  private final io.reactivex.rxjava3.core.Observable finished;
+  private final io.reactivex.rxjava3.core.Observable failed;
 
   public DownloadWorkerController() {
-    a9.j_2 observable = this.startSubject.r();
+    io.reactivex.rxjava3.core.Observable observable = this.startSubject.hide();
     Intrinsics.checkNotNullExpressionValue(observable, "hide(...)");
     this.startedObservable = observable;
-    observable = this.stopSubject.r();
+    observable = this.stopSubject.hide();
     Intrinsics.checkNotNullExpressionValue(observable, "hide(...)");
     this.stoppedObservable = observable;
-    observable = this.workerCompletedSubject.r();
+    observable = this.workerCompletedSubject.hide();
     Intrinsics.checkNotNullExpressionValue(observable, "hide(...)");
     this.finished = observable;
-    observable = this.workerErrorSubject.r();
+    observable = this.workerErrorSubject.hide();
     Intrinsics.checkNotNullExpressionValue(observable, "hide(...)");
     this.failed = observable;
   }
@@ -94,11 +94,11 @@ public final class DownloadWorkerController {
     handler.invoke(value);
   }
 
-  public final a9.j_2 getWorkerCompleted() {
+  public final io.reactivex.rxjava3.core.Observable getWorkerCompleted() {
     return this.finished;
   }
 
-  public final a9.j_2 getWorkerError() {
+  public final io.reactivex.rxjava3.core.Observable getWorkerError() {
     return this.failed;
   }
 
@@ -115,11 +115,11 @@ public final class DownloadWorkerController {
     return CollectionsKt.toSet(ids);
   }
 
-  public final a9.j_2 getStarted() {
+  public final io.reactivex.rxjava3.core.Observable getStarted() {
     return this.startedObservable;
   }
 
-  public final a9.j_2 getStopped() {
+  public final io.reactivex.rxjava3.core.Observable getStopped() {
     return this.stoppedObservable;
   }
 
@@ -136,18 +136,18 @@ public final class DownloadWorkerController {
     Threading.MAIN.assertMainThread();
     String message = "DownloadWorkerController (startWorkerForItem) id=" + item;
     Logger.info$default(Logger.INSTANCE, message, null, 2, null);
-    d9.a_2 workerDisposables = new d9.a_2();
+    io.reactivex.rxjava3.disposables.CompositeDisposable workerDisposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
     DownloadWorker worker = new DownloadWorker(item);
     // Completion of the worker's progress stream counts as the worker having finished.
-    d9.b_2 subscription = RxUtils.toCompletable(worker.getProgressObservable()).j(() -> handleWorkerCompleted(this, worker));
+    io.reactivex.rxjava3.disposables.Disposable subscription = RxUtils.toCompletable(worker.getProgressObservable()).subscribe(() -> handleWorkerCompleted(this, worker));
     Intrinsics.checkNotNullExpressionValue(subscription, "subscribe(...)");
-    w9.a_2.a(subscription, workerDisposables);
-    a9.p_2 results = RxUtils.toObservable(worker.getResultObservable());
+    io.reactivex.rxjava3.kotlin.DisposableKt.addTo(subscription, workerDisposables);
+    io.reactivex.rxjava3.core.Single results = RxUtils.toObservable(worker.getResultObservable());
     Function1 failureHandler = reason -> handleWorkerFailed(this, worker, (FailureReason) reason);
     // Every value on the result stream is a failure reason and ends the worker as failed.
-    subscription = results.n(value -> invokeConsumer(failureHandler, value));
+    subscription = results.subscribe(value -> invokeConsumer(failureHandler, value));
     Intrinsics.checkNotNullExpressionValue(subscription, "subscribe(...)");
-    w9.a_2.a(subscription, workerDisposables);
+    io.reactivex.rxjava3.kotlin.DisposableKt.addTo(subscription, workerDisposables);
     // Listeners are attached before start(), so a failure or completion during startup is not
     // missed.
     this.workerSubscriptions.put(item.getId(), workerDisposables);
@@ -172,11 +172,11 @@ public final class DownloadWorkerController {
   private final void stopWorker(DownloadWorker downloadWorker) {
     Threading.MAIN.assertMainThread();
     // An id with no stored entry is skipped. The worker is still stopped and removed.
-    d9.b_2 subscription = (d9.b_2) this.workerSubscriptions.get(downloadWorker.getItemId());
+    io.reactivex.rxjava3.disposables.Disposable subscription = (io.reactivex.rxjava3.disposables.Disposable) this.workerSubscriptions.get(downloadWorker.getItemId());
     if (subscription != null) {
       // Detaching the controller's listeners first keeps a deliberate stop from being reported as
       // completed or failed.
-      subscription.f();
+      subscription.dispose();
     }
 
     downloadWorker.stop();

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rxext.DisposableExtensionsKt;
+import io.reactivex.rxjava3.kotlin.DisposableKt;
 
 /**
  * Foreground service that runs downloads through DownloadServiceModel. Start intents are ignored,
@@ -96,7 +96,7 @@ public final class DownloadService extends LoggingService {
         // Subscribed before reset() so the stop path is in place before the model starts work.
         Disposable disposable = this.getDownloader().getStates().subscribe(() -> stopService(service));
         Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
-        DisposableExtensionsKt.addTo(disposable, this.subscriptions);
+        DisposableKt.addTo(disposable, this.subscriptions);
         this.getDownloader().reset();
     }
 

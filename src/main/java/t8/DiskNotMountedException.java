@@ -1,0 +1,12 @@
+package t8;
+
+import java.io.IOException;
+
+/**
+ * Thrown by progress.StateSource before a download writes, when the storage check fails.
+ */
+public final class DiskNotMountedException extends IOException {
+    public DiskNotMountedException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,12 @@
+package t8;
+
+import java.io.IOException;
+
+/**
+ * Thrown by progress.StateSource when the download's MediaStore file cannot be made or written.
+ */
+public final class FileWriteException extends IOException {
+    public FileWriteException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,12 @@
+package t8;
+
+import java.io.IOException;
+
+/**
+ * Thrown by progress.StateSource before a download writes, when the storage check fails.
+ */
+public final class InsufficientDiskSpaceException extends IOException {
+    public InsufficientDiskSpaceException(String message) {
+        super(message);
+    }
+}
