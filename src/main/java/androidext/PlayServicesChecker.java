@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import logging.Logger;
-import playservices.PlayServicesAvailability;
-import security.ProviderInstaller;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.security.ProviderInstaller;
 
 public final class PlayServicesChecker {
   /**
@@ -13,7 +13,7 @@ public final class PlayServicesChecker {
    * but the method returns false in either case.
    */
   public final boolean isPlayServicesAvailable(Activity activity) {
-    PlayServicesAvailability gApi = PlayServicesAvailability.getInstance();
+    GoogleApiAvailability gApi = GoogleApiAvailability.getInstance();
     int result = gApi.isGooglePlayServicesAvailable(activity);
     boolean available;
     if (result != 0) {

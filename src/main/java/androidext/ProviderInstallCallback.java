@@ -3,7 +3,7 @@ package androidext;
 import android.content.Intent;
 
 import logging.Logger;
-import security.ProviderInstaller;
+import com.google.android.gms.security.ProviderInstaller;
 
 public final class ProviderInstallCallback implements ProviderInstaller.ProviderInstallListener {
   ProviderInstallCallback() {

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
@@ -95,25 +96,25 @@ public final class ActivityMainBinding {
     // reported.
     missingId: {
       id = R.id.bannerAdSlot;
-      LinearLayout bannerAdSlot = (LinearLayout) t2.a_2.a(rootView, id);
+      LinearLayout bannerAdSlot = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bannerAdSlot == null) {
         break missingId;
       }
 
       id = R.id.bannerAdView;
-      BannerAdView bannerAdView = (BannerAdView) t2.a_2.a(rootView, id);
+      BannerAdView bannerAdView = (BannerAdView) ViewBindings.findChildViewById(rootView, id);
       if (bannerAdView == null) {
         break missingId;
       }
 
       id = R.id.bottomInsetSpacer;
-      View bottomInsetSpacer = t2.a_2.a(rootView, id);
+      View bottomInsetSpacer = ViewBindings.findChildViewById(rootView, id);
       if (bottomInsetSpacer == null) {
         break missingId;
       }
 
       id = R.id.bottomNavigation;
-      BottomNavigationView bottomNavigation = (BottomNavigationView) t2.a_2.a(rootView, id);
+      BottomNavigationView bottomNavigation = (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigation == null) {
         break missingId;
       }
@@ -123,19 +124,19 @@ public final class ActivityMainBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = R.id.coordinator;
-      CoordinatorLayout coordinator = (CoordinatorLayout) t2.a_2.a(rootView, id);
+      CoordinatorLayout coordinator = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (coordinator == null) {
         break missingId;
       }
 
       id = R.id.statusBarScrim;
-      View statusBarScrim = t2.a_2.a(rootView, id);
+      View statusBarScrim = ViewBindings.findChildViewById(rootView, id);
       if (statusBarScrim == null) {
         break missingId;
       }
 
       id = R.id.topAppBar;
-      MaterialToolbar topAppBar = (MaterialToolbar) t2.a_2.a(rootView, id);
+      MaterialToolbar topAppBar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (topAppBar == null) {
         break missingId;
       }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.hwkrbbt.downloadall.R;
 
@@ -62,13 +63,13 @@ public final class DialogConsentDiagnosticsBinding {
       // The IDs are the short names accept and reject. accept is checked first, so if both are
       // missing only accept is named.
       id = R.id.accept;
-      Button acceptButton = (Button) t2.a_2.a(rootView, id);
+      Button acceptButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (acceptButton == null) {
         break missingId;
       }
 
       id = R.id.reject;
-      Button rejectButton = (Button) t2.a_2.a(rootView, id);
+      Button rejectButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (rejectButton == null) {
         break missingId;
       }

@@ -1,10 +1,5 @@
 package app.consent;
 
-import a9.b_2;
-import a9.c_2;
-import a9.q_2;
-
-import aa.k0_2;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -19,22 +14,27 @@ import com.google.android.ump.UserMessagingPlatform;
 import java.io.IOException;
 import java.util.Map;
 
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.CompletableEmitter;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleEmitter;
+
+import kotlin.Result;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
+
 import kotlin.ResultKt;
 
 import app.intent.AppModule;
 
 import logging.Logger;
 
-import xa.p_2;
-
-import z9.n_2;
-
 /**
  * Singleton whose reads all go to the UMP ConsentInformation of the application context, so every
  * call sees the same stored state.
  */
 public final class ConsentManager {
-    public static final ConsentManager instance = new ConsentManager();
+    public static final ConsentManager INSTANCE = new ConsentManager();
 
     private ConsentManager() {
     }
@@ -42,21 +42,21 @@ public final class ConsentManager {
     /**
      * Completes or fails through emitConsentInfoUpdate.
      */
-    public final b_2 requestConsentInfoUpdate(Activity activity) {
-        b_2 completable = b_2.e(emitter -> emitConsentInfoUpdate(activity, emitter));
+    public final Completable requestConsentInfoUpdate(Activity activity) {
+        Completable completable = Completable.create(emitter -> emitConsentInfoUpdate(activity, emitter));
         return completable;
     }
 
-    public final b_2 createPrivacyOptionsForm(Activity activity) {
-        b_2 completable = b_2.e(emitter -> emitPrivacyOptionsForm(activity, emitter));
+    public final Completable createPrivacyOptionsForm(Activity activity) {
+        Completable completable = Completable.create(emitter -> emitPrivacyOptionsForm(activity, emitter));
         return completable;
     }
 
     /**
      * Emits canRequestAds after the consent info refresh and, when required, the consent form.
      */
-    public final a9.p_2 loadConsentForm(Activity activity) {
-        a9.p_2 single = a9.p_2.d(emitter -> emitConsentForm(activity, emitter));
+    public final Single<Boolean> loadConsentForm(Activity activity) {
+        Single<Boolean> single = Single.create(emitter -> emitConsentForm(activity, emitter));
         return single;
     }
 
@@ -121,13 +121,11 @@ public final class ConsentManager {
     private final String getStoredConsentSafe() {
         Object result;
         try {
-            n_2.a_2 companion = n_2.m;
-            result = n_2.b(describeStoredConsent());
+            result = describeStoredConsent();
         } catch (Throwable e) {
-            n_2.a_2 companion = n_2.m;
-            result = n_2.b(ResultKt.createFailure(e));
+            result = ResultKt.createFailure(e);
         }
-        Throwable error = n_2.d(result);
+        Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (error == null) {
             return (String) result;
         }
@@ -141,14 +139,12 @@ public final class ConsentManager {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(AppModule.INSTANCE.getAppContext());
         Object result;
         try {
-            n_2.a_2 companion = n_2.m;
             Map all = preferences.getAll();
-            result = n_2.b(k0_2.r(all));
+            result = MapsKt.toMap(all);
         } catch (Throwable e) {
-            n_2.a_2 companion = n_2.m;
-            result = n_2.b(ResultKt.createFailure(e));
+            result = ResultKt.createFailure(e);
         }
-        if (n_2.f(result)) {
+        if (result instanceof Result.Failure) {
             result = null;
         }
         Map map = (Map) result;
@@ -170,14 +166,12 @@ public final class ConsentManager {
         }
         Object purposesResult;
         try {
-            n_2.a_2 companion = n_2.m;
-            purposesResult = n_2.b(describePurposeConsents(purposeConsents));
+            purposesResult = describePurposeConsents(purposeConsents);
         } catch (Throwable e) {
-            n_2.a_2 companion = n_2.m;
-            purposesResult = n_2.b(ResultKt.createFailure(e));
+            purposesResult = ResultKt.createFailure(e);
         }
         // A failing purpose summary is dropped, and the other fields are still reported.
-        String purposes = (String) (n_2.f(purposesResult) ? null : purposesResult);
+        String purposes = (String) (purposesResult instanceof Result.Failure ? null : purposesResult);
         // Example: gdprApplies 1, PurposeConsents "1111" and a 120-character TC string give ",
         // iabGdprApplies: 1, iabPurposeConsents: 1111, iabPurposes: allOn,
         // transparencyConsentStringLen: 120".
@@ -204,7 +198,7 @@ public final class ConsentManager {
             return null;
         }
         // The length passed here is capped at 10000 characters.
-        CharSequence truncated = p_2.R0(str, Math.min(str.length(), 10000));
+        CharSequence truncated = StringsKt.take(str, Math.min(str.length(), 10000));
         StringBuilder sb = new StringBuilder();
         int length = truncated.length();
         for (int i = 0; i < length; i++) {
@@ -244,19 +238,17 @@ public final class ConsentManager {
         Object result;
         Object length;
         try {
-            n_2.a_2 companion = n_2.m;
             Object tcString = map.get("IABTCF_TCString");
             if (tcString instanceof String) {
                 length = Integer.valueOf(((String) tcString).length());
             } else {
                 length = tcString instanceof CharSequence ? Integer.valueOf(((CharSequence) tcString).length()) : null;
             }
-            result = n_2.b(length);
+            result = length;
         } catch (Throwable e) {
-            n_2.a_2 companion = n_2.m;
-            result = n_2.b(ResultKt.createFailure(e));
+            result = ResultKt.createFailure(e);
         }
-        return (Integer) (n_2.f(result) ? null : result);
+        return (Integer) (result instanceof Result.Failure ? null : result);
     }
 
     // Turns a stored preference value into a single trimmed line, or null when empty.
@@ -266,7 +258,6 @@ public final class ConsentManager {
         // Boolean true becomes "true".
         Object result;
         try {
-            n_2.a_2 companion = n_2.m;
             if (obj == null) {
                 return null;
             }
@@ -280,13 +271,12 @@ public final class ConsentManager {
             } else {
                 str = obj instanceof CharSequence ? obj.toString() : obj.toString();
             }
-            String sanitized = p_2.O0(p_2.F(p_2.F(p_2.G(str, "\r\n", " ", false, 4, null), '\n', ' ', false, 4, null), '\r', ' ', false, 4, null)).toString();
-            result = n_2.b(sanitized.length() <= 0 ? null : sanitized);
+            String sanitized = StringsKt.trim(StringsKt.replace(StringsKt.replace(StringsKt.replace(str, "\r\n", " ", false), '\n', ' ', false), '\r', ' ', false)).toString();
+            result = sanitized.length() <= 0 ? null : sanitized;
         } catch (Throwable e) {
-            n_2.a_2 companion = n_2.m;
-            result = n_2.b(ResultKt.createFailure(e));
+            result = ResultKt.createFailure(e);
         }
-        return (String) (n_2.f(result) ? null : result);
+        return (String) (result instanceof Result.Failure ? null : result);
     }
 
     /**
@@ -297,39 +287,39 @@ public final class ConsentManager {
     }
 
     /**
-     * Uses default request parameters. Each callback does nothing once emitter.d() returns true.
+     * Uses default request parameters. Each callback does nothing once the emitter is disposed.
      */
-    private static final void emitConsentInfoUpdate(Activity activity, c_2 emitter) {
-        instance.getConsentInformation2().requestConsentInfoUpdate(activity, new ConsentRequestParameters.Builder().build(), () -> onConsentInfoUpdated(emitter), formError -> handleConsentInfoRefreshError(emitter, formError));
+    private static final void emitConsentInfoUpdate(Activity activity, CompletableEmitter emitter) {
+        INSTANCE.getConsentInformation2().requestConsentInfoUpdate(activity, new ConsentRequestParameters.Builder().build(), () -> onConsentInfoUpdated(emitter), formError -> handleConsentInfoRefreshError(emitter, formError));
     }
 
-    private static final void onConsentInfoUpdated(c_2 emitter) {
-        if (!emitter.d()) {
-            emitter.a();
+    private static final void onConsentInfoUpdated(CompletableEmitter emitter) {
+        if (!emitter.isDisposed()) {
+            emitter.onComplete();
         }
     }
 
-    private static final void handleConsentInfoRefreshError(c_2 emitter, FormError formError) {
-        if (!emitter.d()) {
-            emitter.onError(instance.createUmpException(formError, "consent info refresh"));
+    private static final void handleConsentInfoRefreshError(CompletableEmitter emitter, FormError formError) {
+        if (!emitter.isDisposed()) {
+            emitter.onError(INSTANCE.createUmpException(formError, "consent info refresh"));
         }
     }
 
-    private static final void emitPrivacyOptionsForm(Activity activity, c_2 emitter) {
+    private static final void emitPrivacyOptionsForm(Activity activity, CompletableEmitter emitter) {
         UserMessagingPlatform.showPrivacyOptionsForm(activity, formError -> onPrivacyOptionsFormDismissed(emitter, formError));
     }
 
     /**
      * A null formError means the form closed without error, and the emitter then completes.
      */
-    private static final void onPrivacyOptionsFormDismissed(c_2 emitter, FormError formError) {
-        if (emitter.d()) {
+    private static final void onPrivacyOptionsFormDismissed(CompletableEmitter emitter, FormError formError) {
+        if (emitter.isDisposed()) {
             return;
         }
         if (formError != null) {
-            emitter.onError(instance.createUmpException(formError, "privacy options form"));
+            emitter.onError(INSTANCE.createUmpException(formError, "privacy options form"));
         } else {
-            emitter.a();
+            emitter.onComplete();
         }
     }
 
@@ -337,16 +327,16 @@ public final class ConsentManager {
      * Consent info is refreshed before the form is loaded, because UMP needs current consent info
      * to decide whether a form is required.
      */
-    private static final void emitConsentForm(Activity activity, q_2 emitter) {
-        if (emitter.d()) {
+    private static final void emitConsentForm(Activity activity, SingleEmitter<Boolean> emitter) {
+        if (emitter.isDisposed()) {
             return;
         }
-        ConsentInformation consentInformation2 = instance.getConsentInformation2();
+        ConsentInformation consentInformation2 = INSTANCE.getConsentInformation2();
         consentInformation2.requestConsentInfoUpdate(activity, new ConsentRequestParameters.Builder().build(), () -> showConsentForm(emitter, activity, consentInformation2), formError -> onConsentUpdateFailed(emitter, formError));
     }
 
-    private static final void showConsentForm(q_2 emitter, Activity activity, ConsentInformation consentInformation) {
-        if (emitter.d()) {
+    private static final void showConsentForm(SingleEmitter<Boolean> emitter, Activity activity, ConsentInformation consentInformation) {
+        if (emitter.isDisposed()) {
             return;
         }
         UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, formError -> onConsentFormDismissed(emitter, consentInformation, formError));
@@ -356,21 +346,21 @@ public final class ConsentManager {
      * The status is logged before the result is emitted, and canRequestAds is read only after the
      * form has closed.
      */
-    private static final void onConsentFormDismissed(q_2 emitter, ConsentInformation consentInformation, FormError formError) {
-        if (emitter.d()) {
+    private static final void onConsentFormDismissed(SingleEmitter<Boolean> emitter, ConsentInformation consentInformation, FormError formError) {
+        if (emitter.isDisposed()) {
             return;
         }
         if (formError != null) {
-            emitter.onError(instance.createUmpException(formError, "consent form"));
+            emitter.onError(INSTANCE.createUmpException(formError, "consent form"));
             return;
         }
-        instance.logConsentStatus();
-        emitter.b(consentInformation.canRequestAds());
+        INSTANCE.logConsentStatus();
+        emitter.onSuccess(consentInformation.canRequestAds());
     }
 
-    private static final void onConsentUpdateFailed(q_2 emitter, FormError formError) {
-        if (!emitter.d()) {
-            emitter.onError(instance.createUmpException(formError, "consent info update"));
+    private static final void onConsentUpdateFailed(SingleEmitter<Boolean> emitter, FormError formError) {
+        if (!emitter.isDisposed()) {
+            emitter.onError(INSTANCE.createUmpException(formError, "consent info update"));
         }
     }
 }

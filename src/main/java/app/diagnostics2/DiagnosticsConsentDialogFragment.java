@@ -21,35 +21,35 @@ import app.lifecycle.LoggingDialogFragment;
 
 import com.hwkrbbt.downloadall.R;
 
-import hc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import t5.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Asks for diagnostics consent. Either button stores the choice, switches Diagnostics, posts an
- * event carrying the request key, then calls e2.
+ * event carrying the request key, then dismisses the dialog.
  */
 public final class DiagnosticsConsentDialogFragment extends LoggingDialogFragment {
   public static final Companion Companion = new Companion(null);
 
-  private final c_2 eventBus;
+  private final EventBus eventBus;
 
   private DialogConsentDiagnosticsBinding binding;
 
   public static final class Companion {
     private Companion() {}
 
-    public final DiagnosticsConsentDialogFragment newInstance(String requestKey, boolean allowCancel) {
+    public static DiagnosticsConsentDialogFragment newInstance(String requestKey, boolean allowCancel) {
       Bundle bundle = new Bundle();
       bundle.putString("requestKey", requestKey);
       bundle.putBoolean("allowCancel", allowCancel);
 
       DiagnosticsConsentDialogFragment fragment = new DiagnosticsConsentDialogFragment();
-      fragment.P1(bundle);
+      fragment.setArguments(bundle);
       return fragment;
     }
 
@@ -60,14 +60,14 @@ public final class DiagnosticsConsentDialogFragment extends LoggingDialogFragmen
 
   public DiagnosticsConsentDialogFragment() {
     super();
-    this.eventBus = AppModule.INSTANCE.provideTimer();
+    this.eventBus = AppModule.INSTANCE.getEventBus();
   }
 
   /**
    * Missing arguments or a missing flag both mean the dialog cannot be cancelled.
    */
   private final boolean isCancelAllowed() {
-    Bundle bundle = this.E();
+    Bundle bundle = this.getArguments();
     if (bundle != null) {
       Boolean allowCancel = BundleExtensionsKt.getBooleanOrNull(bundle, "allowCancel");
       if (allowCancel != null) {
@@ -78,7 +78,7 @@ public final class DiagnosticsConsentDialogFragment extends LoggingDialogFragmen
   }
 
   /**
-   * binding is only non-null between j2 and L0.
+   * binding is only non-null between onCreateDialog and onDestroy.
    */
   private final DialogConsentDiagnosticsBinding requireBinding() {
     DialogConsentDiagnosticsBinding b = this.binding;
@@ -89,12 +89,12 @@ public final class DiagnosticsConsentDialogFragment extends LoggingDialogFragmen
   }
 
   private final String getRequestKey() {
-    BaseBundle bundle = E();
+    BaseBundle bundle = getArguments();
     return bundle != null ? bundle.getString("requestKey") : null;
   }
 
   private static final void bindButtonListeners(DiagnosticsConsentDialogFragment fragment, DialogInterface di) {
-    // Listeners are attached in the show listener, after j2 has set the binding.
+    // Listeners are attached in the show listener, after onCreateDialog has set the binding.
     fragment.requireBinding().acceptButton.setOnClickListener(view -> onAllowClicked(fragment, view));
     fragment.requireBinding().rejectButton.setOnClickListener(view -> onRejectClicked(fragment, view));
   }
@@ -124,31 +124,31 @@ public final class DiagnosticsConsentDialogFragment extends LoggingDialogFragmen
 
   private final void applyConsent(ConsentStatus status) {
     // The store is written before the event is posted, so a listener reading getStatus sees the
-    // new value. isAllowed still returns the value read at start.
+    // new value.
     DiagnosticsConsentManager.INSTANCE.setStatus(status);
     Diagnostics.INSTANCE.setEnabled(status == ConsentStatus.ALLOWED);
-    this.eventBus.j(new DiagnosticsConsentChangedEvent(status, this.getRequestKey()));
-    this.e2();
+    this.eventBus.post(new DiagnosticsConsentChangedEvent(status, this.getRequestKey()));
+    this.dismiss();
   }
 
   @Override
-  public void L0() {
+  public void onDestroy() {
     // Cleared before super so any later requireBinding call throws instead of touching stale
     // views.
     this.binding = null;
-    super.L0();
+    super.onDestroy();
   }
 
   @Override
-  public Dialog j2(Bundle savedInstanceState) {
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
     // Must run before requireBinding on the next statement.
-    this.binding = DialogConsentDiagnosticsBinding.inflate(this.Q());
+    this.binding = DialogConsentDiagnosticsBinding.inflate(this.getLayoutInflater());
 
-    Dialog dialog = new b_2(this.H1())
-        .P(R.string.consent_diagnostics_title)
-        .u(this.requireBinding().getRoot())
-        .A(this.isCancelAllowed())
-        .a();
+    Dialog dialog = new MaterialAlertDialogBuilder(this.requireContext())
+        .setTitle(R.string.consent_diagnostics_title)
+        .setView(this.requireBinding().getRoot())
+        .setCancelable(this.isCancelAllowed())
+        .create();
     Intrinsics.checkNotNullExpressionValue(dialog, "create(...)");
 
     // Touching outside the dialog follows the same allowCancel flag as the back key.

@@ -12,11 +12,6 @@ public final class DiagnosticsConsentManager {
   public static final DiagnosticsConsentManager INSTANCE = new DiagnosticsConsentManager();
 
   private static final ConsentStore consentStore = ConsentStore.Companion.getInstance(AppModule.INSTANCE.getAppContext());
-  /**
-   * Computed once when the class loads, after consentStore above, so later calls to setStatus do
-   * not change it within the same process.
-   */
-  private static final boolean allowedAtStart = INSTANCE.getStatus() == ConsentStatus.ALLOWED;
 
   private DiagnosticsConsentManager() {}
 
@@ -34,10 +29,10 @@ public final class DiagnosticsConsentManager {
   }
 
   /**
-   * Returns the consent as read at class load, not the value currently stored.
+   * Returns the consent currently stored.
    */
   public final boolean isAllowed() {
-    return allowedAtStart;
+    return getStatus() == ConsentStatus.ALLOWED;
   }
 
   public final void setStatus(ConsentStatus status) {

@@ -1,7 +1,5 @@
 package app.lifecycle;
 
-import ab.c1_2;
-
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -9,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import androidext.IntentExtensionsKt;
 
-import disposable.DisposableBag;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -17,6 +15,7 @@ import kotlin.text.CharsKt;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 import logging.Logger;
 
@@ -37,8 +36,8 @@ public abstract class LoggingActivity extends AppCompatActivity {
      */
     private final Lazy instanceId = LazyKt.lazy(() -> Integer.toString(System.identityHashCode(this), CharsKt.checkRadix(16)));
 
-    private final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(c1_2.c());
-    private final DisposableBag disposables = new DisposableBag();
+    private final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private String getInstanceId() {
         return (String) this.instanceId.getValue();
@@ -49,11 +48,11 @@ public abstract class LoggingActivity extends AppCompatActivity {
         return (String) value;
     }
 
-    protected final DisposableBag getDisposables() {
+    protected final CompositeDisposable getDisposables() {
         return this.disposables;
     }
 
-    protected final CoroutineScope getScope() {
+    protected final CoroutineScope getUiScope() {
         return this.scope;
     }
 
@@ -68,9 +67,9 @@ public abstract class LoggingActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         Logger.log$default(Logger.INSTANCE, "[" + getInstanceId() + "] " + getClassName() + " (onDestroy)", null, 2, null);
-        // The scope is cancelled before super.onDestroy, so work launched on getScope() is
+        // The scope is cancelled before super.onDestroy, so work launched on getUiScope() is
         // cancelled before the base class finishes teardown.
-        CoroutineScopeKt.cancel$default(this.scope, null, 1, null);
+        CoroutineScopeKt.cancel(this.scope, null);
         this.disposables.clear();
         super.onDestroy();
     }

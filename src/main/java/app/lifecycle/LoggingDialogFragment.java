@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 
-import disposable.DisposableBag;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -29,7 +29,7 @@ public class LoggingDialogFragment extends DialogFragment {
    */
   private final Lazy instanceId = LazyKt.lazy(() -> Integer.toString(System.identityHashCode(this), CharsKt.checkRadix(16)));
 
-  private final DisposableBag disposables = new DisposableBag();
+  private final CompositeDisposable disposables = new CompositeDisposable();
 
   private String getInstanceId() {
     return (String) this.instanceId.getValue();
@@ -41,8 +41,8 @@ public class LoggingDialogFragment extends DialogFragment {
   }
 
   @Override
-  public void A0(Bundle savedInstanceState) {
-    super.A0(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     // Only whether saved state exists is logged, never its contents. Mask 2 keeps the logger's
     // second parameter at its default.
     Logger.log$default(Logger.INSTANCE, "[" + getInstanceId() + "] " + getClassName() + " (onActivityCreated) savedInstanceState=" + (savedInstanceState != null), null, 2, null);
@@ -55,8 +55,8 @@ public class LoggingDialogFragment extends DialogFragment {
   }
 
   @Override
-  public void G0(Bundle savedInstanceState) {
-    super.G0(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     Logger.log$default(Logger.INSTANCE, "[" + getInstanceId() + "] " + getClassName() + " (onCreate) savedInstanceState=" + (savedInstanceState != null), null, 2, null);
   }
 
@@ -75,14 +75,14 @@ public class LoggingDialogFragment extends DialogFragment {
   }
 
   @Override
-  public void L0() {
-    super.L0();
+  public void onDestroy() {
+    super.onDestroy();
     Logger.log$default(Logger.INSTANCE, "[" + getInstanceId() + "] " + getClassName() + " (onDestroy)", null, 2, null);
   }
 
   @Override
-  public void N0() {
-    super.N0();
+  public void onDestroyView() {
+    super.onDestroyView();
     Logger.log$default(Logger.INSTANCE, "[" + getInstanceId() + "] " + getClassName() + " (onDestroyView)", null, 2, null);
     // Cleared after super in the callback logged as onDestroyView. Subscriptions added for one
     // view end with it, while the fragment instance may later get a new view.
@@ -90,20 +90,20 @@ public class LoggingDialogFragment extends DialogFragment {
   }
 
   @Override
-  public void O0() {
-    super.O0();
+  public void onDetach() {
+    super.onDetach();
     Logger.log$default(Logger.INSTANCE, "[" + getInstanceId() + "] " + getClassName() + " (onDetach)", null, 2, null);
   }
 
   @Override
-  public void W0() {
-    super.W0();
+  public void onPause() {
+    super.onPause();
     Logger.log$default(Logger.INSTANCE, "[" + getInstanceId() + "] " + getClassName() + " (onPause)", null, 2, null);
   }
 
   @Override
-  public void b1() {
-    super.b1();
+  public void onResume() {
+    super.onResume();
     Logger.log$default(Logger.INSTANCE, "[" + getInstanceId() + "] " + getClassName() + " (onResume)", null, 2, null);
   }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import disposable.DisposableBag;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -28,7 +28,7 @@ public class LoggingFragment extends Fragment {
      */
     private final Lazy instanceId = LazyKt.lazy(() -> Integer.toString(System.identityHashCode(this), CharsKt.checkRadix(16)));
 
-    private final DisposableBag disposables = new DisposableBag();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private String getInstanceId() {
         return (String) this.instanceId.getValue();
@@ -40,8 +40,8 @@ public class LoggingFragment extends Fragment {
     }
 
     @Override
-    public void A0(Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Logger.log$default(Logger.INSTANCE, "[" + getInstanceId() + "] " + getClassName() + " (onActivityCreated) savedInstanceState=" + (savedInstanceState != null), null, 2, null);
     }
 
@@ -52,8 +52,8 @@ public class LoggingFragment extends Fragment {
     }
 
     @Override
-    public void G0(Bundle savedInstanceState) {
-        super.G0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Logger.log$default(Logger.INSTANCE, "[" + getInstanceId() + "] " + getClassName() + " (onCreate) savedInstanceState=" + (savedInstanceState != null), null, 2, null);
     }
 
@@ -65,14 +65,14 @@ public class LoggingFragment extends Fragment {
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDestroy() {
+        super.onDestroy();
         Logger.log$default(Logger.INSTANCE, "[" + getInstanceId() + "] " + getClassName() + " (onDestroy)", null, 2, null);
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onDestroyView() {
+        super.onDestroyView();
         Logger.log$default(Logger.INSTANCE, "[" + getInstanceId() + "] " + getClassName() + " (onDestroyView)", null, 2, null);
         // Cleared after super in the callback logged as onDestroyView. Work added to the bag ends
         // with the view, not with the fragment instance, which may create another view.
@@ -80,20 +80,20 @@ public class LoggingFragment extends Fragment {
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onDetach() {
+        super.onDetach();
         Logger.log$default(Logger.INSTANCE, "[" + getInstanceId() + "] " + getClassName() + " (onDetach)", null, 2, null);
     }
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onPause() {
+        super.onPause();
         Logger.log$default(Logger.INSTANCE, "[" + getInstanceId() + "] " + getClassName() + " (onPause)", null, 2, null);
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onResume() {
+        super.onResume();
         Logger.log$default(Logger.INSTANCE, "[" + getInstanceId() + "] " + getClassName() + " (onResume)", null, 2, null);
     }
 
@@ -107,7 +107,7 @@ public class LoggingFragment extends Fragment {
      * Anything added here is cleared when the view is destroyed, so bind only view-lifetime work
      * to it.
      */
-    protected final DisposableBag getDisposables() {
+    protected final CompositeDisposable getDisposables() {
         return this.disposables;
     }
 }

@@ -2,7 +2,7 @@ package app.lifecycle;
 
 import androidx.lifecycle.ViewModel;
 
-import disposable.DisposableBag;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -17,7 +17,7 @@ public class LoggingViewModel extends ViewModel {
   private final Lazy simpleName = LazyKt.lazy(() -> getClass().getSimpleName());
   private final Lazy instanceId = LazyKt.lazy(() -> Integer.toString(System.identityHashCode(this), CharsKt.checkRadix(16)));
 
-  private final DisposableBag disposables = new DisposableBag();
+  private final CompositeDisposable disposables = new CompositeDisposable();
 
   private String getInstanceId() {
     return (String) this.instanceId.getValue();
@@ -37,7 +37,7 @@ public class LoggingViewModel extends ViewModel {
     this.disposables.dispose();
   }
 
-  protected final DisposableBag getDisposables() {
+  protected final CompositeDisposable getDisposables() {
     return this.disposables;
   }
 }

@@ -6,10 +6,10 @@ import android.view.View
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import androidext.PlayServicesChecker
-import androidext.getSharedTextUrl
-import androidext.intentToString
-import androidext.parseUrl
-import androidext.uriToUrl
+import androidext.IntentExtensionsKt.getSharedTextUrl
+import androidext.IntentExtensionsKt.intentToString
+import androidext.ClipDataExtensionsKt.parseUrl
+import androidext.UriExtensionsKt.uriToUrl
 import app.additem.AddItemDialogFragment
 import app.additem.AddItemEvent
 import app.adfree.AdFreeStatus
@@ -20,7 +20,7 @@ import app.consent.ConsentManager
 import app.coroutines.launchDelayed
 import app.diagnostics.DeferredStartupTask
 import app.diagnostics.Diagnostics
-import app.diagnostics.firstItem
+import app.diagnostics.ClipDataKt.firstItem
 import app.diagnostics2.DiagnosticsConsentChangedEvent
 import app.diagnostics2.DiagnosticsConsentDialogFragment
 import app.diagnostics2.DiagnosticsConsentManager
@@ -29,51 +29,51 @@ import app.followup.AddItemFollowUp
 import app.intent.AppModule
 import app.lifecycle.LoggingActivity
 import app.main.MainViewModel
-import app.privacy.ConsentStatus
+import app.consent.ConsentStatus
 import com.hwkrbbt.downloadall.R
-import hc.m_2
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import q0.g1_2
-import q0.s0_2
-import q0.u1_2
-import q1.a_2
-import q1.f0_2
-import v1.c_2
-import v1.d_2
-import v1.e_2
-import w9.addTo
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.navigation.NavController
+import androidx.navigation.Navigation
+import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.NavigationUI
+import io.reactivex.rxjava3.kotlin.addTo
 
 class MainActivity : LoggingActivity() {
     private lateinit var binding: ActivityMainBinding
 
-    private val busRegistration = AppModule.provideEventBus()
-    private val startupTasks = AppModule.provideManager()
+    private val busRegistration = AppModule.INSTANCE.eventBus
+    private val startupTasks = AppModule.INSTANCE.provideManager()
     private val addItemHelper = AddItemFollowUp()
 
     private val viewModel by viewModels<MainViewModel>()
 
-    private val insetTypes = u1_2.m_2.e() or u1_2.m_2.a()
+    private val insetTypes = WindowInsetsCompat.Type.statusBars() or WindowInsetsCompat.Type.displayCutout()
 
-    override fun h0(): Boolean = getNavController().K() || super.h0()
+    override fun onSupportNavigateUp(): Boolean = getNavController().navigateUp() || super.onSupportNavigateUp()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        n0.c_2.b.a(this)
+        installSplashScreen()
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
 
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        j0(binding.topAppBar)
+        setSupportActionBar(binding.topAppBar)
 
         val extraTopInset = resources.getDimensionPixelSize(R.dimen.action_bar_extra_top_inset)
-        val windowInsetsController = g1_2.a(window, binding.root)
+        val windowInsetsController = WindowCompat.getInsetsController(window, binding.root)
 
-        windowInsetsController.c(false)
-        windowInsetsController.b(false)
+        windowInsetsController.isAppearanceLightStatusBars = false
+        windowInsetsController.isAppearanceLightNavigationBars = false
 
         // Sizes the top scrim to the status bar/cutout area and pads the content horizontally for system bars.
-        s0_2.o0(binding.root, { _, windowInsets ->
-            val insets = windowInsets.f(u1_2.m_2.f())
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, { _, windowInsets ->
+            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
             val topInset = computeTopInset(windowInsets)
 
             val root = binding.root
@@ -86,41 +86,41 @@ class MainActivity : LoggingActivity() {
             // and a 16 extra it is 96 pixels high.
             scrimLayoutParams.height = topInset + extraTopInset
             binding.statusBarScrim.layoutParams = scrimLayoutParams
-            binding.coordinator.setPadding(insets.a, 0, insets.c, 0)
+            binding.coordinator.setPadding(insets.left, 0, insets.right, 0)
             binding.topAppBar.setPadding(
-                insets.a,
+                insets.left,
                 binding.topAppBar.paddingTop,
-                insets.c,
+                insets.right,
                 binding.topAppBar.paddingBottom
             )
             val spacerLayoutParams = binding.bottomInsetSpacer.layoutParams
-            spacerLayoutParams.height = insets.d
+            spacerLayoutParams.height = insets.bottom
             binding.bottomInsetSpacer.layoutParams = spacerLayoutParams
 
             windowInsets
         })
 
         val topLevelDestinationIds = setOf(R.id.destination_queue, R.id.destination_history)
-        val appBarConfiguration = d_2.a_2(topLevelDestinationIds)
-            .c(null)
-            .b { false }
-            .a()
+        val appBarConfiguration = AppBarConfiguration.Builder(topLevelDestinationIds)
+            .setOpenableLayout(null)
+            .setFallbackOnNavigateUpListener { false }
+            .build()
 
-        c_2.a(this, getNavController(), appBarConfiguration)
+        NavigationUI.setupActionBarWithNavController(this, getNavController(), appBarConfiguration)
 
         val bottomNavigationView = binding.bottomNavigation
-        e_2.a(bottomNavigationView, getNavController())
+        NavigationUI.setupWithNavController(bottomNavigationView, getNavController())
 
-        s0_2.o0(binding.bottomNavigation) { view, windowInsets ->
-            val systemInsets = windowInsets.f(u1_2.m_2.f())
-            val cutoutInsets = windowInsets.f(u1_2.m_2.a())
+        ViewCompat.setOnApplyWindowInsetsListener(binding.bottomNavigation) { view, windowInsets ->
+            val systemInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
+            val cutoutInsets = windowInsets.getInsets(WindowInsetsCompat.Type.displayCutout())
 
             // Each side uses the larger of the system and cutout insets, so a 90 pixel cutout on
             // the left in landscape pads the left by 90 even when the system inset is 0.
             view.setPadding(
-                maxOf(systemInsets.a, cutoutInsets.a),
+                maxOf(systemInsets.left, cutoutInsets.left),
                 0,
-                maxOf(systemInsets.c, cutoutInsets.c),
+                maxOf(systemInsets.right, cutoutInsets.right),
                 0
             )
 
@@ -151,13 +151,13 @@ class MainActivity : LoggingActivity() {
             startupTasks.initialize()
         }
 
-        busRegistration.n(this)
+        busRegistration.register(this)
 
         AdsConsentListeners.register { canRequestAds -> handleConsentResult(canRequestAds) }
     }
 
-    override fun onNewIntent(intent: Intent?) {
-        Diagnostics.logBreadcrumb("main.intent", "Received new intent ${intent.intentToString()}")
+    override fun onNewIntent(intent: Intent) {
+        Diagnostics.INSTANCE.logBreadcrumb("main.intent", "Received new intent ${intentToString(intent)}")
 
         super.onNewIntent(intent)
         intent?.let {
@@ -179,13 +179,13 @@ class MainActivity : LoggingActivity() {
     }
 
     override fun onDestroy() {
-        busRegistration.p(this)
+        busRegistration.unregister(this)
         if (!AdFreeStatus.isAdFree()) binding.bannerAdView.destroy()
         addItemHelper.release()
         super.onDestroy()
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAddItemEvent(event: AddItemEvent) {
         // The follow-up is delayed by 2000 ms after the add event.
         uiScope.launchDelayed(2000L) {
@@ -193,12 +193,12 @@ class MainActivity : LoggingActivity() {
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAdsConsentUpdated(event: AdsConsentUpdatedEvent) {
         updateBannerVisibility(event.canRequestAds)
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDiagnosticsConsentChange(event: DiagnosticsConsentChangedEvent) {
         // Consent changes requested under another key are ignored; this key must match the one
         // passed to the dialog below.
@@ -206,20 +206,20 @@ class MainActivity : LoggingActivity() {
         checkDiagnosticsConsent()
     }
 
-    private fun getNavController(): f0_2 = a_2.a(this, R.id.navHostFragment)
+    private fun getNavController(): NavController = Navigation.findNavController(this, R.id.navHostFragment)
 
     private fun checkDiagnosticsConsent() {
         when {
             // While diagnostics consent is unknown, only the dialog is shown. The ads consent form
             // loads after the change event brings control back here.
-            DiagnosticsConsentManager.status == ConsentStatus.UNKNOWN -> {
-                DiagnosticsConsentDialogFragment.newInstance("MainActivity", false)
-                    .q2(R(), "diagnostics")
+            DiagnosticsConsentManager.INSTANCE.status == ConsentStatus.UNKNOWN -> {
+                DiagnosticsConsentDialogFragment.Companion.newInstance("MainActivity", false)
+                    .show(supportFragmentManager, "diagnostics")
             }
 
             else -> {
-                ConsentManager.loadConsentForm(this)
-                    .o({ canRequestAds -> applyAdsConsent(canRequestAds) }, { throwable -> logError(throwable) })
+                ConsentManager.INSTANCE.loadConsentForm(this)
+                    .subscribe({ canRequestAds -> applyAdsConsent(canRequestAds) }, { throwable -> logError(throwable) })
                     .addTo(disposables)
             }
         }
@@ -236,13 +236,13 @@ class MainActivity : LoggingActivity() {
     }
 
     // Largest of the top inset and the bottom edge of any cutout touching the top of the screen.
-    private fun computeTopInset(windowInsets: u1_2): Int {
-        val systemInsets = windowInsets.g(insetTypes)
-        val topInset = systemInsets.b
-        val cutout = windowInsets.e()
+    private fun computeTopInset(windowInsets: WindowInsetsCompat): Int {
+        val systemInsets = windowInsets.getInsetsIgnoringVisibility(insetTypes)
+        val topInset = systemInsets.top
+        val cutout = windowInsets.displayCutout
         // Only cutout rectangles that reach the top edge (top <= 0) count, and their bottom edge
         // becomes the inset. With a top inset of 24 and a cutout from 0 to 80, this returns 80.
-        val cutoutInset = cutout?.a()?.asSequence()?.filter { it.top <= 0 }?.maxOfOrNull { rect -> rect.bottom } ?: 0
+        val cutoutInset = cutout?.boundingRects?.asSequence()?.filter { it.top <= 0 }?.maxOfOrNull { rect -> rect.bottom } ?: 0
 
         return maxOf(topInset, cutoutInset)
     }
@@ -256,9 +256,9 @@ class MainActivity : LoggingActivity() {
     // Initializes the banner when forced or not yet initialized; skips loading if an already initialized banner is loaded.
     private fun refreshBannerAd(forceReload: Boolean = false) {
         binding.bannerAdView.run {
-            val shouldInitialize = forceReload || !isInitialized()
-            if (shouldInitialize) initialize()
-            if (!shouldInitialize && isLoaded()) return
+            val shouldInitialize = forceReload || !isDarkModeUnchanged()
+            if (shouldInitialize) recreateAdView()
+            if (!shouldInitialize && isLoadRequested()) return
             loadAd()
         }
     }
@@ -267,13 +267,13 @@ class MainActivity : LoggingActivity() {
         if (AdFreeStatus.isAdFree()) return
         // The callback may arrive after the activity is finishing or destroyed, and consent is
         // checked again before the banner is forced to reload.
-        if (canRequestAds && !isFinishing && !isDestroyed && ConsentManager.canRequestAds()) {
+        if (canRequestAds && !isFinishing && !isDestroyed && ConsentManager.INSTANCE.canRequestAds()) {
             refreshBannerAd(forceReload = true)
         }
     }
 
     private fun logError(throwable: Throwable) {
-        Diagnostics.captureException(throwable)
+        Diagnostics.INSTANCE.captureException(throwable)
     }
 
     /**
@@ -282,25 +282,25 @@ class MainActivity : LoggingActivity() {
      */
     private fun handleIntentUrl(intent: Intent) {
         intent.data?.let {
-            it.uriToUrl()
+            uriToUrl(it)
         }?.also {
-            Diagnostics.logBreadcrumb("main.intent", "Detected browser URL $it")
+            Diagnostics.INSTANCE.logBreadcrumb("main.intent", "Detected browser URL $it")
             showAddItemDialog(it)
             return
         }
 
-        intent.getSharedTextUrl()?.also {
-            Diagnostics.logBreadcrumb("main.intent", "Detected share EXTRA_TEXT URL $it")
+        getSharedTextUrl(intent)?.also {
+            Diagnostics.INSTANCE.logBreadcrumb("main.intent", "Detected share EXTRA_TEXT URL $it")
             showAddItemDialog(it)
             return
         }
 
         intent.clipData
-            ?.firstItem()
+            ?.let { firstItem(it) }
             ?.let {
-                it.parseUrl()
+                parseUrl(it)
             }?.also {
-                Diagnostics.logBreadcrumb("main.intent", "Detected Chrome share menu URL $it")
+                Diagnostics.INSTANCE.logBreadcrumb("main.intent", "Detected Chrome share menu URL $it")
                 showAddItemDialog(it)
             }
     }
@@ -314,17 +314,17 @@ class MainActivity : LoggingActivity() {
             return
         }
 
-        Diagnostics.logBreadcrumb("main.navigation", "Handle navigation intent: $navigationAction")
-        getNavController().F(navigationAction)
+        Diagnostics.INSTANCE.logBreadcrumb("main.navigation", "Handle navigation intent: $navigationAction")
+        getNavController().navigate(navigationAction)
     }
 
     private fun showAddItemDialog(url: DownloadUrl) {
         // The queue destination is shown first so the dialog opens over the queue.
-        getNavController().F(R.id.action_global_queue)
-        val existingDialog = R().g0("AddItem") as? AddItemDialogFragment
-        existingDialog?.e2()
+        getNavController().navigate(R.id.action_global_queue)
+        val existingDialog = supportFragmentManager.findFragmentByTag("AddItem") as? AddItemDialogFragment
+        existingDialog?.dismiss()
         val dialog = AddItemDialogFragment()
         dialog.setPendingUrl(url)
-        dialog.q2(R(), "AddItem")
+        dialog.show(supportFragmentManager, "AddItem")
     }
 }
