@@ -24,30 +24,30 @@ import app.widget.EditTextExtensionsKt;
 
 import com.hwkrbbt.downloadall.R;
 
-import oa.k0_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import kotlin.Unit;
-import z9.k_2;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Multi-step add-item dialog. It re-renders from the view model's QueryState on every change and
  * closes itself only when the state becomes Idle.
  */
 public final class AddItemDialogFragment extends LoggingDialogFragment {
-    private final z9.f_2 viewModel;
+    private final kotlin.Lazy viewModel;
     private DownloadUrl pendingUrl;
     private final TextFormatter sizeFormatter;
     private DialogAddItemBinding binding;
 
     public AddItemDialogFragment() {
         FragmentProvider fragmentProvider = new FragmentProvider(this);
-        z9.f_2 ownerLazy = z9.g_2.b(
-                z9.j_2.NONE,
+        kotlin.Lazy ownerLazy = kotlin.LazyKt.lazy(
+                kotlin.LazyThreadSafetyMode.NONE,
                 new ViewModelStoreOwnerProvider(fragmentProvider)
         );
         // All four providers share ownerLazy, so the store, extras and factory come from the same
         // owner. Here that owner is this fragment.
-        this.viewModel = i1.r_2.b(this, k0_2.b(AddItemViewModel.class), new ViewModelStoreProvider(ownerLazy), new CreationExtrasProvider(null, ownerLazy), new FactoryProvider(this, ownerLazy));
+        this.viewModel = androidx.fragment.app.FragmentViewModelLazyKt.createViewModelLazy(this, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(AddItemViewModel.class), new ViewModelStoreProvider(ownerLazy), new CreationExtrasProvider(null, ownerLazy), new FactoryProvider(this, ownerLazy));
         this.sizeFormatter = AppModule.INSTANCE.provideHelper();
     }
 
@@ -75,7 +75,7 @@ public final class AddItemDialogFragment extends LoggingDialogFragment {
         // Must be attached before the first render: setText in showInputUrl then fires this
         // watcher and enables the button for a prefilled URL.
         EditTextExtensionsKt.onTextChanged(urlEditText, it -> onUrlTextChanged(this, dialog, (CharSequence) it));
-        EditText filenameEditText = getBinding().saveItem.filenameEditText;
+        EditText filenameEditText = getBinding().saveItem.filenameEdit;
         EditTextExtensionsKt.onEditorAction(filenameEditText, () -> onFilenameEditorDone(fragment, dialog));
         EditTextExtensionsKt.onTextChanged(filenameEditText, it -> onFilenameTextChanged(this, dialog, (CharSequence) it));
         // Replacing the button's own listener bypasses AlertDialog's dismiss-on-click, so the
@@ -91,7 +91,7 @@ public final class AddItemDialogFragment extends LoggingDialogFragment {
     private static final Unit onUrlTextChanged(AddItemDialogFragment fragment, AlertDialog dialog, CharSequence it) {
         // The button only gates URL input in the InputUrl step. Edits in other steps leave it
         // alone.
-        if ((fragment.getViewModel().getState().f() instanceof QueryState.InputUrl)) {
+        if ((fragment.getViewModel().getState().getValue() instanceof QueryState.InputUrl)) {
             fragment.getPositiveButton(dialog).setEnabled(fragment.getViewModel().isUrlValid(it.toString()));
         }
         return Unit.INSTANCE;
@@ -103,7 +103,7 @@ public final class AddItemDialogFragment extends LoggingDialogFragment {
     }
 
     private static final Unit onFilenameTextChanged(AddItemDialogFragment fragment, AlertDialog dialog, CharSequence it) {
-        if ((fragment.getViewModel().getState().f() instanceof QueryState.SaveItem)) {
+        if ((fragment.getViewModel().getState().getValue() instanceof QueryState.SaveItem)) {
             fragment.getPositiveButton(dialog).setEnabled(fragment.getViewModel().isFilenameValid(it.toString()));
         }
         return Unit.INSTANCE;
@@ -114,11 +114,11 @@ public final class AddItemDialogFragment extends LoggingDialogFragment {
      * null Editable is passed on as null, which the view model ignores.
      */
     private static final void onConfirmClicked(AddItemDialogFragment fragment, EditText urlEditText, EditText filenameEditText, View view) {
-        if ((fragment.getViewModel().getState().f() instanceof QueryState.InputUrl)) {
+        if ((fragment.getViewModel().getState().getValue() instanceof QueryState.InputUrl)) {
             AddItemViewModel model = fragment.getViewModel();
             Editable editable = urlEditText.getText();
             model.queryUrl(editable != null ? editable.toString() : null);
-        } else if ((fragment.getViewModel().getState().f() instanceof QueryState.SaveItem)) {
+        } else if ((fragment.getViewModel().getState().getValue() instanceof QueryState.SaveItem)) {
             AddItemViewModel model = fragment.getViewModel();
             Editable editable = filenameEditText.getText();
             model.saveItem(editable != null ? editable.toString() : null);
@@ -220,7 +220,7 @@ public final class AddItemDialogFragment extends LoggingDialogFragment {
     private final void showQueryUrl(AlertDialog dialog, QueryState.QueryUrl state) {
         this.hideAllInputs(dialog);
         dialog.setTitle(R.string.addItemDialog_queryUrl_title);
-        this.getBinding().queryUrl.urlText.setText(state.getUrl().toString());
+        this.getBinding().queryUrl.queryUrlView.setText(state.getUrl().toString());
         this.getBinding().queryUrl.getRoot().setVisibility(View.VISIBLE);
     }
 
@@ -232,14 +232,14 @@ public final class AddItemDialogFragment extends LoggingDialogFragment {
         this.hideAllInputs(dialog);
         dialog.setTitle(R.string.addItemDialog_saveItem_title);
         this.getBinding().saveItem.getRoot().setVisibility(View.VISIBLE);
-        this.getBinding().saveItem.urlText.setText(state.getUrl().toString());
-        this.getBinding().saveItem.sizeText.setText(this.sizeFormatter.formatDataSize(state.getSize()));
+        this.getBinding().saveItem.urlView.setText(state.getUrl().toString());
+        this.getBinding().saveItem.sizeView.setText(this.sizeFormatter.formatDataSize(state.getSize()));
         this.getPositiveButton(dialog).setVisibility(View.VISIBLE);
-        CharSequence text = this.getBinding().saveItem.filenameEditText.getText();
+        CharSequence text = this.getBinding().saveItem.filenameEdit.getText();
         if (text == null || text.length() == 0) {
-            this.getBinding().saveItem.filenameEditText.setText(state.getFilename());
+            this.getBinding().saveItem.filenameEdit.setText(state.getFilename());
         }
-        EditText filenameEditText = this.getBinding().saveItem.filenameEditText;
+        EditText filenameEditText = this.getBinding().saveItem.filenameEdit;
         EditTextExtensionsKt.focusWithKeyboard(filenameEditText);
     }
 
@@ -259,47 +259,47 @@ public final class AddItemDialogFragment extends LoggingDialogFragment {
             if ((state instanceof QueryState.Idle)) {
                 dialog.dismiss();
             } else {
-                throw new k_2();
+                throw new NoWhenBranchMatchedException();
             }
         }
     }
 
     @Override
-    public void D0(Context context) {
-        super.D0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The clipboard is read through this context when the dialog opens without a pending URL.
         this.getViewModel().setListener(new ContextClipboardReader(context));
     }
 
     @Override
-    public void L0() {
+    public void onDestroy() {
         // After this, getBinding throws.
         this.binding = null;
-        super.L0();
+        super.onDestroy();
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onDetach() {
+        super.onDetach();
         // Cleared so the view model keeps no reference to the context passed to D0.
         this.getViewModel().setListener(null);
     }
 
     @Override
-    public Dialog j2(Bundle bundle) {
+    public Dialog onCreateDialog(Bundle bundle) {
         // The binding must exist before the builder below asks for its root view.
-        this.binding = DialogAddItemBinding.inflate(this.Q());
-        t5.b_2 builder = new t5.b_2(this.H1())
-                .P(R.string.addItemDialog_inputUrl_title)
-                .u(this.getBinding().getRoot());
+        this.binding = DialogAddItemBinding.inflate(this.getLayoutInflater());
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.requireContext())
+                .setTitle(R.string.addItemDialog_inputUrl_title)
+                .setView(this.getBinding().getRoot());
         // The positive button's real click handler is installed once the dialog is shown.
-        t5.b_2 dialogBuilder = AlertDialogExtensionsKt.negativeButton$default(
+        MaterialAlertDialogBuilder dialogBuilder = AlertDialogExtensionsKt.negativeButton$default(
                 AlertDialogExtensionsKt.positiveButton(builder, R.string.addItemDialog_add, () -> AddItemDialogFragment.doNothing()),
                 null,
                 1,
                 null
         );
-        Dialog dialog = dialogBuilder.a();
+        Dialog dialog = dialogBuilder.create();
         // A stray tap outside must not close the dialog mid-query or mid-entry.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnShowListener(di -> onDialogShown(this, bundle, di));

@@ -1,7 +1,7 @@
 package app.additem;
 
-import androidx.lifecycle.t_2;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import app.diagnostics.ClipboardReader;
 import app.diagnostics.Diagnostics;
@@ -18,8 +18,9 @@ import app.ui.ResourceResolver;
 
 import com.hwkrbbt.downloadall.R;
 
-import d9.b_2;
-import f9.e_2;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
 import kotlin.jvm.functions.Function1;
 
 import download.FileNameKt;
@@ -30,9 +31,9 @@ import download3.FailureReasons;
 
 import feedback.FeedbackStats;
 
-import hc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import xa.p_2;
+import kotlin.text.StringsKt;
 
 import kotlin.Unit;
 
@@ -43,23 +44,23 @@ import java.io.File;
  * after a save.
  */
 public final class AddItemViewModel extends LoggingViewModel {
-    private final c_2 router;
+    private final EventBus router;
     private final QueueRepository repository;
     private final DownloadScheduler scheduler;
     private final FeedbackStats dialogController;
     private final ResourceResolver resources;
     private ClipboardReader listener;
-    private final x_2 mutableState;
-    private final t_2 state;
+    private final MutableLiveData mutableState;
+    private final LiveData state;
 
     public AddItemViewModel() {
         AppModule module = AppModule.INSTANCE;
         this.repository = module.provideFileDao();
         this.scheduler = module.provideTaskRepository();
         this.resources = module.provideWorker();
-        this.router = module.provideTimer();
+        this.router = module.getEventBus();
         this.dialogController = module.provideManager();
-        this.mutableState = new x_2();
+        this.mutableState = new MutableLiveData();
         // Both fields are the same object. Only this class posts new states through mutableState;
         // the dialog observes state.
         this.state = this.mutableState;
@@ -70,11 +71,11 @@ public final class AddItemViewModel extends LoggingViewModel {
         // step.
         if (viewModel.isYoutubeUrl(result.getUrl())) {
             Diagnostics.INSTANCE.logBreadcrumb("addItem.query", "Forbidden result: " + result.getUrl());
-            viewModel.mutableState.p(new QueryState.QueryError(viewModel.resources.resolveString(R.string.addItemDialog_queryError_forbidden)));
+            viewModel.mutableState.setValue(new QueryState.QueryError(viewModel.resources.resolveString(R.string.addItemDialog_queryError_forbidden)));
         } else {
             Diagnostics.INSTANCE.logBreadcrumb("addItem.query", "Allowed result: " + result.getUrl());
             // getContentLength may be null; SaveItem allows a null size.
-            viewModel.mutableState.p(new QueryState.SaveItem(
+            viewModel.mutableState.setValue(new QueryState.SaveItem(
                     result.getUrl(),
                     result.getFilename(),
                     result.getContentLength()
@@ -84,7 +85,7 @@ public final class AddItemViewModel extends LoggingViewModel {
     }
 
     private static void deliverNext(Function1 l2, Object object) {
-        l2.k(object);
+        l2.invoke(object);
     }
 
     /**
@@ -92,28 +93,28 @@ public final class AddItemViewModel extends LoggingViewModel {
      */
     private static final Unit onQueryFailed(AddItemViewModel viewModel, Throwable e1) {
         Logger.INSTANCE.error("Query URL failed", e1);
-        x_2 state = viewModel.mutableState;
+        MutableLiveData state = viewModel.mutableState;
         String error = FailureReasons.toFailureMessage(e1, viewModel.resources);
-        state.p(new QueryState.QueryError(error));
+        state.setValue(new QueryState.QueryError(error));
         viewModel.dialogController.recordAddFailure();
         return Unit.INSTANCE;
     }
 
     private static void deliverError(Function1 l2, Object object) {
-        l2.k(object);
+        l2.invoke(object);
     }
 
     /**
      * Receives the subscription handle from query.g and moves to QueryUrl, so the dialog shows the
      * in-progress step.
      */
-    private static final Unit onUrlResolved(AddItemViewModel viewModel, DownloadUrl url, b_2 disposable) {
-        viewModel.mutableState.p(new QueryState.QueryUrl(url));
+    private static final Unit onUrlResolved(AddItemViewModel viewModel, DownloadUrl url, Disposable disposable) {
+        viewModel.mutableState.setValue(new QueryState.QueryUrl(url));
         return Unit.INSTANCE;
     }
 
     private static void deliverMapped(Function1 l2, Object object) {
-        l2.k(object);
+        l2.invoke(object);
     }
 
     public final void setListener(ClipboardReader listener) {
@@ -128,7 +129,7 @@ public final class AddItemViewModel extends LoggingViewModel {
         return DownloadUrlKt.toDownloadUrl(urlString) != null;
     }
 
-    public final t_2 getState() {
+    public final LiveData getState() {
         return this.state;
     }
 
@@ -148,7 +149,7 @@ public final class AddItemViewModel extends LoggingViewModel {
      * isFilenameValid.
      */
     public final void saveItem(String filename) {
-        Object value = this.state.f();
+        Object value = this.state.getValue();
         QueryState.SaveItem state = value instanceof QueryState.SaveItem ? (QueryState.SaveItem) value : null;
         if (state == null) return;
         if (filename == null || !FileNameKt.isValidName(filename)) return;
@@ -163,9 +164,9 @@ public final class AddItemViewModel extends LoggingViewModel {
         this.repository.appendItem(item);
         this.scheduler.schedule();
         // Idle makes the dialog dismiss itself.
-        this.mutableState.p(QueryState.Idle.INSTANCE);
+        this.mutableState.setValue(QueryState.Idle.INSTANCE);
         this.dialogController.recordAddSuccess();
-        this.router.j(new ItemAddedEvent(item));
+        this.router.post(new AddItemEvent(item));
     }
 
     /**
@@ -182,25 +183,25 @@ public final class AddItemViewModel extends LoggingViewModel {
         // With no reader set, the step opens with an empty URL field.
         DownloadUrl clipUrl = this.listener != null ? this.listener.getClipData() : null;
         Diagnostics.INSTANCE.logBreadcrumb("addItem", "Open modal for paste: " + clipUrl);
-        this.mutableState.p(new QueryState.InputUrl(clipUrl));
+        this.mutableState.setValue(new QueryState.InputUrl(clipUrl));
     }
 
     private final boolean isYoutubeUrl(DownloadUrl url) {
-        return p_2.y(url.getHost(), "youtube.com", false, 2, null) || p_2.y(url.getHost(), "youtu.be", false, 2, null);
+        return StringsKt.endsWith(url.getHost(), "youtube.com", false) || StringsKt.endsWith(url.getHost(), "youtu.be", false);
     }
 
     private final void startQuery(DownloadUrl url) {
-        d9.a_2 disposables = this.getDisposables();
+        io.reactivex.rxjava3.disposables.CompositeDisposable disposables = this.getDisposables();
         // The query runs on the IO scheduler and results arrive on the main thread, so the
         // callbacks below update state there.
-        a9.p_2 query = RxSchedulersKt.observeOnMain(RxSchedulersKt.subscribeOnIo(new UrlQueryClient().query(url)));
-        Function1 onSubscribe = o1 -> AddItemViewModel.onUrlResolved(this, url, (b_2) o1);
-        a9.p_2 map = query.g(el -> AddItemViewModel.deliverMapped(onSubscribe, el));
+        Single query = RxSchedulersKt.observeOnMain(RxSchedulersKt.subscribeOnIo(new UrlQueryClient().query(url)));
+        Function1 onSubscribe = o1 -> AddItemViewModel.onUrlResolved(this, url, (Disposable) o1);
+        Single map = query.doOnSubscribe(el -> AddItemViewModel.deliverMapped(onSubscribe, el));
         Function1 onResult = o1 -> AddItemViewModel.onQueryResult(this, (UrlQueryResult) o1);
-        e_2 consumer = el -> AddItemViewModel.deliverNext(onResult, el);
+        Consumer consumer = el -> AddItemViewModel.deliverNext(onResult, el);
         Function1 onError = o1 -> AddItemViewModel.onQueryFailed(this, (Throwable) o1);
-        b_2 subscription = map.o(consumer, el -> AddItemViewModel.deliverError(onError, el));
+        Disposable subscription = map.subscribe(consumer, el -> AddItemViewModel.deliverError(onError, el));
         // Each query's subscription is added to the view model's disposables.
-        w9.a_2.b(disposables, subscription);
+        io.reactivex.rxjava3.kotlin.DisposableKt.plusAssign(disposables, subscription);
     }
 }

@@ -1,24 +1,24 @@
 package app.additem;
 
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.Fragment;
 
 import kotlin.jvm.functions.Function0;
 
-import oa.t_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns the fragment given at construction on every call.
  */
-public final class FragmentProvider extends t_2 implements Function0 {
-    final i_2 fragment;
+public final class FragmentProvider extends Lambda implements Function0 {
+    final Fragment fragment;
 
-    public FragmentProvider(i_2 fragment) {
+    public FragmentProvider(Fragment fragment) {
         super(0);
         this.fragment = fragment;
     }
 
     @Override
-    public final i_2 d() {
+    public final Fragment invoke() {
         return this.fragment;
     }
 }

@@ -1,16 +1,16 @@
 package app.additem;
 
-import androidx.lifecycle.y0_2;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import kotlin.jvm.functions.Function0;
 
-import oa.t_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Evaluates the wrapped provider on each call and casts the result to y0_2. The cast throws if the
  * type does not match.
  */
-public final class ViewModelStoreOwnerProvider extends t_2 implements Function0 {
+public final class ViewModelStoreOwnerProvider extends Lambda implements Function0 {
     final Function0 provider;
 
     public ViewModelStoreOwnerProvider(Function0 provider) {
@@ -19,7 +19,7 @@ public final class ViewModelStoreOwnerProvider extends t_2 implements Function0 
     }
 
     @Override
-    public final y0_2 d() {
-        return (y0_2) this.provider.d();
+    public final ViewModelStoreOwner invoke() {
+        return (ViewModelStoreOwner) this.provider.invoke();
     }
 }

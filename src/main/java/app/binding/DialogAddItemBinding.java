@@ -67,7 +67,7 @@ public final class DialogAddItemBinding {
     int id;
     missingId: {
       id = R.id.layoutInputUrl;
-      View layoutInputUrl = t2.a_2.a(rootView, id);
+      View layoutInputUrl = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutInputUrl == null) {
         break missingId;
       }
@@ -77,20 +77,20 @@ public final class DialogAddItemBinding {
 
       id = R.id.layoutQueryError;
       // queryError is a plain TextView, so unlike its neighbours it gets no nested binding.
-      TextView queryError = (TextView) t2.a_2.a(rootView, id);
+      TextView queryError = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (queryError == null) {
         break missingId;
       }
 
       id = R.id.layoutQueryUrl;
-      View layoutQueryUrl = t2.a_2.a(rootView, id);
+      View layoutQueryUrl = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutQueryUrl == null) {
         break missingId;
       }
       QueryUrlBinding queryUrl = QueryUrlBinding.bind(layoutQueryUrl);
 
       id = R.id.layoutSaveItem;
-      View layoutSaveItem = t2.a_2.a(rootView, id);
+      View layoutSaveItem = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutSaveItem == null) {
         break missingId;
       }

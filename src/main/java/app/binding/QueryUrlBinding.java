@@ -32,7 +32,7 @@ public final class QueryUrlBinding {
   public static QueryUrlBinding bind(@NonNull View rootView) {
     // The field is named queryUrlView but the ID is queryUrlTextView. Renaming one does not rename
     // the other.
-    TextView queryUrlView = (TextView) t2.a_2.a(rootView, R.id.queryUrlTextView);
+    TextView queryUrlView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.queryUrlTextView);
     if (queryUrlView == null) {
       String missingId = rootView.getResources().getResourceName(R.id.queryUrlTextView);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -47,19 +47,19 @@ public final class SaveItemBinding {
       // Field names drop the suffixes of their IDs: filenameEdit is filenameEditText, sizeView is
       // sizeTextView, urlView is urlTextView.
       id = R.id.filenameEditText;
-      EditText filenameEdit = (EditText) t2.a_2.a(rootView, id);
+      EditText filenameEdit = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (filenameEdit == null) {
         break missingId;
       }
 
       id = R.id.sizeTextView;
-      TextView sizeView = (TextView) t2.a_2.a(rootView, id);
+      TextView sizeView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (sizeView == null) {
         break missingId;
       }
 
       id = R.id.urlTextView;
-      TextView urlView = (TextView) t2.a_2.a(rootView, id);
+      TextView urlView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (urlView == null) {
         break missingId;
       }

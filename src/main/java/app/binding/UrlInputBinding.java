@@ -31,7 +31,7 @@ public final class UrlInputBinding {
 
   @NonNull
   public static UrlInputBinding bind(@NonNull View rootView) {
-    EditText urlEditText = (EditText) t2.a_2.a(rootView, R.id.urlEditText);
+    EditText urlEditText = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.urlEditText);
     if (urlEditText == null) {
       String missingId = rootView.getResources().getResourceName(R.id.urlEditText);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
