@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.g_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.hwkrbbt.downloadall.R;
 
@@ -19,7 +19,7 @@ import app.queue.QueueItemViewModel;
  * Abstract base for R.layout.item_queue. Unlike ItemHistoryBinding there is no getItem, so mItem
  * is the only way to reach the current item.
  */
-public abstract class ItemQueueBinding extends g_2 {
+public abstract class ItemQueueBinding extends ViewDataBinding {
   protected QueueItemViewModel mItem;
 
   @NonNull
@@ -55,14 +55,14 @@ public abstract class ItemQueueBinding extends g_2 {
   @NonNull
   public static ItemQueueBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    androidx.databinding.f_2.d();
+    androidx.databinding.DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
   @NonNull
   public static ItemQueueBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-    return (ItemQueueBinding) g_2.n(inflater, R.layout.item_queue, root, attachToRoot, bindingComponent);
+    return (ItemQueueBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_queue, root, attachToRoot, bindingComponent);
   }
 
   public abstract void setItem(@Nullable QueueItemViewModel item);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.g_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
 import com.hwkrbbt.downloadall.R;
@@ -34,10 +34,10 @@ public class ItemQueueBindingImpl extends ItemQueueBinding {
   // dirty flag
   private long mDirtyFlags = -1L;
 
-  public ItemQueueBindingImpl(@Nullable androidx.databinding.e_2 bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, g_2.q(bindingComponent, root, 6, null, sViewsWithIds));
+  public ItemQueueBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
   }
-  private ItemQueueBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+  private ItemQueueBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, LIVE_INDEX_SIZE
         , (android.widget.ImageView) bindings[5]
         , (android.widget.ProgressBar) bindings[2]
@@ -50,20 +50,21 @@ public class ItemQueueBindingImpl extends ItemQueueBinding {
     // untouched.
     this.cardView.setTag(null);
     this.titleText.setTag(null);
-    u(root);
-    markDirty();
+    setRootTag(root);
+    invalidateAll();
   }
 
-  public void markDirty() {
+  @Override
+  public void invalidateAll() {
     synchronized(this) {
         // Replaces all flags with 0x2, which alone is enough for the next h() to write the title.
         mDirtyFlags = 0x2L;
     }
-    t();
+    requestRebind();
   }
 
   @Override
-  public boolean m() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -79,12 +80,12 @@ public class ItemQueueBindingImpl extends ItemQueueBinding {
         // 0x1 marks the item as changed. It is ORed so a pending 0x2 survives.
         mDirtyFlags |= 0x1L;
     }
-    a(1);
-    super.t();
+    notifyPropertyChanged(1);
+    super.requestRebind();
   }
 
   @Override
-  protected void h() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       // Snapshot and clear under the lock, so a concurrent setItem leaves its bit for the
@@ -107,7 +108,19 @@ public class ItemQueueBindingImpl extends ItemQueueBinding {
     }
     if ((dirtyFlags & 0x3L) != 0) {
 
-        w0.a_2.b(this.titleText, itemTitle);
+        this.titleText.setText(itemTitle);
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    if (variableId != 1) return false;
+    setItem((QueueItemViewModel) variable);
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

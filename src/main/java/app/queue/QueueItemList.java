@@ -22,7 +22,7 @@ public final class QueueItemList {
     }
 
     public final List moveItem(int from, int to) {
-        List list = aa.q_2.z0(items);
+        List list = kotlin.collections.CollectionsKt.toMutableList((java.util.Collection) items);
 
         // If either index is past the end, the current list is returned with no store writes.
         if (from >= list.size() || to >= list.size()) {
@@ -38,7 +38,7 @@ public final class QueueItemList {
             sortOrder = (double) ((QueueItem) list.get(0)).getSortOrder() - 1.0;
         } else if (to == list.size()) {
             // to equals the shortened size, so the item goes last, one past the current last item.
-            sortOrder = (double) ((QueueItem) list.get(aa.q_2.l(list))).getSortOrder() + 1.0;
+            sortOrder = (double) ((QueueItem) list.get(kotlin.collections.CollectionsKt.getLastIndex(list))).getSortOrder() + 1.0;
         } else {
             // The midpoint of the new neighbours, for example 3.5 between 3 and 4.
             sortOrder = (

@@ -1,6 +1,6 @@
 package app.queue;
 
-import app.download2.DownloadPhase;
+import download2.DownloadPhase;
 import download2.DownloadUpdate;
 import app.download2.QueueItem;
 

@@ -17,7 +17,7 @@ import download3.ItemFailedEvent;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import z9.k_2;
+import kotlin.NoWhenBranchMatchedException;
 
 public abstract class QueueUiUtils {
     public static final void publishEventStatus(FeedbackMessenger messenger, ItemFailedEvent event, ResourceResolver resolver) {
@@ -47,7 +47,7 @@ public abstract class QueueUiUtils {
                 break;
 
             default:
-                throw new k_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -60,7 +60,7 @@ public abstract class QueueUiUtils {
         Intrinsics.checkNotNullParameter(formatter, "formatter");
         Intrinsics.checkNotNullParameter(resolver, "resolver");
 
-        ArrayList result = new ArrayList(aa.q_2.t(list, 10));
+        ArrayList result = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
 
         for (Object item : list) {
             QueueItem queueItem = (QueueItem) item;

@@ -24,7 +24,7 @@ import app.config.AppConfig
 import app.diagnostics.Diagnostics
 import app.itemtouch.ItemTouchBuilder
 import app.itemtouch.ItemTouchCallback
-import app.itemtouch.reattachTo
+import app.itemtouch.ItemTouchAttacher
 import app.lifecycle.LoggingFragment
 import app.permission.PermissionHelper
 import app.permission.PermissionResultHandler
@@ -34,14 +34,14 @@ import app.queue.QueueViewModel
 import app.stats.DownloadStats
 import app.ui.DialogMessageDisplay
 import app.ui.SnackbarFeedback
-import app.ui.observeNonNull
-import app.ui.observeWithDefault
-import app.util.getColorCompat
-import app.util.getTintedVectorDrawable
-import app.util.openChromeInduction
-import app.util.showConfirmDialogWithRes
+import app.ui.LiveDataObserversKt.observeNonNull
+import app.ui.LiveDataObserversKt.observeWithDefault
+import androidext.ContextDrawableExtensionsKt.getColor
+import androidext.ContextDrawableExtensionsKt.getTintedVectorDrawable
+import androidext.UrlLauncher
+import androidext.DialogExtensionsKt.showConfirmDialogWithRes
 import app.widget.QueueItemAnimator
-import app.widget.showOrHide
+import app.widget.FloatingActionButtonExtensionsKt.showOrHide
 import com.google.android.material.snackbar.Snackbar
 import com.hwkrbbt.downloadall.R
 import io.reactivex.rxjava3.kotlin.addTo
@@ -86,12 +86,12 @@ class QueueFragment : LoggingFragment(),
         }
     }
 
-    private val itemCallback = object : ItemTouchCallback() {
-        override fun onItemMoved(from: Int, to: Int) {
+    private val itemCallback = object : ItemTouchCallback {
+        override fun onMove(from: Int, to: Int) {
             viewModel.moveItem(from, to)
         }
 
-        override fun onItemSwiped(position: Int) {
+        override fun onSwiped(position: Int) {
             // Swiping never removes straight away; removal waits for confirmation, and cancelling
             // re-attaches the touch helper.
             confirmRemove(adapter.itemAt(position))
@@ -115,8 +115,8 @@ class QueueFragment : LoggingFragment(),
             .also { binding = it }
             .root
 
-    override fun N0() {
-        super.N0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding = null
 
         // The view model is activity-scoped, so only clear the helper if it is still this
@@ -126,8 +126,8 @@ class QueueFragment : LoggingFragment(),
         }
     }
 
-    override fun W0() {
-        super.W0()
+    override fun onPause() {
+        super.onPause()
         // Same ownership check for the helpers set in b1.
         if (viewModel.messageDisplay == menuHelper) {
             viewModel.messageDisplay = null
@@ -139,18 +139,18 @@ class QueueFragment : LoggingFragment(),
         // Snackbar that was already dropped.
         if (isQueueCompleted()) {
             binder.root.removeCallbacks(dismissSnackbarRunnable)
-            pendingSnackbar?.w()
+            pendingSnackbar?.dismiss()
             pendingSnackbar = null
         }
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        Diagnostics.logBreadcrumb("queue.permission", "Request permission result")
+        Diagnostics.INSTANCE.logBreadcrumb("queue.permission", "Request permission result")
         PermissionResultHandler(this).handleResult(requestCode, grantResults)
     }
 
-    override fun b1() {
-        super.b1()
+    override fun onResume() {
+        super.onResume()
         viewModel.messageDisplay = menuHelper
         viewModel.feedback = rootViewHelper
         // Shown again on every b1 while the queue stays complete.
@@ -172,7 +172,7 @@ class QueueFragment : LoggingFragment(),
         R.id.action_add_item_chrome -> showChromeInduction()
         R.id.action_add_item_url -> showAddItemDialog()
         R.id.action_reorder_items -> viewModel.reorderItems()
-        R.id.action_settings -> findNavController().F(R.id.destination_settings)
+        R.id.action_settings -> findNavController().navigate(R.id.destination_settings)
         else -> return false
     }.let { true }
 
@@ -194,9 +194,9 @@ class QueueFragment : LoggingFragment(),
     // - Private functions -------------------------------------------------------------------------
 
     private fun dismissSnackbar() = pendingSnackbar
-            .takeIf { s0() && isQueueCompleted() }
+            .takeIf { isAdded && isQueueCompleted() }
             ?.run {
-                pendingSnackbar?.w()
+                pendingSnackbar?.dismiss()
                 pendingSnackbar = null
             }
 
@@ -205,10 +205,10 @@ class QueueFragment : LoggingFragment(),
     private fun attachItemTouchHelper() {
         // Binding can be null if the dialog is cancelled after the view is gone; nothing is
         // re-attached then.
-        binding?.let { itemTouchHelper.reattachTo(it.recyclerView) }
+        binding?.let { ItemTouchAttacher.attach(itemTouchHelper, it.recyclerView) }
     }
 
-    private fun registerBackCallback() = requireActivity().b()
+    private fun registerBackCallback() = requireActivity().onBackPressedDispatcher
             .addCallback(viewLifecycleOwner, backPressedCallback)
             .also {
                 observeWithDefault(viewModel.reordering, viewLifecycleOwner, false) {
@@ -226,7 +226,7 @@ class QueueFragment : LoggingFragment(),
             val allItemsComplete = !atLeastOneItem
 
             binder.emptyStateView.isVisible = allItemsComplete
-            binder.toggleDownloadButton.showOrHide(!allItemsComplete)
+            showOrHide(binder.toggleDownloadButton, !allItemsComplete)
 
             // Only on the change from items to empty: alpha 0 to 1 and translationY 24 to 0 over
             // 220 ms.
@@ -287,27 +287,27 @@ class QueueFragment : LoggingFragment(),
         val touchCallback = ItemTouchBuilder(itemCallback).apply {
             setDragEnabled(true)
             setSwipeEnabled(true)
-            setSwipeIcon(context.getTintedVectorDrawable(R.drawable.ic_delete_24dp, android.R.color.white))
-            setSwipeBackgroundColor(context.getColorCompat(R.color.swipeActionDangerous))
+            setSwipeIcon(getTintedVectorDrawable(context, R.drawable.ic_delete_24dp, android.R.color.white))
+            setSwipeBackgroundColor(getColor(context, R.color.swipeActionDangerous))
         }
         // Assigns the lateinit used by attachItemTouchHelper and the drag listener, so
         // setupRecyclerView must run first, as onViewCreated does.
         itemTouchHelper = ItemTouchHelper(touchCallback).apply { attachToRecyclerView(this@setupRecyclerView) }
 
         // Start reorder when drag handle is touched
-        this@QueueFragment.adapter.setOnStartDragListener { itemTouchHelper.H(it) }
+        this@QueueFragment.adapter.setOnStartDragListener { itemTouchHelper.startDrag(it) }
     }
 
-    private fun showAddItemDialog() = Diagnostics.logBreadcrumb("queue", "Show Add Item dialog").also {
-        A()?.R()
+    private fun showAddItemDialog() = Diagnostics.INSTANCE.logBreadcrumb("queue", "Show Add Item dialog").also {
+        activity?.supportFragmentManager
                 ?.also {
-                    AddItemDialogFragment().q2(it, "AddItem")
+                    AddItemDialogFragment().show(it, "AddItem")
                 }
     }
 
     private fun showChromeInduction() {
-        Diagnostics.logBreadcrumb("queue", "Show Chrome Induction")
-        requireActivity().openChromeInduction(AppConfig.chromeInductionTarget())
+        Diagnostics.INSTANCE.logBreadcrumb("queue", "Show Chrome Induction")
+        UrlLauncher.openInBrowser(requireActivity(), AppConfig.chromeInductionTarget())
     }
 
     private fun showCompletedSnackbar() {
@@ -320,12 +320,12 @@ class QueueFragment : LoggingFragment(),
             DownloadStats.completedSummary()
         )
         // Just replace any existing Snackbar that may be showing
-        pendingSnackbar?.w()
+        pendingSnackbar?.dismiss()
         // Indefinite length; the delayed runnable ends it after SNACKBAR_DURATION_MS (5000 ms)
         // unless dismissSnackbar's checks fail.
         Snackbar.make(binder.root, message, Snackbar.LENGTH_INDEFINITE).apply {
-            i0(requireContext().getColorCompat(R.color.secondary))
-            U()
+            setBackgroundTint(getColor(requireContext(), R.color.secondary))
+            show()
 
             // Capture it so we can cancel early if needed
             pendingSnackbar = this
@@ -340,13 +340,13 @@ class QueueFragment : LoggingFragment(),
     }
 
     private fun confirmRemove(item: QueueItemViewModel) {
-        Diagnostics.logBreadcrumb("queue", "Show Add Item dialog")
-        showConfirmDialogWithRes(
-            titleRes = R.string.queue_confirmRemoveItem_title,
-            msgRes = R.string.queue_confirmRemoveItem_message,
-            confirmRes = R.string.queue_confirmRemoveItem_action,
-            listener = { viewModel.removeItem(item) },
-            onCancel = ::attachItemTouchHelper
+        Diagnostics.INSTANCE.logBreadcrumb("queue", "Show Add Item dialog")
+        showConfirmDialogWithRes(this,
+            R.string.queue_confirmRemoveItem_message,
+            R.string.queue_confirmRemoveItem_title,
+            R.string.queue_confirmRemoveItem_action,
+            { viewModel.removeItem(item) },
+            ::attachItemTouchHelper
         )
     }
 
