@@ -75,31 +75,31 @@ public final class FragmentHistoryBinding {
       // All five views are required. A layout without the empty-state views fails here even if the
       // list will never be empty.
       id = R.id.emptyStateBody;
-      TextView emptyStateBody = (TextView) t2.a_2.a(rootView, id);
+      TextView emptyStateBody = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (emptyStateBody == null) {
         break missingId;
       }
 
       id = R.id.emptyStateIcon;
-      ImageView emptyStateIcon = (ImageView) t2.a_2.a(rootView, id);
+      ImageView emptyStateIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (emptyStateIcon == null) {
         break missingId;
       }
 
       id = R.id.emptyStateTitle;
-      TextView emptyStateTitle = (TextView) t2.a_2.a(rootView, id);
+      TextView emptyStateTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (emptyStateTitle == null) {
         break missingId;
       }
 
       id = R.id.emptyStateView;
-      ConstraintLayout emptyStateView = (ConstraintLayout) t2.a_2.a(rootView, id);
+      ConstraintLayout emptyStateView = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (emptyStateView == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) t2.a_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -88,13 +88,13 @@ public final class FragmentHistoryBottomSheetBinding {
     missingId: {
       // Six children are looked up in this order. The first null one is the only ID reported.
       id = R.id.checksum;
-      TextView checksum = (TextView) t2.a_2.a(rootView, id);
+      TextView checksum = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (checksum == null) {
         break missingId;
       }
 
       id = R.id.deleteItem;
-      LinearLayout deleteItem = (LinearLayout) t2.a_2.a(rootView, id);
+      LinearLayout deleteItem = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (deleteItem == null) {
         break missingId;
       }
@@ -104,31 +104,31 @@ public final class FragmentHistoryBottomSheetBinding {
       LinearLayout containerLayout = (LinearLayout) rootView;
 
       id = R.id.openItem;
-      LinearLayout openItem = (LinearLayout) t2.a_2.a(rootView, id);
+      LinearLayout openItem = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (openItem == null) {
         break missingId;
       }
 
       id = R.id.shareItem;
-      LinearLayout shareItem = (LinearLayout) t2.a_2.a(rootView, id);
+      LinearLayout shareItem = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (shareItem == null) {
         break missingId;
       }
 
       id = R.id.sourceUrl;
-      TextView sourceUrl = (TextView) t2.a_2.a(rootView, id);
+      TextView sourceUrl = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (sourceUrl == null) {
         break missingId;
       }
 
       id = R.id.status;
-      TextView status = (TextView) t2.a_2.a(rootView, id);
+      TextView status = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) t2.a_2.a(rootView, id);
+      TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.g_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.hwkrbbt.downloadall.R;
 
@@ -18,7 +18,7 @@ import app.history.HistoryItemViewModel;
  * Abstract base for R.layout.item_history. ItemHistoryBindingImpl supplies setItem and writes the
  * text values.
  */
-public abstract class ItemHistoryBinding extends g_2 {
+public abstract class ItemHistoryBinding extends ViewDataBinding {
   protected HistoryItemViewModel mItem;
 
   @NonNull
@@ -49,14 +49,14 @@ public abstract class ItemHistoryBinding extends g_2 {
   @NonNull
   public static ItemHistoryBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    androidx.databinding.f_2.d();
+    androidx.databinding.DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
   @NonNull
   public static ItemHistoryBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-    return (ItemHistoryBinding) g_2.n(inflater, R.layout.item_history, root, attachToRoot, bindingComponent);
+    return (ItemHistoryBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_history, root, attachToRoot, bindingComponent);
   }
 
   public abstract void setItem(@Nullable HistoryItemViewModel item);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.g_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
 import com.hwkrbbt.downloadall.R;
@@ -31,10 +31,10 @@ public class ItemHistoryBindingImpl extends ItemHistoryBinding {
   // dirty flag
   private long mDirtyFlags = -1L;
 
-  public ItemHistoryBindingImpl(@Nullable androidx.databinding.e_2 bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, g_2.q(bindingComponent, root, 5, null, sViewsWithIds));
+  public ItemHistoryBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
   }
-  private ItemHistoryBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+  private ItemHistoryBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slot mapping: 4 is imageInfo, 2 is urlText, 3 is nameText, 1 is sizeText, and 0 is the card
     // below.
     super(bindingComponent, root, LIVE_INDEX_SIZE
@@ -48,21 +48,22 @@ public class ItemHistoryBindingImpl extends ItemHistoryBinding {
     this.urlText.setTag(null);
     this.nameText.setTag(null);
     this.sizeText.setTag(null);
-    u(root);
-    markDirty();
+    setRootTag(root);
+    invalidateAll();
   }
 
-  public void markDirty() {
+  @Override
+  public void invalidateAll() {
     synchronized(this) {
         // This assigns rather than ORs, so a pending 0x1 is dropped. 0x2 alone still passes the
         // 0x3 test in h(), so a full update still happens.
         mDirtyFlags = 0x2L;
     }
-    t();
+    requestRebind();
   }
 
   @Override
-  public boolean m() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         // Any set bit counts as pending, including the initial -1.
         if (mDirtyFlags != 0) {
@@ -79,12 +80,12 @@ public class ItemHistoryBindingImpl extends ItemHistoryBinding {
         // 0x1 marks the item as changed. It is ORed so a pending 0x2 is kept.
         mDirtyFlags |= 0x1L;
     }
-    a(1);
-    super.t();
+    notifyPropertyChanged(1);
+    super.requestRebind();
   }
 
   @Override
-  protected void h() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       // Flags are read and cleared under the lock. A setItem arriving mid-update then sets a fresh
@@ -110,9 +111,21 @@ public class ItemHistoryBindingImpl extends ItemHistoryBinding {
     }
     if ((dirtyFlags & 0x3L) != 0) {
 
-        w0.a_2.b(this.urlText, itemSubtitle);
-        w0.a_2.b(this.nameText, itemDetails);
-        w0.a_2.b(this.sizeText, itemTitle);
+        this.urlText.setText(itemSubtitle);
+        this.nameText.setText(itemDetails);
+        this.sizeText.setText(itemTitle);
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    if (variableId != 1) return false;
+    setItem((HistoryItemViewModel) variable);
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

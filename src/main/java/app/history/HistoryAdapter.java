@@ -17,11 +17,11 @@ import app.binding.ItemHistoryBinding;
 /**
  * RecyclerView adapter for history rows. Row and info-icon clicks go to optional callbacks.
  */
-public final class HistoryAdapter extends RecyclerView.h_2 {
+public final class HistoryAdapter extends RecyclerView.Adapter {
 
   private List items;
-  private Function1 onItemClick;
-  private Function1 onActionClick;
+  private Function1<HistoryItemViewModel, kotlin.Unit> onItemClick;
+  private Function1<HistoryItemViewModel, kotlin.Unit> onActionClick;
 
   /**
    * The item is read from the binding at click time, so a recycled holder reports the row it shows
@@ -32,7 +32,7 @@ public final class HistoryAdapter extends RecyclerView.h_2 {
     if (item != null) {
       Function1 onItemClick = this_$1.onItemClick;
       if (onItemClick != null) {
-        onItemClick.k(item);
+        onItemClick.invoke(item);
       }
     }
   }
@@ -42,7 +42,7 @@ public final class HistoryAdapter extends RecyclerView.h_2 {
     if (item != null) {
       Function1 onActionClick = this_$1.onActionClick;
       if (onActionClick != null) {
-        onActionClick.k(item);
+        onActionClick.invoke(item);
       }
     }
   }
@@ -50,14 +50,14 @@ public final class HistoryAdapter extends RecyclerView.h_2 {
   // Constructor
   public HistoryAdapter() {
     super();
-    items = aa.q_2.j();
+    items = kotlin.collections.CollectionsKt.emptyList();
   }
 
-  public final void setOnItemClick(Function1 onItemClick) {
+  public final void setOnItemClick(Function1<HistoryItemViewModel, kotlin.Unit> onItemClick) {
     this.onItemClick = onItemClick;
   }
 
-  public final void setOnActionClick(Function1 onActionClick) {
+  public final void setOnActionClick(Function1<HistoryItemViewModel, kotlin.Unit> onActionClick) {
     this.onActionClick = onActionClick;
   }
 
@@ -68,11 +68,11 @@ public final class HistoryAdapter extends RecyclerView.h_2 {
   public final void setItems(List value) {
     Intrinsics.checkNotNullParameter(value, "value");
     this.items = value;
-    m();
+    notifyDataSetChanged();
   }
 
   @Override
-  public int h() {
+  public int getItemCount() {
     return items.size();
   }
 
@@ -86,7 +86,7 @@ public final class HistoryAdapter extends RecyclerView.h_2 {
   }
 
   @Override
-  public HistoryViewHolder s(ViewGroup parent, int viewType) {
+  public HistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     Intrinsics.checkNotNullParameter(parent, "parent");
     // Inflated without attaching, because the RecyclerView adds the row itself.
     ItemHistoryBinding inflate = ItemHistoryBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
@@ -94,7 +94,7 @@ public final class HistoryAdapter extends RecyclerView.h_2 {
     final HistoryAdapter this_$1 = this;
     // Listeners are set once per created holder, not on every bind; they look up the item when
     // clicked.
-    inflate.l().setOnClickListener(
+    inflate.getRoot().setOnClickListener(
         view -> handleItemClick(inflate, this_$1, view));
     inflate.imageInfo.setOnClickListener(
         view -> handleActionClick(inflate, this_$1, view));
@@ -102,7 +102,7 @@ public final class HistoryAdapter extends RecyclerView.h_2 {
   }
 
   @Override
-  public void q(RecyclerView.g0_2 holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     // The cast holds because s always returns a HistoryViewHolder.
     bindViewHolder((HistoryViewHolder) holder, position);
   }

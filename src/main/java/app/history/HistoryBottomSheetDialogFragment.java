@@ -5,32 +5,32 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.material.bottomsheet.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.hwkrbbt.downloadall.R;
 
-import oa.k0_2;
+import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Intrinsics;
-import oa.t_2;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function0;
 
-import androidx.lifecycle.w0_2;
-import androidx.lifecycle.x0_2;
-import androidx.lifecycle.y0_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import app.binding.FragmentHistoryBottomSheetBinding;
 import app.download2.DownloadUrl;
 import app.download2.HistoryItem;
 
-import z9.f_2;
+import kotlin.Lazy;
 
 /**
  * Bottom sheet with details and open, share and delete actions for one history item. Actions go to
  * U() when it implements HistoryItemActions.
  */
-public final class HistoryBottomSheetDialogFragment extends b_2 {
+public final class HistoryBottomSheetDialogFragment extends BottomSheetDialogFragment {
 
-  private final f_2 viewModel$delegate;
+  private final Lazy viewModel$delegate;
 
   private FragmentHistoryBottomSheetBinding binding;
   private HistoryItemViewModel selectedItem;
@@ -41,13 +41,13 @@ public final class HistoryBottomSheetDialogFragment extends b_2 {
    * happens.
    */
   private static final void onOpenClicked(HistoryBottomSheetDialogFragment this_$1, View it) {
-    this_$1.e2();
+    this_$1.dismiss();
 
     HistoryItemViewModel selectedItem = this_$1.getViewModel().getSelectedItem();
     if (selectedItem != null) {
       HistoryItem item = selectedItem.getItem();
       if (item != null) {
-        androidx.fragment.app.i_2 parent = this_$1.U();
+        androidx.fragment.app.Fragment parent = this_$1.getParentFragment();
         HistoryItemActions haActivity = parent instanceof HistoryItemActions ? (HistoryItemActions) parent : null;
         if (haActivity != null) {
           haActivity.onOpenItem(item);
@@ -57,13 +57,13 @@ public final class HistoryBottomSheetDialogFragment extends b_2 {
   }
 
   private static final void onShareClicked(HistoryBottomSheetDialogFragment this_$1, View it) {
-    this_$1.e2();
+    this_$1.dismiss();
 
     HistoryItemViewModel selectedItem = this_$1.getViewModel().getSelectedItem();
     if (selectedItem != null) {
       HistoryItem item = selectedItem.getItem();
       if (item != null) {
-        androidx.fragment.app.i_2 parent = this_$1.U();
+        androidx.fragment.app.Fragment parent = this_$1.getParentFragment();
         HistoryItemActions haActivity = parent instanceof HistoryItemActions ? (HistoryItemActions) parent : null;
         if (haActivity != null) {
           haActivity.onShareItem(item);
@@ -73,13 +73,13 @@ public final class HistoryBottomSheetDialogFragment extends b_2 {
   }
 
   private static final void onDeleteClicked(HistoryBottomSheetDialogFragment this_$1, View it) {
-    this_$1.e2();
+    this_$1.dismiss();
 
     HistoryItemViewModel selectedItem = this_$1.getViewModel().getSelectedItem();
     if (selectedItem != null) {
       HistoryItem item = selectedItem.getItem();
       if (item != null) {
-        androidx.fragment.app.i_2 parent = this_$1.U();
+        androidx.fragment.app.Fragment parent = this_$1.getParentFragment();
         HistoryItemActions haActivity = parent instanceof HistoryItemActions ? (HistoryItemActions) parent : null;
         if (haActivity != null) {
           haActivity.onDeleteItem(item);
@@ -94,8 +94,8 @@ public final class HistoryBottomSheetDialogFragment extends b_2 {
     FragmentProvider fragmentProvider = new FragmentProvider(this);
     // Owner lookup waits until the view model is first requested. One lazy feeds the store, extras
     // and factory providers, so all three use the same owner.
-    f_2 ownerLazy = z9.g_2.b(z9.j_2.NONE, new StoreOwnerProvider(fragmentProvider));
-    this.viewModel$delegate = i1.r_2.b(this, k0_2.b(HistoryViewModel.class), new ViewModelStoreProvider(ownerLazy), new CreationExtrasProvider(null, ownerLazy), new FactoryProvider(this, ownerLazy));
+    Lazy ownerLazy = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, new StoreOwnerProvider(fragmentProvider));
+    this.viewModel$delegate = androidx.fragment.app.FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(HistoryViewModel.class), new ViewModelStoreProvider(ownerLazy), new CreationExtrasProvider(null, ownerLazy), new FactoryProvider(this, ownerLazy));
   }
 
   /**
@@ -115,8 +115,8 @@ public final class HistoryBottomSheetDialogFragment extends b_2 {
   }
 
   @Override
-  public void A0(Bundle savedInstanceState) {
-    super.A0(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     // The field is copied into the view model only on first creation. A recreated fragment has a
     // null field, while the view model still holds the earlier selection.
     if (savedInstanceState == null) {
@@ -158,7 +158,7 @@ public final class HistoryBottomSheetDialogFragment extends b_2 {
       if (selectedItem.getItem().getStatus() == HistoryItem.DownloadStatus.Completed) {
         String sha256 = selectedItem.getItem().getSha256();
         // A null sha256 becomes "" and keeps the checksum hidden.
-        String checksum = sha256 != null ? i0(R.string.history_menu_context_checksum_sha256, sha256) : null;
+        String checksum = sha256 != null ? getString(R.string.history_menu_context_checksum_sha256, sha256) : null;
         if (checksum == null) {
           checksum = "";
         }
@@ -176,7 +176,7 @@ public final class HistoryBottomSheetDialogFragment extends b_2 {
   }
 
   @Override
-  public View K0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     Intrinsics.checkNotNullParameter(inflater, "inflater");
     // The binding is set here and cleared in N0; getBinding works only in between.
     this.binding = FragmentHistoryBottomSheetBinding.inflate(inflater);
@@ -184,16 +184,16 @@ public final class HistoryBottomSheetDialogFragment extends b_2 {
   }
 
   @Override
-  public void N0() {
-    super.N0();
+  public void onDestroyView() {
+    super.onDestroyView();
     // Cleared after the view is gone, so a late getBinding throws instead of touching a dead view.
     this.binding = null;
   }
 
   @Override
-  public void f1(View view, Bundle savedInstanceState) {
+  public void onViewCreated(View view, Bundle savedInstanceState) {
     Intrinsics.checkNotNullParameter(view, "view");
-    super.f1(view, savedInstanceState);
+    super.onViewCreated(view, savedInstanceState);
     HistoryBottomSheetDialogFragment this_$1 = this;
     // Each handler receives this fragment and reads the selection when clicked, not when the
     // listener is set.
@@ -205,21 +205,21 @@ public final class HistoryBottomSheetDialogFragment extends b_2 {
   /**
    * Returns the fragment itself; StoreOwnerProvider casts the result to y0_2.
    */
-  public static final class FragmentProvider extends t_2 implements Function0 {
-    final androidx.fragment.app.i_2 fragment;
+  public static final class FragmentProvider extends Lambda implements Function0 {
+    final androidx.fragment.app.Fragment fragment;
 
-    public FragmentProvider(androidx.fragment.app.i_2 fragment) {
+    public FragmentProvider(androidx.fragment.app.Fragment fragment) {
       super(0);
       this.fragment = fragment;
     }
 
     @Override
-    public final androidx.fragment.app.i_2 d() {
+    public final androidx.fragment.app.Fragment invoke() {
       return fragment;
     }
   }
 
-  public static final class StoreOwnerProvider extends t_2 implements Function0 {
+  public static final class StoreOwnerProvider extends Lambda implements Function0 {
     final Function0 provider;
 
     public StoreOwnerProvider(Function0 provider) {
@@ -228,22 +228,22 @@ public final class HistoryBottomSheetDialogFragment extends b_2 {
     }
 
     @Override
-    public final y0_2 d() {
-      return (y0_2) provider.d();
+    public final ViewModelStoreOwner invoke() {
+      return (ViewModelStoreOwner) provider.invoke();
     }
   }
 
-  public static final class ViewModelStoreProvider extends t_2 implements Function0 {
-    final f_2 lazy;
+  public static final class ViewModelStoreProvider extends Lambda implements Function0 {
+    final Lazy lazy;
 
-    public ViewModelStoreProvider(f_2 lazy) {
+    public ViewModelStoreProvider(Lazy lazy) {
       super(0);
       this.lazy = lazy;
     }
 
     @Override
-    public final x0_2 d() {
-      return i1.r_2.a(lazy).m();
+    public final ViewModelStore invoke() {
+      return ((ViewModelStoreOwner) lazy.getValue()).getViewModelStore();
     }
   }
 
@@ -252,33 +252,33 @@ public final class HistoryBottomSheetDialogFragment extends b_2 {
    * androidx.lifecycle.h_2, else n1.a_2.b_2.c. The constructor passes a null producer, so the
    * first branch never applies here.
    */
-  public static final class CreationExtrasProvider extends t_2 implements Function0 {
+  public static final class CreationExtrasProvider extends Lambda implements Function0 {
     final Function0 extrasProducer;
-    final f_2 lazy;
+    final Lazy lazy;
 
-    public CreationExtrasProvider(Function0 extrasProducer, f_2 lazy) {
+    public CreationExtrasProvider(Function0 extrasProducer, Lazy lazy) {
       super(0);
       this.extrasProducer = extrasProducer;
       this.lazy = lazy;
     }
 
     @Override
-    public final n1.a_2 d() {
+    public final androidx.lifecycle.viewmodel.CreationExtras invoke() {
       Function0 producer = this.extrasProducer;
       if (producer != null) {
-        n1.a_2 extras = (n1.a_2) producer.d();
+        androidx.lifecycle.viewmodel.CreationExtras extras = (androidx.lifecycle.viewmodel.CreationExtras) producer.invoke();
         if (extras != null) {
           return extras;
         }
       }
 
-      y0_2 owner = i1.r_2.a(lazy);
-      androidx.lifecycle.h_2 hasDefaultFactory = owner instanceof androidx.lifecycle.h_2 ? (androidx.lifecycle.h_2) owner : null;
+      ViewModelStoreOwner owner = (ViewModelStoreOwner) lazy.getValue();
+      androidx.lifecycle.HasDefaultViewModelProviderFactory hasDefaultFactory = owner instanceof androidx.lifecycle.HasDefaultViewModelProviderFactory ? (androidx.lifecycle.HasDefaultViewModelProviderFactory) owner : null;
       if (hasDefaultFactory != null) {
-        return hasDefaultFactory.i();
+        return hasDefaultFactory.getDefaultViewModelCreationExtras();
       }
 
-      return n1.a_2.b_2.c;
+      return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
     }
   }
 
@@ -286,27 +286,27 @@ public final class HistoryBottomSheetDialogFragment extends b_2 {
    * Prefers the owner's h() when the owner implements androidx.lifecycle.h_2 and the result is
    * non-null. Otherwise it falls back to the fragment's own h().
    */
-  public static final class FactoryProvider extends t_2 implements Function0 {
-    final androidx.fragment.app.i_2 fragment;
-    final f_2 lazy;
+  public static final class FactoryProvider extends Lambda implements Function0 {
+    final androidx.fragment.app.Fragment fragment;
+    final Lazy lazy;
 
-    public FactoryProvider(androidx.fragment.app.i_2 fragment, f_2 lazy) {
+    public FactoryProvider(androidx.fragment.app.Fragment fragment, Lazy lazy) {
       super(0);
       this.fragment = fragment;
       this.lazy = lazy;
     }
 
     @Override
-    public final w0_2.c_2 d() {
-      y0_2 owner = i1.r_2.a(lazy);
-      androidx.lifecycle.h_2 hasDefaultFactory = owner instanceof androidx.lifecycle.h_2 ? (androidx.lifecycle.h_2) owner : null;
+    public final ViewModelProvider.Factory invoke() {
+      ViewModelStoreOwner owner = (ViewModelStoreOwner) lazy.getValue();
+      androidx.lifecycle.HasDefaultViewModelProviderFactory hasDefaultFactory = owner instanceof androidx.lifecycle.HasDefaultViewModelProviderFactory ? (androidx.lifecycle.HasDefaultViewModelProviderFactory) owner : null;
       if (hasDefaultFactory != null) {
-        w0_2.c_2 result = hasDefaultFactory.h();
+        ViewModelProvider.Factory result = hasDefaultFactory.getDefaultViewModelProviderFactory();
         if (result != null)
           return result;
       }
 
-      w0_2.c_2 result = this.fragment.h();
+      ViewModelProvider.Factory result = this.fragment.getDefaultViewModelProviderFactory();
       Intrinsics.checkNotNullExpressionValue(result, "defaultViewModelProviderFactory");
       return result;
     }

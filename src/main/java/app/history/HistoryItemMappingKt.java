@@ -18,7 +18,7 @@ public abstract class HistoryItemMappingKt {
     Intrinsics.checkNotNullParameter($this$toViewModels, "<this>");
     Intrinsics.checkNotNullParameter(formatter, "formatter");
     Intrinsics.checkNotNullParameter(resolver, "resolver");
-    ArrayList<HistoryItemViewModel> viewModels = new ArrayList<>(aa.q_2.t($this$toViewModels, 10));
+    ArrayList<HistoryItemViewModel> viewModels = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault($this$toViewModels, 10));
 
     for (HistoryItem item : $this$toViewModels) {
       viewModels.add(new HistoryItemViewModel(item, formatter, resolver));

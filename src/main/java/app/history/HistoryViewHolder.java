@@ -6,13 +6,13 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.binding.ItemHistoryBinding;
 
-public final class HistoryViewHolder extends RecyclerView.g0_2 {
+public final class HistoryViewHolder extends RecyclerView.ViewHolder {
 
   private final ItemHistoryBinding binding;
 
   // Constructor
   public HistoryViewHolder(ItemHistoryBinding binding) {
-    super(binding.l());
+    super(binding.getRoot());
     Intrinsics.checkNotNullParameter(binding, "binding");
     this.binding = binding;
   }
@@ -24,7 +24,7 @@ public final class HistoryViewHolder extends RecyclerView.g0_2 {
   public final ItemHistoryBinding bind(HistoryItemViewModel itemViewModel) {
     Intrinsics.checkNotNullParameter(itemViewModel, "itemViewModel");
     this.binding.setItem(itemViewModel);
-    this.binding.j();
+    this.binding.executePendingBindings();
     return this.binding;
   }
 

@@ -25,25 +25,25 @@ import app.history.HistoryAdapter
 import app.history.HistoryBottomSheetDialogFragment
 import app.history.HistoryItemActions
 import app.history.HistoryItemViewModel
-import app.history.HistoryViewModel
+import app.history.HistoryListViewModel
 import app.lifecycle.LoggingFragment
-import app.touch.ItemTouchAttacher
-import app.touch.ItemTouchBuilder
-import app.touch.ItemTouchCallback
-import app.ui.observeWithDefault
-import androidext.getColor
-import androidext.getTintedVectorDrawable
-import androidext.openFile
-import androidext.setOkButton
-import androidext.shareFile
-import androidext.showConfirmDialog
-import androidext.showConfirmDialogWithRes
+import app.itemtouch.ItemTouchAttacher
+import app.itemtouch.ItemTouchBuilder
+import app.itemtouch.ItemTouchCallback
+import app.ui.LiveDataObserversKt.observeWithDefault
+import androidext.ContextDrawableExtensionsKt.getColor
+import androidext.ContextDrawableExtensionsKt.getTintedVectorDrawable
+import androidext.FileIntentsKt.openFile
+import androidext.AlertDialogExtensionsKt.setOkButton
+import androidext.FileIntentsKt.shareFile
+import androidext.DialogExtensionsKt.showConfirmDialog
+import androidext.DialogExtensionsKt.showConfirmDialogWithRes
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.hwkrbbt.downloadall.R
 
 class HistoryFragment : LoggingFragment(), HistoryItemActions, MenuProvider {
 
-    private val viewModel: HistoryViewModel by activityViewModels()
+    private val viewModel: HistoryListViewModel by activityViewModels()
     private val adapter = HistoryAdapter()
 
     private var binding: FragmentHistoryBinding? = null
@@ -67,8 +67,8 @@ class HistoryFragment : LoggingFragment(), HistoryItemActions, MenuProvider {
     }
 
     private fun observeItems() {
-        observeWithDefault(viewModel.items, viewLifecycleOwner, emptyList()) {
-            updateItems(it)
+        observeWithDefault(viewModel.items, viewLifecycleOwner, emptyList<HistoryItemViewModel>()) {
+            @Suppress("UNCHECKED_CAST") updateItems(it as List<HistoryItemViewModel>)
         }
     }
 
@@ -110,10 +110,10 @@ class HistoryFragment : LoggingFragment(), HistoryItemActions, MenuProvider {
             removeDuration = 120L
         }
 
-        adapter.onItemClick = {
+        adapter.setOnItemClick {
             onOpenItem(it.item)
         }
-        adapter.onActionClick = {
+        adapter.setOnActionClick {
             showItemMenu(it)
         }
 
@@ -130,28 +130,27 @@ class HistoryFragment : LoggingFragment(), HistoryItemActions, MenuProvider {
     }
 
     private fun showOpenFailure() {
-        MaterialAlertDialogBuilder(requireContext())
+        setOkButton(MaterialAlertDialogBuilder(requireContext())
             .setTitle(R.string.openFile_failed_title)
-            .setMessage(R.string.openFile_failed_body)
-            .setOkButton()
+            .setMessage(R.string.openFile_failed_body), null)
             .show()
     }
 
     private fun showItemMenu(item: HistoryItemViewModel) {
         HistoryBottomSheetDialogFragment().apply {
             setSelectedItem(item)
-            show(parentFragmentManager, "contextMenu")
+            show(this@HistoryFragment.childFragmentManager, "contextMenu")
         }
     }
 
     private fun showClearHistoryConfirmation() {
         showConfirmDialogWithRes(
-            fragment = this,
-            bodyRes = R.string.history_confirmClearHistory_message,
-            titleRes = R.string.history_confirmClearHistory_title,
-            actionRes = R.string.history_confirmClearHistory_action,
-            onActionRequested = { viewModel.clearHistory() },
-            onDismissRequested = { resetSwipeState() }
+            this,
+            R.string.history_confirmClearHistory_message,
+            R.string.history_confirmClearHistory_title,
+            R.string.history_confirmClearHistory_action,
+            { viewModel.clearHistory() },
+            { resetSwipeState() }
         )
     }
 
@@ -162,12 +161,12 @@ class HistoryFragment : LoggingFragment(), HistoryItemActions, MenuProvider {
             item.title
         )
         showConfirmDialog(
-            fragment = this,
-            body = paragraph,
-            title = title,
-            actionTextRes = R.string.history_confirmDeleteItem_action,
-            onActionRequested = { viewModel.delete(item) },
-            onDismissRequested = { resetSwipeState() }
+            this,
+            paragraph,
+            title,
+            R.string.history_confirmDeleteItem_action,
+            { viewModel.delete(item) },
+            { resetSwipeState() }
         )
     }
 
@@ -231,7 +230,7 @@ class HistoryFragment : LoggingFragment(), HistoryItemActions, MenuProvider {
     }
 
     override fun onDeleteItem(item: HistoryItem) {
-        Diagnostics.logBreadcrumb("history", "Delete item: $item")
+        Diagnostics.INSTANCE.logBreadcrumb("history", "Delete item: $item")
         showDeleteConfirmation(item)
     }
 
@@ -243,8 +242,8 @@ class HistoryFragment : LoggingFragment(), HistoryItemActions, MenuProvider {
             return
         }
 
-        Diagnostics.logBreadcrumb("history", "Share item: $item")
-        requireActivity().shareFile(item.mediaStoreId)
+        Diagnostics.INSTANCE.logBreadcrumb("history", "Share item: $item")
+        shareFile(requireActivity(), item.mediaStoreId)
     }
 
     override fun onOpenItem(item: HistoryItem) {
@@ -254,7 +253,7 @@ class HistoryFragment : LoggingFragment(), HistoryItemActions, MenuProvider {
             return
         }
 
-        Diagnostics.logBreadcrumb("history", "Open item: $item")
-        requireActivity().openFile(item.mediaStoreId, item.title)
+        Diagnostics.INSTANCE.logBreadcrumb("history", "Open item: $item")
+        openFile(requireActivity(), item.mediaStoreId, item.title)
     }
 }

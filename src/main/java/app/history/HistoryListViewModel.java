@@ -1,0 +1,36 @@
+package app.history;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Transformations;
+
+import java.util.List;
+
+import app.download2.HistoryItem;
+import app.intent.AppModule;
+import app.lifecycle.LoggingViewModel;
+import app.queue2.ClearableItemRepository;
+
+/**
+ * The history screen's list: the stored history items as row view models. Clearing and deleting go
+ * to the repository, whose LiveData then brings the new list.
+ */
+public final class HistoryListViewModel extends LoggingViewModel {
+
+  private final ClearableItemRepository repository = AppModule.INSTANCE.getDownloadDao();
+
+  private final LiveData<List<HistoryItemViewModel>> items = Transformations.map(
+      (LiveData<List<HistoryItem>>) repository.getItems(),
+      list -> HistoryItemMappingKt.toViewModels(list, AppModule.INSTANCE.provideHelper(), AppModule.INSTANCE.provideWorker()));
+
+  public final LiveData<List<HistoryItemViewModel>> getItems() {
+    return items;
+  }
+
+  public final void clearHistory() {
+    repository.removeAllItems();
+  }
+
+  public final void delete(HistoryItem item) {
+    repository.removeItem(item);
+  }
+}
