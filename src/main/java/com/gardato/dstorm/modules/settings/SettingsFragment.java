@@ -21,7 +21,7 @@ import app.diagnostics2.DiagnosticsConsentDialogFragment;
 import app.diagnostics2.DiagnosticsConsentManager;
 import app.intent.AppModule;
 import app.intent.IntentFactory;
-import app.privacy.ConsentStatus;
+import app.consent.ConsentStatus;
 
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rxext.DisposableExtensionsKt;
+import io.reactivex.rxjava3.kotlin.DisposableKt;
 
 /**
  * Settings screen. Whether the ads privacy row is shown depends on consent info refreshed on every
@@ -127,7 +127,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
         // Form errors are only reported to diagnostics, and the row keeps its current state.
         Disposable disposable = privacyOptionsForm.subscribe(onComplete, error -> handleConsentError(error));
         Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
-        DisposableExtensionsKt.addTo(disposable, this.consentDisposable);
+        DisposableKt.addTo(disposable, this.consentDisposable);
     }
 
     private static final void refreshAdsConsent(SettingsFragment fragment) {
@@ -210,8 +210,14 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
             disposable.dispose();
         }
         this.consentDisposable.clear();
-        this.eventBus.unregister(this);
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Unregistered here to match the registration in onCreatePreferences, which runs in onCreate.
+        this.eventBus.unregister(this);
+        super.onDestroy();
     }
 
     @Override
