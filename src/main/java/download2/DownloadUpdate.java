@@ -46,9 +46,4 @@ public final class DownloadUpdate {
     public final TimeInterval getRemaining() {
         return DownloadMathKt.estimateDuration(DownloadMathKt.byteDifference(this.total, this.downloaded), this.speed);
     }
-
-    @Override
-    public String toString() {
-        return "DownloadUpdate(phase=" + this.phase + ", downloaded=" + this.downloaded + ", total=" + this.total + ", speed=" + this.speed + ")";
-    }
 }

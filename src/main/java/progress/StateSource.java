@@ -54,8 +54,14 @@ public final class StateSource {
         ContentResolver resolver = AppModule.INSTANCE.getAppContext().getContentResolver();
         return Observable.defer(() -> {
             long offset = prepareFile(resolver, item);
-            Observable received = HttpRequestsKt.getWithEntityTag(client, item.getUrl().getHttpUrl(), offset > 0 ? item.getEntityTag() : null, offset)
-                    .flatMapObservable(response -> Observable.create(emitter -> receive(resolver, item, offset, (Response) response, emitter)));
+            // getWithEntityTag sends the entity tag only with a Range, when offset > 0.
+            Observable received = HttpRequestsKt.getWithEntityTag(client, item.getUrl().getHttpUrl(), item.getEntityTag(), offset)
+                    .flatMapObservable(response -> Observable.create(emitter -> {
+                        // Closed on every path, on the thread that reads the body.
+                        try (Response closed = (Response) response) {
+                            receive(resolver, item, offset, closed, emitter);
+                        }
+                    }));
             return received.startWithItem(new DownloadUpdate(DownloadPhase.Connecting, offset, item.getSize()));
         }).startWithItem(new DownloadUpdate(DownloadPhase.Processing, item.getDownloaded(), item.getSize())).subscribeOn(Schedulers.io());
     }
@@ -100,7 +106,6 @@ public final class StateSource {
         // A resumed request must get the rest of the same entity: 206. 412 (If-Match failed) or a
         // whole body (200) means the server rejected the resume.
         if (offset > 0 && (code == 412 || (200 <= code && code < 300 && code != 206))) {
-            response.close();
             throw new RedirectException(code);
         }
         ResponseHeadersKt.checkStatus(response);
@@ -110,7 +115,6 @@ public final class StateSource {
         Long length = ResponseHeadersKt.getContentLength(response);
         Long total = length == null ? null : offset + length;
         if (length != null && length > StorageUtils.getAvailableBytes()) {
-            response.close();
             throw new InsufficientDiskSpaceException("Need " + length + " bytes");
         }
         BufferedSink sink;
@@ -164,7 +168,6 @@ public final class StateSource {
                     throw new FileWriteException("Write failed", e);
                 }
             }
-            response.close();
         }
         emitter.onNext(new DownloadUpdate(DownloadPhase.Processing, downloaded, downloaded));
         ContentValues values = new ContentValues();

@@ -1,6 +1,14 @@
 package app.history;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Transformations;
+
+import java.util.List;
+
+import app.download2.HistoryItem;
+import app.intent.AppModule;
 import app.lifecycle.LoggingViewModel;
+import app.queue2.ClearableItemRepository;
 
 /**
  * Holds the item shown by the bottom sheet. The fragment writes it only on first creation and
@@ -9,6 +17,16 @@ import app.lifecycle.LoggingViewModel;
 public final class HistoryViewModel extends LoggingViewModel {
 
   private HistoryItemViewModel selectedItem;
+
+  /**
+   * The history screen's list: the stored history items as row view models. Clearing and deleting
+   * go to the repository, whose LiveData then brings the new list.
+   */
+  private final ClearableItemRepository repository = AppModule.INSTANCE.getDownloadDao();
+
+  private final LiveData<List<HistoryItemViewModel>> items = Transformations.map(
+      (LiveData<List<HistoryItem>>) repository.getItems(),
+      list -> HistoryItemMappingKt.toViewModels(list, AppModule.INSTANCE.provideHelper(), AppModule.INSTANCE.provideWorker()));
 
   public HistoryViewModel() {
     super();
@@ -20,6 +38,18 @@ public final class HistoryViewModel extends LoggingViewModel {
 
   public final void setSelectedItem(HistoryItemViewModel selectedItem) {
     this.selectedItem = selectedItem;
+  }
+
+  public final LiveData<List<HistoryItemViewModel>> getItems() {
+    return items;
+  }
+
+  public final void clearHistory() {
+    repository.removeAllItems();
+  }
+
+  public final void delete(HistoryItem item) {
+    repository.removeItem(item);
   }
 
 }

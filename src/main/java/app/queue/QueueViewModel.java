@@ -28,7 +28,6 @@ import download3.ItemFailedEvent;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.subjects.PublishSubject;
 
 import java.util.ArrayList;
@@ -55,7 +54,6 @@ public final class QueueViewModel extends LoggingViewModel {
     private final EventBus eventBus = AppModule.INSTANCE.getEventBus();
     private final TextFormatter formatter = AppModule.INSTANCE.provideHelper();
     private final ResourceResolver resolver = AppModule.INSTANCE.provideWorker();
-    private final CompositeDisposable subscriptions = new CompositeDisposable();
 
     private final MutableLiveData<List<QueueItemViewModel>> items = new MutableLiveData<>();
     private final MutableLiveData<Boolean> reordering = new MutableLiveData<>(false);
@@ -72,10 +70,10 @@ public final class QueueViewModel extends LoggingViewModel {
     private FeedbackMessenger feedback;
 
     public QueueViewModel() {
-        subscriptions.add(repository.observeItems()
+        getDisposables().add(repository.observeItems()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> onItemsLoaded((List<QueueItem>) list)));
-        subscriptions.add(AppModule.INSTANCE.provideClient().getSubject()
+        getDisposables().add(AppModule.INSTANCE.provideClient().getSubject()
                 .observeOn(AndroidSchedulers.mainThread())
                 .switchMap(QueueViewModel::progressOf)
                 .subscribe(this::onProgress));
@@ -234,7 +232,6 @@ public final class QueueViewModel extends LoggingViewModel {
     @Override
     protected void onCleared() {
         eventBus.unregister(this);
-        subscriptions.dispose();
         super.onCleared();
     }
 }

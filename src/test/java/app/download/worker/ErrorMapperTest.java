@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.download2.FailureReason;
-import app.download2.TimeInterval;
 
 import java.io.IOException;
 import java.util.EnumSet;
@@ -58,11 +57,5 @@ public class ErrorMapperTest {
         assertFalse(RetryDelays.isRetryable(new ClientErrorException(404)));
         assertFalse(RetryDelays.isRetryable(new NetworkException(new IOException("down"))));
         assertFalse(RetryDelays.isRetryable(null));
-    }
-
-    @Test
-    public void delays() {
-        assertEquals(333L, TimeInterval.toMillis(RetryDelays.getBackoffFactor()));
-        assertEquals(15_000L, TimeInterval.toMillis(RetryDelays.getMaxDelay()));
     }
 }

@@ -9,16 +9,13 @@ import android.widget.FrameLayout;
  * listener on the main thread.
  */
 public class AdView extends FrameLayout {
-    private AdSize adSize;
     private AdListener adListener;
-    private String adUnitId;
 
     public AdView(Context context) {
         super(context);
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -26,7 +23,6 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest request) {

@@ -25,7 +25,7 @@ import app.history.HistoryAdapter
 import app.history.HistoryBottomSheetDialogFragment
 import app.history.HistoryItemActions
 import app.history.HistoryItemViewModel
-import app.history.HistoryListViewModel
+import app.history.HistoryViewModel
 import app.lifecycle.LoggingFragment
 import app.itemtouch.ItemTouchAttacher
 import app.itemtouch.ItemTouchBuilder
@@ -43,7 +43,7 @@ import com.hwkrbbt.downloadall.R
 
 class HistoryFragment : LoggingFragment(), HistoryItemActions, MenuProvider {
 
-    private val viewModel: HistoryListViewModel by activityViewModels()
+    private val viewModel: HistoryViewModel by activityViewModels()
     private val adapter = HistoryAdapter()
 
     private var binding: FragmentHistoryBinding? = null
@@ -67,8 +67,8 @@ class HistoryFragment : LoggingFragment(), HistoryItemActions, MenuProvider {
     }
 
     private fun observeItems() {
-        observeWithDefault(viewModel.items, viewLifecycleOwner, emptyList<HistoryItemViewModel>()) {
-            @Suppress("UNCHECKED_CAST") updateItems(it as List<HistoryItemViewModel>)
+        observeWithDefault(viewModel.items, viewLifecycleOwner, emptyList()) {
+            updateItems(it)
         }
     }
 
