@@ -40,7 +40,7 @@ import z7.InvalidResumeFileException;
 
 /**
  * Downloads one queue item into its MediaStore Downloads row and reports DownloadUpdate values.
- * A new file is a pending row; an item with downloaded bytes resumes with Range and If-Match and
+ * A new file is a pending row; an item whose file holds bytes resumes with Range and If-Match and
  * appends. The finished file is published under the item's filename.
  */
 public final class StateSource {
@@ -68,18 +68,20 @@ public final class StateSource {
 
     /**
      * Makes the MediaStore row on first use and returns the offset to resume from: the bytes the
-     * file holds when the item recorded some, else 0.
+     * file holds, at least the recorded progress.
      */
     private static long prepareFile(ContentResolver resolver, QueueItem item) throws IOException {
         if (!StorageUtils.isExternalStorageMounted()) {
             throw new DiskNotMountedException("External storage is not mounted");
         }
         Long mediaStoreId = item.getMediaStoreId();
-        if (item.getDownloaded() > 0) {
-            long onDisk = mediaStoreId == null ? 0L : MediaStoreDownloads.getDownloadSize(resolver, mediaStoreId);
-            if (onDisk < item.getDownloaded()) {
-                throw new InvalidResumeFileException("File holds " + onDisk + " of " + item.getDownloaded() + " downloaded bytes");
-            }
+        long onDisk = mediaStoreId == null ? 0L : MediaStoreDownloads.getDownloadSize(resolver, mediaStoreId);
+        if (onDisk < item.getDownloaded()) {
+            throw new InvalidResumeFileException("File holds " + onDisk + " of " + item.getDownloaded() + " downloaded bytes");
+        }
+        // The file can hold more than the recorded progress: a connection that drops between two
+        // progress samples leaves the last bytes unrecorded.
+        if (onDisk > 0) {
             return onDisk;
         }
         if (mediaStoreId == null) {
@@ -106,6 +108,9 @@ public final class StateSource {
         // A resumed request must get the rest of the same entity: 206. 412 (If-Match failed) or a
         // whole body (200) means the server rejected the resume.
         if (offset > 0 && (code == 412 || (200 <= code && code < 300 && code != 206))) {
+            // The file of the old entity goes, so that the next attempt starts from the beginning.
+            MediaStoreDownloads.deleteDownload(resolver, item.getMediaStoreId());
+            item.setMediaStoreId(null);
             throw new RedirectException(code);
         }
         ResponseHeadersKt.checkStatus(response);

@@ -148,9 +148,9 @@ public class DownloadServiceTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String range = request.getHeader("Range");
-                if (range == null) { // half the body, slowly, then the connection drops
+                if (range == null) { // half the body, then the connection drops before any progress sample
                     return new MockResponse().setBody(new Buffer().write(data)).setHeader("ETag", "\"v1\"")
-                            .throttleBody(8192, 100, TimeUnit.MILLISECONDS).setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY);
+                            .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY);
                 }
                 int from = Integer.parseInt(range.replaceAll("\\D", ""));
                 return new MockResponse().setResponseCode(206).setHeader("ETag", "\"v1\"")
@@ -164,8 +164,25 @@ public class DownloadServiceTest {
         assertArrayEquals(data, fileOf(item.getMediaStoreId()));
         assertEquals(null, server.takeRequest().getHeader("Range"));
         RecordedRequest resumed = server.takeRequest();
-        assertTrue(resumed.getHeader("Range"), resumed.getHeader("Range").matches("bytes=[1-9]\\d*-"));
+        assertEquals("bytes=100000-", resumed.getHeader("Range"));
         assertEquals("\"v1\"", resumed.getHeader("If-Match"));
+    }
+
+    @Test
+    public void rejectedResumeStartsOverFromTheBeginning() throws Exception {
+        byte[] data = bytes(200_000);
+        server.enqueue(new MockResponse().setBody(new Buffer().write(data)).setHeader("ETag", "\"v1\"")
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        server.enqueue(new MockResponse().setResponseCode(412)); // the entity changed
+        server.enqueue(new MockResponse().setBody(new Buffer().write(data)).setHeader("ETag", "\"v2\""));
+        enqueue("changed.bin");
+        startService();
+        HistoryItem item = awaitHistory(1).get(0);
+        assertEquals(HistoryItem.DownloadStatus.Completed, item.getStatus());
+        assertArrayEquals(data, fileOf(item.getMediaStoreId()));
+        server.takeRequest();
+        assertEquals("bytes=100000-", server.takeRequest().getHeader("Range"));
+        assertEquals(null, server.takeRequest().getHeader("Range"));
     }
 
     @Test

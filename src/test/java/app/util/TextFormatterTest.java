@@ -61,8 +61,8 @@ public class TextFormatterTest {
         assertEquals("2 min", formatter.formatTimeInterval(TimeInterval.boxImpl(120)));
         assertEquals("1 min 5 s", formatter.formatTimeInterval(TimeInterval.boxImpl(64.6)));
         assertEquals("45 s", formatter.formatTimeInterval(TimeInterval.boxImpl(45)));
-        assertEquals("unknown time left", formatter.formatTimeInterval(TimeInterval.boxImpl(7 * 86_400)));
-        assertEquals("unknown time left", formatter.formatTimeInterval(null));
+        assertEquals("unknown time", formatter.formatTimeInterval(TimeInterval.boxImpl(7 * 86_400)));
+        assertEquals("unknown time", formatter.formatTimeInterval(null));
     }
 
     @Test
