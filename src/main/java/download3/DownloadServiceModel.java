@@ -137,6 +137,7 @@ public final class DownloadServiceModel {
         if (this.queue.getWorkers().isEmpty()) {
             Diagnostics.INSTANCE.logBreadcrumb("service", "Stopping idle service");
             Logger.debug$default(Logger.INSTANCE, "DownloadServiceModel: stopping idle service.", null, 2, null);
+            QueueState.INSTANCE.pause();
             this.stopRelay.onComplete();
         } else {
             Diagnostics.INSTANCE.logBreadcrumb("service", "Not stopping busy service");

@@ -4,7 +4,7 @@ import app.download2.QueueItem;
 
 /**
  * Posted on the event bus after the dialog appended an item to the queue; MainActivity answers it
- * with the add-item follow-up.
+ * with the add-item follow-up, the queue by asking for the notification permission.
  */
 public final class AddItemEvent {
     private final QueueItem item;

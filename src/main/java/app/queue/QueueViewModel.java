@@ -3,6 +3,7 @@ package app.queue;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import app.additem.AddItemEvent;
 import app.diagnostics.Diagnostics;
 import app.download2.QueueItem;
 import app.events.StopDownloadForItemEvent;
@@ -33,6 +34,7 @@ import io.reactivex.rxjava3.subjects.PublishSubject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -57,7 +59,7 @@ public final class QueueViewModel extends LoggingViewModel {
 
     private final MutableLiveData<List<QueueItemViewModel>> items = new MutableLiveData<>();
     private final MutableLiveData<Boolean> reordering = new MutableLiveData<>(false);
-    private final MutableLiveData<Boolean> paused = new MutableLiveData<>(QueueState.INSTANCE.isPaused());
+    private final LiveData<Boolean> paused = QueueState.INSTANCE.getPaused();
     private final PublishSubject<QueueItemViewModel> itemUpdates = PublishSubject.create();
 
     private final QueueItemList itemList = new QueueItemList(Collections.emptyList());
@@ -75,6 +77,7 @@ public final class QueueViewModel extends LoggingViewModel {
                 .subscribe(list -> onItemsLoaded((List<QueueItem>) list)));
         getDisposables().add(AppModule.INSTANCE.provideClient().getSubject()
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(this::onOperations)
                 .switchMap(QueueViewModel::progressOf)
                 .subscribe(this::onProgress));
         eventBus.register(this);
@@ -89,6 +92,21 @@ public final class QueueViewModel extends LoggingViewModel {
                     .onErrorComplete());
         }
         return Observable.merge(streams);
+    }
+
+    /** A stopped download sends no last update: its row goes back to the stored progress. */
+    private void onOperations(Set<DownloadOperation> operations) {
+        Set<Long> running = new HashSet<>();
+        for (DownloadOperation operation : operations) {
+            running.add(operation.getItemId());
+        }
+        latestUpdates.keySet().retainAll(running);
+        for (QueueItem item : currentItems) {
+            if (item.getExtraInfo() != null && !running.contains(item.getId())) {
+                item.setExtraInfo(null);
+                itemUpdates.onNext(new QueueItemViewModel(item, formatter, resolver));
+            }
+        }
     }
 
     private void onItemsLoaded(List<QueueItem> list) {
@@ -133,6 +151,14 @@ public final class QueueViewModel extends LoggingViewModel {
         }
     }
 
+    /** An added item starts downloads, as the start button does. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onItemAdded(AddItemEvent event) {
+        if (permissionHelper != null) {
+            permissionHelper.requestNotificationPermission();
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onItemFailed(ItemFailedEvent event) {
         if (feedback != null) {
@@ -142,7 +168,7 @@ public final class QueueViewModel extends LoggingViewModel {
 
     /**
      * Paused starts the download service (asking for the notification permission first); running
-     * stops it. The flag flips at once, as the service answers no request.
+     * stops it. The flag follows the service's own start and stop (QueueState).
      */
     public final void toggleDownloads() {
         boolean wasPaused = Boolean.TRUE.equals(paused.getValue());
@@ -155,7 +181,6 @@ public final class QueueViewModel extends LoggingViewModel {
         } else {
             eventBus.post(new StopDownloadServiceEvent());
         }
-        paused.setValue(!wasPaused);
     }
 
     public final void removeItem(QueueItemViewModel item) {

@@ -63,9 +63,7 @@ class QueueFragment : LoggingFragment(),
     private val menuHelper by lazy {
         DialogMessageDisplay(requireActivity())
     }
-    private val rootViewHelper by lazy {
-        SnackbarFeedback(requireView())
-    }
+    private lateinit var rootViewHelper: SnackbarFeedback
     private val viewModel: QueueViewModel by activityViewModels()
 
     private lateinit var itemTouchHelper: ItemTouchHelper
@@ -185,6 +183,7 @@ class QueueFragment : LoggingFragment(),
         (requireActivity() as MenuHost).addMenuProvider(this, viewLifecycleOwner)
         // Cleared in N0 only if it is still this instance.
         viewModel.permissionHelper = permissionHelper
+        rootViewHelper = SnackbarFeedback(view)
         binder.recyclerView.setupRecyclerView(requireContext())
         observeViewModel()
         registerBackCallback()

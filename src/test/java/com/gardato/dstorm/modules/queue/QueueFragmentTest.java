@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
@@ -18,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.binding.ItemQueueBinding;
 import app.download2.DownloadUrlKt;
 import app.download2.QueueItem;
-import app.events.StopDownloadServiceEvent;
 import app.intent.AppModule;
 import app.queue2.QueueRepository;
 
@@ -35,27 +37,41 @@ import io.reactivex.rxjava3.core.Observable;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.Subscribe;
+import mediastore.MediaStoreProvider;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** Queue screen: stored items as rows, start/stop, swipe to remove, reorder. */
+import s8.QueueState;
+
+/** Queue screen: stored items as rows, start/stop with the download service, swipe to remove, reorder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class QueueFragmentTest {
+    private final MockWebServer server = new MockWebServer();
     private MainActivity activity;
     private QueueRepository queue;
+    private ServiceController<DownloadService> service;
 
     @Before
     public void setUp() throws Exception {
@@ -64,6 +80,12 @@ public class QueueFragmentTest {
         // The database outlives a test: start each with an empty queue.
         for (Object item : stored()) queue.removeItem((QueueItem) item);
         await(() -> stored().isEmpty() && fragment() != null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (service != null) service.destroy();
+        server.shutdown();
     }
 
     private List<?> stored() throws Exception {
@@ -144,34 +166,36 @@ public class QueueFragmentTest {
         assertEquals(250, progress(0).getProgress());
     }
 
-    public static class StopListener {
-        int stops;
-
-        @Subscribe
-        public void onStop(StopDownloadServiceEvent event) {
-            stops++;
-        }
+    private String status(int position) {
+        View row = recycler().findViewHolderForAdapterPosition(position).itemView;
+        return ((TextView) row.findViewById(R.id.text_primary_status)).getText().toString();
     }
 
     @Test
-    public void toggleButtonStartsAndStopsDownloads() throws Exception {
-        enqueue("movie.mp4");
+    public void toggleButtonAndRowsFollowTheDownloadService() throws Exception {
+        server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[400_000])).throttleBody(8192, 100, TimeUnit.MILLISECONDS));
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "media";
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create(info);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        QueueState.INSTANCE.pause(); // an earlier test's service may have left the queue running
+        queue.appendItem(new QueueItem(0, DownloadUrlKt.toDownloadUrl(server.url("/movie.mp4").toString()), "movie.mp4", null, 0L,
+                null, false, 0, new File(""), new File(""), null, null, null, null, null));
+        await(() -> recycler().getChildCount() == 1);
         FloatingActionButton toggle = fragment().requireView().findViewById(R.id.toggleDownloadButton);
-        // An earlier download in this process leaves the queue running: stop it first.
-        if (icon(toggle) == R.drawable.ic_stop_24dp) toggle.performClick();
-        StopListener listener = new StopListener();
-        AppModule.INSTANCE.getEventBus().register(listener);
         assertEquals(R.drawable.ic_start_24dp, icon(toggle));
 
         toggle.performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), started.getComponent().getClassName());
+        service = Robolectric.buildService(DownloadService.class, started).create();
         assertEquals(R.drawable.ic_stop_24dp, icon(toggle));
+        await(() -> status(0).startsWith("Receiving") && status(0).endsWith(" left"));
 
         toggle.performClick();
-        assertEquals(1, listener.stops);
         assertEquals(R.drawable.ic_start_24dp, icon(toggle));
-        AppModule.INSTANCE.getEventBus().unregister(listener);
+        await(() -> status(0).matches("Waiting  •  \\d+\\.\\d%"));
     }
 
     @Test
