@@ -145,7 +145,6 @@ public final class QueueViewModel extends LoggingViewModel {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onItemCompleted(ItemCompletedEvent event) {
         DownloadStats.recordCompleted();
-        latestUpdates.remove(event.getItem().getId());
         if (feedback != null) {
             FeedbackMessenger.showSuccessMessage(feedback, event.getItem().getDisplayName() + " completed", null, 2, null);
         }
