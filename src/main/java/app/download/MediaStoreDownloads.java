@@ -101,8 +101,8 @@ public abstract class MediaStoreDownloads {
       String[] projection = new String[]{"_id"};
       ArrayList ids = new ArrayList();
       int sdkInt = Build.VERSION.SDK_INT;
-      // From API 30 pending rows are matched through the query-arg bundle. Earlier versions filter
-      // on is_pending = 1.
+      // From API 30 pending rows are matched through the query-arg bundle. Earlier versions opt the
+      // URI in to pending rows and filter on is_pending = 1.
       if(sdkInt >= 30) {
          Bundle queryArgs = new Bundle();
          // 3 is MediaStore.MATCH_ONLY, so only pending rows are returned.
@@ -128,7 +128,7 @@ public abstract class MediaStoreDownloads {
          }
       } else {
          String[] selectionArgs = new String[]{"1"};
-         Cursor cursor = resolver.query(uri, projection, "is_pending=?", selectionArgs, null);
+         Cursor cursor = resolver.query(MediaStore.setIncludePending(uri), projection, "is_pending=?", selectionArgs, null);
          if(cursor != null) {
             try {
                int idColumn = cursor.getColumnIndexOrThrow("_id");

@@ -30,12 +30,12 @@ public final class HistoryItemViewModel {
     this.downloadId = item.getId();
     this.title = item.getTitle();
     String subtitle = HistoryStatusKt.statusLabel(item.getStatus(), resolver);
-    // Only Failed items get the reason appended, as "<status label>  •  <reason text>".
+    // Only Failed items with a reason get it appended, as "<status label>  •  <reason text>".
     switch (item.getStatus()) {
       case Failed:
         FailureReason reason = item.getFailureReason();
         String string = reason != null ? ErrorReasonKt.reasonTextFor(reason, resolver) : null;
-        subtitle = subtitle + "  •  " + string;
+        subtitle = string != null ? subtitle + "  •  " + string : subtitle;
         break;
 
       default:

@@ -68,6 +68,7 @@ public final class DownloadWorkerController {
   private final void onWorkerCompleted(DownloadWorker w) {
     Threading.MAIN.assertMainThread();
     this.workerSet.remove(w);
+    ((io.reactivex.rxjava3.disposables.Disposable) this.workerSubscriptions.remove(w.getItemId())).dispose();
     this.workerCompletedSubject.accept(w.getItem());
   }
 
@@ -78,6 +79,7 @@ public final class DownloadWorkerController {
   private final void onWorkerError(DownloadWorker w, FailureReason failureReason) {
     Threading.MAIN.assertMainThread();
     this.workerSet.remove(w);
+    ((io.reactivex.rxjava3.disposables.Disposable) this.workerSubscriptions.remove(w.getItemId())).dispose();
     this.workerErrorSubject.accept(new ItemFailedEvent(w.getItem(), failureReason));
   }
 
@@ -172,7 +174,7 @@ public final class DownloadWorkerController {
   private final void stopWorker(DownloadWorker downloadWorker) {
     Threading.MAIN.assertMainThread();
     // An id with no stored entry is skipped. The worker is still stopped and removed.
-    io.reactivex.rxjava3.disposables.Disposable subscription = (io.reactivex.rxjava3.disposables.Disposable) this.workerSubscriptions.get(downloadWorker.getItemId());
+    io.reactivex.rxjava3.disposables.Disposable subscription = (io.reactivex.rxjava3.disposables.Disposable) this.workerSubscriptions.remove(downloadWorker.getItemId());
     if (subscription != null) {
       // Detaching the controller's listeners first keeps a deliberate stop from being reported as
       // completed or failed.

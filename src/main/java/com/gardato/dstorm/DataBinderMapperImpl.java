@@ -73,13 +73,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return null;
     }
 
+    /**
+     * Maps a root tag that getDataBinder accepts back to its layout; any other tag gives 0.
+     */
     @Override
     public int getLayoutId(String tag) {
-        return 0;
+        if ("layout/item_history_0".equals(tag)) {
+            return com.hwkrbbt.downloadall.R.layout.item_history;
+        }
+        return "layout/item_queue_0".equals(tag) ? com.hwkrbbt.downloadall.R.layout.item_queue : 0;
     }
 
+    /**
+     * Binding id 1 is "item", the one variable both bindings' setVariable takes; 0 is "_all".
+     */
     @Override
     public String convertBrIdToString(int localId) {
-        return null;
+        return localId == 0 ? "_all" : localId == 1 ? "item" : null;
     }
 }

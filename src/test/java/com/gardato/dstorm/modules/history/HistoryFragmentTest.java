@@ -8,16 +8,19 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.binding.ItemHistoryBinding;
 import app.download.MediaStoreDownloads;
 import app.download2.DownloadUrlKt;
 import app.download2.HistoryItem;
@@ -120,6 +123,13 @@ public class HistoryFragmentTest {
         assertTrue(row.toString(), row.contains("report.pdf"));
         assertTrue(row.toString(), row.contains(fragment.getString(R.string.historyItemStatus_completed)));
         assertEquals(View.GONE, fragment.requireView().findViewById(R.id.emptyStateView).getVisibility());
+    }
+
+    @Test
+    public void rowLayoutBindsFromItsRootTag() {
+        View row = LayoutInflater.from(activity).inflate(R.layout.item_history, null);
+        assertTrue(DataBindingUtil.bind(row) instanceof ItemHistoryBinding);
+        assertEquals("item", DataBindingUtil.convertBrIdToString(1));
     }
 
     @Test
