@@ -21,11 +21,11 @@ public final class AuthServiceClient extends g_2 {
             Context context,
             Looper looper,
             r4.d_2 clientSettings,
-            j4.c_2 connectionCallbacks,
-            q4.d_2 connectionFailedListener,
-            k_2 options
+            j4.c_2 options,
+            q4.d_2 connectionCallbacks,
+            k_2 connectionFailedListener
     ) {
-        super(context, looper, 16, clientSettings, connectionFailedListener, options);
+        super(context, looper, 16, clientSettings, connectionCallbacks, connectionFailedListener);
     }
 
     @Override

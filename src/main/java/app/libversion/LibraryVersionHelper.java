@@ -8,8 +8,8 @@ import dispatch.Dependency;
 public abstract class LibraryVersionHelper {
 
   public static ComponentBuilder libraryVersion(String libraryName, String version) {
-    // Registers one fixed LibraryVersion under the LibraryVersion type.
-    return ComponentBuilder.of(LibraryVersion.create(libraryName, version), LibraryVersion.class);
+    // Registers one fixed LibraryVersion as an element of the LibraryVersion set.
+    return ComponentBuilder.intoSet(LibraryVersion.create(libraryName, version), LibraryVersion.class);
   }
 
   public static ComponentBuilder libraryVersionWithContext(

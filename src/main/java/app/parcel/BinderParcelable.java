@@ -46,6 +46,6 @@ public final class BinderParcelable extends ParcelBase {
     ParcelWriter.writeBoolean(dest, 1, granted);
     ParcelWriter.writeBinder(dest, 2, service == null ? null : service.asBinder(), false);
     ParcelWriter.writeBinder(dest, 3, token, false);
-    ParcelWriter.endObjectHeader(dest, start);
+    ParcelWriter.finishObjectHeader(dest, start);
   }
 }

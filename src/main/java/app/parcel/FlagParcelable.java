@@ -28,6 +28,6 @@ public final class FlagParcelable extends ParcelBase {
   public final void writeToParcel(Parcel dest, int flags) {
     int start = ParcelWriter.beginObjectHeader(dest);
     ParcelWriter.writeBoolean(dest, 1, getEnabled());
-    ParcelWriter.endObjectHeader(dest, start);
+    ParcelWriter.finishObjectHeader(dest, start);
   }
 }

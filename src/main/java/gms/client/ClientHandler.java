@@ -47,9 +47,9 @@ final class ClientHandler extends e5.p_2 {
 
       } else {
          int i = message.what;
-         // While the client is not disconnecting, codes 1, 7 and 5 are dropped, and so is 4 when
+         // While the client is not connecting, codes 1, 7 and 5 are dropped, and so is 4 when
          // shouldProcessDisconnect is false. Only their proxy is released and no listener is told.
-         if((i == 1 || message.what == 7 || (i == 4 && !gmsClient.shouldProcessDisconnect()) || message.what == 5) && !gmsClient.isDisconnecting()) {
+         if((i == 1 || message.what == 7 || (i == 4 && !gmsClient.shouldProcessDisconnect()) || message.what == 5) && !gmsClient.isConnecting()) {
             releaseCallback(message);
          } else {
             int what = message.what;

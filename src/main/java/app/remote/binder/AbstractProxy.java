@@ -50,7 +50,7 @@ public abstract class AbstractProxy implements IInterface {
       try {
         // Flag 1 is FLAG_ONEWAY, so no reply parcel is passed and the call does not wait for the
         // remote side.
-        this.binder.transact(1, parcel, (Parcel) null, 1);
+        this.binder.transact(i, parcel, (Parcel) null, 1);
       } finally {
         parcel.recycle();
       }

@@ -305,7 +305,7 @@ public final class ConcatMapObservable extends SourceBaseObservable {
 
       @Override
       public void onSubscribe(DisposableHandle d) {
-        HandleHelper.setOnce(this, d);
+        HandleHelper.replace(this, d);
       }
 
       @Override
@@ -536,7 +536,7 @@ public final class ConcatMapObservable extends SourceBaseObservable {
 
       @Override
       public void onSubscribe(DisposableHandle d) {
-        HandleHelper.setOnce(this, d);
+        HandleHelper.replace(this, d);
       }
 
       @Override

@@ -22,8 +22,8 @@ public class AsyncService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		// Any Throwable from a command ends here without a log, so a failing command never stops
-		// the service from taking the next intent.
+		// Any Throwable from a command is logged here, so a failing command never stops the service
+		// from taking the next intent.
 		try {
 			// The command comes from the int extra "ServiceCommand". A missing extra gives -1,
 			// which matches no branch, so the intent is ignored.
@@ -36,6 +36,7 @@ public class AsyncService extends IntentService {
 				clearHistory();
 			}
 		} catch (Throwable throwable) {
+			Logger.error("AsyncService command failure: " + throwable);
 		}
 	}
 
@@ -74,11 +75,14 @@ public class AsyncService extends IntentService {
 		// another directory therefore keeps the temp file.
 		HashSet<String> names = new HashSet<String>(cursor.getCount());
 		int ix = cursor.getColumnIndex("TempFilePath");
-		while (cursor.moveToNext()) {
-			File file = new File(cursor.getString(ix));
-			names.add(file.getName());
+		try {
+			while (cursor.moveToNext()) {
+				File file = new File(cursor.getString(ix));
+				names.add(file.getName());
+			}
+		} finally {
+			cursor.close();
 		}
-		cursor.close();
 		for (File file : DownloadPaths.getTempDirectory().listFiles()) {
 			String name = file.getName();
 			if (!names.contains(name)) {

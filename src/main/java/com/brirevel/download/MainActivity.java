@@ -377,9 +377,9 @@ public class MainActivity extends FragmentActivity implements LoaderManager.Load
 
         while (cursor.moveToNext()) {
             int n = cursor.getInt(cursor.getColumnIndex("ConnectionType"));
-            // Only rows with ConnectionType 1 to 4 are added. Other values are ignored, so the
+            // Only rows with ConnectionType 1 to 5 are added. Other values are ignored, so the
             // array index stays in range.
-            if (1 <= n && n < 5) {
+            if (1 <= n && n <= 5) {
                 bytes[n] += cursor.getLong(cursor.getColumnIndex("Bytes"));
                 millis[n] += cursor.getLong(cursor.getColumnIndex("TimeTaken"));
             }

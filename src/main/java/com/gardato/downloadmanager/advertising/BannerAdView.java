@@ -88,11 +88,17 @@ public final class BannerAdView extends FrameLayout {
 
     /**
      * Consent decides both the request extras and the ad unit ID, so a change in consent needs a
-     * fresh call here.
+     * fresh call here. An AdView takes its ad unit ID only once, so a later call swaps in a new one.
      */
     public final void loadAd(boolean isConsented) {
         AdRequest adRequest = buildAdRequest(isConsented);
         String adUnitId = isConsented ? "YOUR_PERSONALIZED_AD_UNIT_ID" : "YOUR_NON_PERSONALIZED_AD_UNIT_ID";
+        if (adView.getAdUnitId() != null) {
+            destroy();
+            removeView(adView);
+            adView = new AdView(getContext());
+            init(getContext());
+        }
         adView.setAdUnitId(adUnitId);
         adView.loadAd(adRequest);
     }

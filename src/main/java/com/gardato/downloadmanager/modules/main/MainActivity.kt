@@ -67,7 +67,7 @@ class MainActivity : BaseActivity() {
 
         // A null bundle means a fresh start rather than a recreation, so intent handling, ad
         // setup, the startup task and the service start run once per launch and not again on
-        // rotation.
+        // rotation. The ad listener is bound to each new activity, so the banner hears ad state.
         val isFirstLaunch = savedInstanceState == null
 
         if (isFirstLaunch) {
@@ -75,9 +75,9 @@ class MainActivity : BaseActivity() {
             handleNavigationAction(intent)
         }
 
+        adManager.setListener(adListener)
         if (isFirstLaunch) {
             with(adManager) {
-                setListener(adListener)
                 initialize(applicationContext)
             }
         }
