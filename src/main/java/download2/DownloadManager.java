@@ -3,7 +3,7 @@ package download2;
 import app.queue2.QueueRepository;
 
 /**
- * What AppModule.provideSyncer hands out, built from the queue repository and the progress holder;
+ * What AppModule.provideDownloadManager hands out, built from the queue repository and the progress holder;
  * no caller uses more of it than its construction.
  */
 public final class DownloadManager {

@@ -57,8 +57,8 @@ public final class DownloadServiceModel {
 
     public DownloadServiceModel() {
         AppModule appModule = AppModule.INSTANCE;
-        this.store = appModule.provideFileDao();
-        this.relay = appModule.provideClient();
+        this.store = appModule.provideQueueRepository();
+        this.relay = appModule.provideProgressHolder();
         this.eventBus = appModule.getEventBus();
         this.notifier = appModule.getDownloadNotifier();
         this.queue = new DownloadWorkerController();
@@ -66,7 +66,7 @@ public final class DownloadServiceModel {
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(subject, "create(...)");
         this.stopRelay = subject;
         this.disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
-        this.lifecycle = appModule.provideManager();
+        this.lifecycle = appModule.provideFeedbackStats();
         // getStates exposes this view of stopRelay, and stopIfIdle signals it once no worker
         // remains.
         this.states = this.stopRelay.hide();

@@ -68,7 +68,7 @@ public class DownloadServiceTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppModule.INSTANCE.setAppContext(app);
-        queue = AppModule.INSTANCE.provideFileDao();
+        queue = AppModule.INSTANCE.provideQueueRepository();
         ProviderInfo info = new ProviderInfo();
         info.authority = "media";
         Robolectric.buildContentProvider(MediaStoreProvider.class).create(info);
@@ -78,7 +78,7 @@ public class DownloadServiceTest {
         for (Object item : (List) queue.observeAll().blockingGet()) {
             queue.removeItem((QueueItem) item);
         }
-        AppModule.INSTANCE.getDownloadDao().removeAllItems();
+        AppModule.INSTANCE.getHistoryRepository().removeAllItems();
         server.start(InetAddress.getByName("127.0.0.1"), 0);
     }
 
@@ -115,7 +115,7 @@ public class DownloadServiceTest {
     }
 
     private List<HistoryItem> awaitHistory(int count) throws InterruptedException {
-        LiveData<List<HistoryItem>> items = (LiveData<List<HistoryItem>>) AppModule.INSTANCE.getDownloadDao().getItems();
+        LiveData<List<HistoryItem>> items = (LiveData<List<HistoryItem>>) AppModule.INSTANCE.getHistoryRepository().getItems();
         items.observeForever(list -> { });
         await("history holds " + count, () -> items.getValue() != null && items.getValue().size() == count);
         return items.getValue();
@@ -217,7 +217,7 @@ public class DownloadServiceTest {
             enqueue("file" + i + ".bin");
         }
         AtomicInteger most = new AtomicInteger();
-        AppModule.INSTANCE.provideClient().getSubject().subscribe(set -> most.accumulateAndGet(((Set) set).size(), Math::max));
+        AppModule.INSTANCE.provideProgressHolder().getSubject().subscribe(set -> most.accumulateAndGet(((Set) set).size(), Math::max));
         startService();
         for (HistoryItem item : awaitHistory(5)) {
             assertEquals(HistoryItem.DownloadStatus.Completed, item.getStatus());
@@ -231,7 +231,7 @@ public class DownloadServiceTest {
         server.enqueue(new MockResponse().setBody(new Buffer().write(data)).throttleBody(8192, 100, TimeUnit.MILLISECONDS));
         enqueue("stopped.bin");
         AtomicLong seen = new AtomicLong();
-        AppModule.INSTANCE.provideClient().getSubject().subscribe(set -> {
+        AppModule.INSTANCE.provideProgressHolder().getSubject().subscribe(set -> {
             for (Object operation : (Set) set) {
                 ((DownloadOperation) operation).getState().subscribe(update -> seen.set(((DownloadUpdate) update).getDownloaded()), error -> { });
             }

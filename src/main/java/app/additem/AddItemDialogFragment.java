@@ -48,7 +48,7 @@ public final class AddItemDialogFragment extends LoggingDialogFragment {
         // All four providers share ownerLazy, so the store, extras and factory come from the same
         // owner. Here that owner is this fragment.
         this.viewModel = androidx.fragment.app.FragmentViewModelLazyKt.createViewModelLazy(this, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(AddItemViewModel.class), new ViewModelStoreProvider(ownerLazy), new CreationExtrasProvider(null, ownerLazy), new FactoryProvider(this, ownerLazy));
-        this.sizeFormatter = AppModule.INSTANCE.provideHelper();
+        this.sizeFormatter = AppModule.INSTANCE.provideTextFormatter();
     }
 
     /**

@@ -55,11 +55,11 @@ public final class AddItemViewModel extends LoggingViewModel {
 
     public AddItemViewModel() {
         AppModule module = AppModule.INSTANCE;
-        this.repository = module.provideFileDao();
-        this.scheduler = module.provideTaskRepository();
-        this.resources = module.provideWorker();
+        this.repository = module.provideQueueRepository();
+        this.scheduler = module.provideDownloadScheduler();
+        this.resources = module.provideResourceResolver();
         this.router = module.getEventBus();
-        this.dialogController = module.provideManager();
+        this.dialogController = module.provideFeedbackStats();
         this.mutableState = new MutableLiveData();
         // Both fields are the same object. Only this class posts new states through mutableState;
         // the dialog observes state.

@@ -22,11 +22,11 @@ public final class HistoryViewModel extends LoggingViewModel {
    * The history screen's list: the stored history items as row view models. Clearing and deleting
    * go to the repository, whose LiveData then brings the new list.
    */
-  private final ClearableItemRepository repository = AppModule.INSTANCE.getDownloadDao();
+  private final ClearableItemRepository repository = AppModule.INSTANCE.getHistoryRepository();
 
   private final LiveData<List<HistoryItemViewModel>> items = Transformations.map(
       (LiveData<List<HistoryItem>>) repository.getItems(),
-      list -> HistoryItemMappingKt.toViewModels(list, AppModule.INSTANCE.provideHelper(), AppModule.INSTANCE.provideWorker()));
+      list -> HistoryItemMappingKt.toViewModels(list, AppModule.INSTANCE.provideTextFormatter(), AppModule.INSTANCE.provideResourceResolver()));
 
   public HistoryViewModel() {
     super();

@@ -35,56 +35,56 @@ public final class AppModule {
     public static final AppModule INSTANCE = new AppModule();
 
     private static final Lazy databaseLazy = LazyKt.lazy(AppModule::createDatabase);
-    private static final Lazy taskRepositoryLazy = LazyKt.lazy(AppModule::createTaskRepository);
-    private static final Lazy clientLazy = LazyKt.lazy(AppModule::createClient);
-    private static final Lazy syncerLazy = LazyKt.lazy(AppModule::createSyncer);
-    private static final Lazy timerLazy = LazyKt.lazy(AppModule::createTimer);
-    private static final Lazy helperLazy = LazyKt.lazy(AppModule::createHelper);
-    private static final Lazy workerLazy = LazyKt.lazy(AppModule::createWorker);
-    private static final Lazy managerLazy = LazyKt.lazy(AppModule::createManager);
+    private static final Lazy downloadSchedulerLazy = LazyKt.lazy(AppModule::createDownloadScheduler);
+    private static final Lazy progressHolderLazy = LazyKt.lazy(AppModule::createProgressHolder);
+    private static final Lazy downloadManagerLazy = LazyKt.lazy(AppModule::createDownloadManager);
+    private static final Lazy eventBusLazy = LazyKt.lazy(AppModule::createEventBus);
+    private static final Lazy textFormatterLazy = LazyKt.lazy(AppModule::createTextFormatter);
+    private static final Lazy resourceResolverLazy = LazyKt.lazy(AppModule::createResourceResolver);
+    private static final Lazy feedbackStoreLazy = LazyKt.lazy(AppModule::createFeedbackStore);
 
     private AppModule() {
     }
 
-    private final ProgressHolder getClient() {
-        return (ProgressHolder) clientLazy.getValue();
+    private final ProgressHolder getProgressHolder() {
+        return (ProgressHolder) progressHolderLazy.getValue();
     }
 
-    private final DownloadManager getSyncer() {
-        return (DownloadManager) syncerLazy.getValue();
+    private final DownloadManager getDownloadManager() {
+        return (DownloadManager) downloadManagerLazy.getValue();
     }
 
-    private final ResourceResolver getWorker() {
-        return (ResourceResolver) workerLazy.getValue();
+    private final ResourceResolver getResourceResolver() {
+        return (ResourceResolver) resourceResolverLazy.getValue();
     }
 
-    private static final ProgressHolder createClient() {
+    private static final ProgressHolder createProgressHolder() {
         return new ProgressHolder();
     }
 
-    private static final DownloadManager createSyncer() {
-        // Combines a new QueueRepository with the holder from provideClient, which reads the
-        // same clientLazy source as every other caller.
+    private static final DownloadManager createDownloadManager() {
+        // Combines a new QueueRepository with the holder from provideProgressHolder, which reads
+        // the same progressHolderLazy source as every other caller.
         return new DownloadManager(
-                AppModule.INSTANCE.provideFileDao(),
-                AppModule.INSTANCE.provideClient());
+                AppModule.INSTANCE.provideQueueRepository(),
+                AppModule.INSTANCE.provideProgressHolder());
     }
 
-    private static final ResourceResolver createWorker() {
+    private static final ResourceResolver createResourceResolver() {
         return new ResourceResolver(AppModule.INSTANCE.getAppContext());
     }
 
-    private static final TextFormatter createHelper() {
+    private static final TextFormatter createTextFormatter() {
         return new TextFormatter(AppModule.INSTANCE.getAppContext());
     }
 
-    private static final FeedbackStore createManager() {
+    private static final FeedbackStore createFeedbackStore() {
         return new PreferencesFeedbackStore(AppModule.INSTANCE.getAppContext());
     }
 
     /**
      * Must be set through setAppContext before any provider whose factory reads getAppContext;
-     * only createClient, createTaskRepository and createTimer do not read it.
+     * only createProgressHolder, createDownloadScheduler and createEventBus do not read it.
      */
     public static Context appContext;
 
@@ -114,77 +114,78 @@ public final class AppModule {
                 Room.databaseBuilder(INSTANCE.getAppContext(), AppDatabase.class, "download_db")).fallbackToDestructiveMigration(true).build();
     }
 
-    private static final DownloadScheduler createTaskRepository() {
+    private static final DownloadScheduler createDownloadScheduler() {
         return new DownloadScheduler() {};
     }
 
-    private static final EventBus createTimer() {
+    private static final EventBus createEventBus() {
         return new EventBus();
     }
 
     /**
-     * Unlike provideSyncer, provideWorker, provideHelper, provideTaskRepository and getEventBus,
-     * which return the held value, this, getDownloadDao, getDownloadNotifier and provideManager
-     * build a new object on every call.
+     * Unlike provideDownloadManager, provideResourceResolver, provideTextFormatter,
+     * provideDownloadScheduler and getEventBus, which return the held value, this,
+     * getHistoryRepository, getDownloadNotifier and provideFeedbackStats build a new object on
+     * every call.
      */
-    public final QueueRepository provideFileDao() {
+    public final QueueRepository provideQueueRepository() {
         return new QueueRepository(getDatabase());
     }
 
-    public final ClearableItemRepository getDownloadDao() {
+    public final ClearableItemRepository getHistoryRepository() {
         return new ClearableItemRepository(getDatabase());
     }
 
-    public final ProgressHolder provideClient() {
-        return getClient();
+    public final ProgressHolder provideProgressHolder() {
+        return getProgressHolder();
     }
 
     public final DownloadNotifier getDownloadNotifier() {
         return new DownloadNotifier(getAppContext());
     }
 
-    public final DownloadManager provideSyncer() {
-        return getSyncer();
+    public final DownloadManager provideDownloadManager() {
+        return getDownloadManager();
     }
 
-    public final ResourceResolver provideWorker() {
-        return getWorker();
+    public final ResourceResolver provideResourceResolver() {
+        return getResourceResolver();
     }
 
-    public final TextFormatter provideHelper() {
-        return getHelper();
+    public final TextFormatter provideTextFormatter() {
+        return getTextFormatter();
     }
 
-    public final FeedbackStats provideManager() {
-        // Each call wraps the managerLazy store in a new FeedbackStats.
-        return new FeedbackStats(getManager());
+    public final FeedbackStats provideFeedbackStats() {
+        // Each call wraps the feedbackStoreLazy store in a new FeedbackStats.
+        return new FeedbackStats(getFeedbackStore());
     }
 
-    public final DownloadScheduler provideTaskRepository() {
-        return getTaskRepository();
+    public final DownloadScheduler provideDownloadScheduler() {
+        return getDownloadScheduler();
     }
 
     public final EventBus getEventBus() {
-        return getTimer();
+        return getEventBusInstance();
     }
 
-    private final TextFormatter getHelper() {
-        return (TextFormatter) helperLazy.getValue();
+    private final TextFormatter getTextFormatter() {
+        return (TextFormatter) textFormatterLazy.getValue();
     }
 
-    private final FeedbackStore getManager() {
-        return (FeedbackStore) managerLazy.getValue();
+    private final FeedbackStore getFeedbackStore() {
+        return (FeedbackStore) feedbackStoreLazy.getValue();
     }
 
     private final AppDatabase getDatabase() {
         return (AppDatabase) databaseLazy.getValue();
     }
 
-    private final DownloadScheduler getTaskRepository() {
-        return (DownloadScheduler) taskRepositoryLazy.getValue();
+    private final DownloadScheduler getDownloadScheduler() {
+        return (DownloadScheduler) downloadSchedulerLazy.getValue();
     }
 
-    private final EventBus getTimer() {
-        return (EventBus) timerLazy.getValue();
+    private final EventBus getEventBusInstance() {
+        return (EventBus) eventBusLazy.getValue();
     }
 }

@@ -18,7 +18,7 @@ public final class QueueItemList {
     public QueueItemList(List items) {
         Intrinsics.checkNotNullParameter(items, "items");
         this.items = items;
-        this.store = AppModule.INSTANCE.provideFileDao();
+        this.store = AppModule.INSTANCE.provideQueueRepository();
     }
 
     public final List moveItem(int from, int to) {

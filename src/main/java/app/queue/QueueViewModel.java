@@ -51,11 +51,11 @@ import s8.QueueState;
  * the helpers that need a view.
  */
 public final class QueueViewModel extends LoggingViewModel {
-    private final QueueRepository repository = AppModule.INSTANCE.provideFileDao();
-    private final DownloadScheduler scheduler = AppModule.INSTANCE.provideTaskRepository();
+    private final QueueRepository repository = AppModule.INSTANCE.provideQueueRepository();
+    private final DownloadScheduler scheduler = AppModule.INSTANCE.provideDownloadScheduler();
     private final EventBus eventBus = AppModule.INSTANCE.getEventBus();
-    private final TextFormatter formatter = AppModule.INSTANCE.provideHelper();
-    private final ResourceResolver resolver = AppModule.INSTANCE.provideWorker();
+    private final TextFormatter formatter = AppModule.INSTANCE.provideTextFormatter();
+    private final ResourceResolver resolver = AppModule.INSTANCE.provideResourceResolver();
 
     private final MutableLiveData<List<QueueItemViewModel>> items = new MutableLiveData<>();
     private final MutableLiveData<Boolean> reordering = new MutableLiveData<>(false);
@@ -75,7 +75,7 @@ public final class QueueViewModel extends LoggingViewModel {
         getDisposables().add(repository.observeItems()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> onItemsLoaded((List<QueueItem>) list)));
-        getDisposables().add(AppModule.INSTANCE.provideClient().getSubject()
+        getDisposables().add(AppModule.INSTANCE.provideProgressHolder().getSubject()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(this::onOperations)
                 .switchMap(QueueViewModel::progressOf)

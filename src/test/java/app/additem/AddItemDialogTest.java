@@ -108,7 +108,7 @@ public class AddItemDialogTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> !dialog.isShowing());
 
-        List items = (List) AppModule.INSTANCE.provideFileDao().observeAll().blockingGet();
+        List items = (List) AppModule.INSTANCE.provideQueueRepository().observeAll().blockingGet();
         QueueItem row = (QueueItem) items.stream().filter(it -> ((QueueItem) it).getUrl().toString().equals(url)).findFirst().get();
         assertEquals("report-7.pdf", row.getFilename());
         assertEquals(Long.valueOf(4321L), row.getSize());

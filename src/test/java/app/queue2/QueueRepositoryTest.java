@@ -50,8 +50,8 @@ public class QueueRepositoryTest {
     @Before
     public void setUp() {
         AppModule.INSTANCE.setAppContext(RuntimeEnvironment.getApplication());
-        queue = AppModule.INSTANCE.provideFileDao();
-        history = AppModule.INSTANCE.getDownloadDao();
+        queue = AppModule.INSTANCE.provideQueueRepository();
+        history = AppModule.INSTANCE.getHistoryRepository();
         tag = "t" + System.nanoTime();
     }
 

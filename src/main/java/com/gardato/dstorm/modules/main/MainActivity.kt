@@ -47,7 +47,7 @@ class MainActivity : LoggingActivity() {
     private lateinit var binding: ActivityMainBinding
 
     private val busRegistration = AppModule.INSTANCE.eventBus
-    private val startupTasks = AppModule.INSTANCE.provideManager()
+    private val startupTasks = AppModule.INSTANCE.provideFeedbackStats()
     private val addItemHelper = AddItemFollowUp()
 
     private val viewModel by viewModels<MainViewModel>()

@@ -52,10 +52,10 @@ public class HistoryFragmentTest {
     @Before
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        history = (LiveData<List<HistoryItem>>) AppModule.INSTANCE.getDownloadDao().getItems();
+        history = (LiveData<List<HistoryItem>>) AppModule.INSTANCE.getHistoryRepository().getItems();
         history.observeForever(list -> { });
         // The database outlives a test: start each with an empty history.
-        AppModule.INSTANCE.getDownloadDao().removeAllItems();
+        AppModule.INSTANCE.getHistoryRepository().removeAllItems();
         await(() -> storedCount() == 0);
     }
 
@@ -74,7 +74,7 @@ public class HistoryFragmentTest {
     /** Completes a download the way the engine does, then opens History from the bottom navigation. */
     private HistoryFragment completeAndOpenHistory(String... names) throws InterruptedException {
         for (String name : names) {
-            AppModule.INSTANCE.provideFileDao().moveToHistoryAsCompleted(new QueueItem(0L,
+            AppModule.INSTANCE.provideQueueRepository().moveToHistoryAsCompleted(new QueueItem(0L,
                     DownloadUrlKt.toDownloadUrl("http://127.0.0.1/" + name), name, 2048L, 2048L, null, false, 0.0,
                     new File(""), new File(""), 42L, null, null, null, null));
         }

@@ -76,7 +76,7 @@ public class QueueFragmentTest {
     @Before
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        queue = AppModule.INSTANCE.provideFileDao();
+        queue = AppModule.INSTANCE.provideQueueRepository();
         // The database outlives a test: start each with an empty queue.
         for (Object item : stored()) queue.removeItem((QueueItem) item);
         await(() -> stored().isEmpty() && fragment() != null);
@@ -160,7 +160,7 @@ public class QueueFragmentTest {
 
         // A running download's updates reach its row.
         DownloadUpdate update = new DownloadUpdate(DownloadPhase.Receiving, 500L, 1000L);
-        AppModule.INSTANCE.provideClient().getSubject().accept(Collections.singleton(
+        AppModule.INSTANCE.provideProgressHolder().getSubject().accept(Collections.singleton(
                 new DownloadOperation(items.get(1).getId(), Observable.just(update))));
         await(() -> progress(1).getProgress() == 500);
         assertEquals(250, progress(0).getProgress());
