@@ -46,9 +46,9 @@ import io.reactivex.rxjava3.kotlin.addTo
 class MainActivity : LoggingActivity() {
     private lateinit var binding: ActivityMainBinding
 
-    private val busRegistration = AppModule.INSTANCE.eventBus
-    private val startupTasks = AppModule.INSTANCE.provideFeedbackStats()
-    private val addItemHelper = AddItemFollowUp()
+    private val eventBus = AppModule.INSTANCE.eventBus
+    private val feedbackStats = AppModule.INSTANCE.provideFeedbackStats()
+    private val addItemFollowUp = AddItemFollowUp()
 
     private val viewModel by viewModels<MainViewModel>()
 
@@ -148,10 +148,10 @@ class MainActivity : LoggingActivity() {
             uiScope.launchDelayed(5000L) {
                 DeferredStartupTask().execute()
             }
-            startupTasks.initialize()
+            feedbackStats.initialize()
         }
 
-        busRegistration.register(this)
+        eventBus.register(this)
 
         AdsConsentListeners.register { canRequestAds -> handleConsentResult(canRequestAds) }
     }
@@ -179,9 +179,9 @@ class MainActivity : LoggingActivity() {
     }
 
     override fun onDestroy() {
-        busRegistration.unregister(this)
+        eventBus.unregister(this)
         if (!AdFreeStatus.isAdFree()) binding.bannerAdView.destroy()
-        addItemHelper.release()
+        addItemFollowUp.release()
         super.onDestroy()
     }
 
@@ -189,7 +189,7 @@ class MainActivity : LoggingActivity() {
     fun onAddItemEvent(event: AddItemEvent) {
         // The follow-up is delayed by 2000 ms after the add event.
         uiScope.launchDelayed(2000L) {
-            addItemHelper.show(this@MainActivity)
+            addItemFollowUp.show(this@MainActivity)
         }
     }
 
