@@ -43,29 +43,26 @@ public final class ConsentManager {
      * Completes or fails through emitConsentInfoUpdate.
      */
     public final Completable requestConsentInfoUpdate(Activity activity) {
-        Completable completable = Completable.create(emitter -> emitConsentInfoUpdate(activity, emitter));
-        return completable;
+        return Completable.create(emitter -> emitConsentInfoUpdate(activity, emitter));
     }
 
     public final Completable createPrivacyOptionsForm(Activity activity) {
-        Completable completable = Completable.create(emitter -> emitPrivacyOptionsForm(activity, emitter));
-        return completable;
+        return Completable.create(emitter -> emitPrivacyOptionsForm(activity, emitter));
     }
 
     /**
      * Emits canRequestAds after the consent info refresh and, when required, the consent form.
      */
     public final Single<Boolean> loadConsentForm(Activity activity) {
-        Single<Boolean> single = Single.create(emitter -> emitConsentForm(activity, emitter));
-        return single;
+        return Single.create(emitter -> emitConsentForm(activity, emitter));
     }
 
     public final boolean canRequestAds() {
-        return getConsentInformation2().canRequestAds();
+        return getConsentInformation().canRequestAds();
     }
 
     public final boolean isPrivacyOptionsRequired() {
-        return getConsentInformation2().getPrivacyOptionsRequirementStatus() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
+        return getConsentInformation().getPrivacyOptionsRequirementStatus() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
     }
 
     public final void logConsentStatus() {
@@ -80,18 +77,17 @@ public final class ConsentManager {
      * storedConsent already begins with ", ", so it is appended without a separator.
      */
     private final String describeConsentStatus() {
-        ConsentInformation consentInformation2 = getConsentInformation2();
-        boolean canRequestAds = consentInformation2.canRequestAds();
-        String consentStatusName = consentStatusName(consentInformation2.getConsentStatus());
-        ConsentInformation.PrivacyOptionsRequirementStatus privacyRequirement = consentInformation2.getPrivacyOptionsRequirementStatus();
-        boolean formAvailable = consentInformation2.isConsentFormAvailable();
+        ConsentInformation consentInformation = getConsentInformation();
+        boolean canRequestAds = consentInformation.canRequestAds();
+        String consentStatusName = consentStatusName(consentInformation.getConsentStatus());
+        ConsentInformation.PrivacyOptionsRequirementStatus privacyRequirement = consentInformation.getPrivacyOptionsRequirementStatus();
+        boolean formAvailable = consentInformation.isConsentFormAvailable();
         String storedConsent = getStoredConsentSafe();
         return "canRequestAds: " + canRequestAds + ", consentStatus: " + consentStatusName + ", privacyOptionsRequirement: " + privacyRequirement + ", formAvailable: " + formAvailable + storedConsent;
     }
 
-    private final ConsentInformation getConsentInformation2() {
-        ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(AppModule.INSTANCE.getAppContext());
-        return consentInformation;
+    private final ConsentInformation getConsentInformation() {
+        return UserMessagingPlatform.getConsentInformation(AppModule.INSTANCE.getAppContext());
     }
 
     /**
@@ -192,20 +188,20 @@ public final class ConsentManager {
     }
 
     // Classifies the purpose consent bits as all on, all off or mixed.
-    private final String describePurposeConsents(String str) throws IOException {
+    private final String describePurposeConsents(String purposeConsents) throws IOException {
         // Empty input gives null, and so does input with no '0' or '1' characters.
-        if (str.length() == 0) {
+        if (purposeConsents.length() == 0) {
             return null;
         }
         // The length passed here is capped at 10000 characters.
-        CharSequence truncated = StringsKt.take(str, Math.min(str.length(), 10000));
+        CharSequence truncated = StringsKt.take(purposeConsents, Math.min(purposeConsents.length(), 10000));
         StringBuilder sb = new StringBuilder();
         int length = truncated.length();
         for (int i = 0; i < length; i++) {
-            char charAt = truncated.charAt(i);
+            char c = truncated.charAt(i);
             // Every other character is skipped, so "1,0,1" is read as "101".
-            if (charAt == '0' || charAt == '1') {
-                sb.append(charAt);
+            if (c == '0' || c == '1') {
+                sb.append(c);
             }
         }
         CharSequence digits = sb.toString();
@@ -214,14 +210,14 @@ public final class ConsentManager {
         }
         // The first '0' triggers a full rescan: any '1' means "mixed", as in "110", and only zeros
         // give "allOff". Without any '0' the result is "allOn", as in "111".
-        int i2 = 0;
-        while (i2 < digits.length()) {
-            if (digits.charAt(i2) == '1') {
-                i2++;
+        int i = 0;
+        while (i < digits.length()) {
+            if (digits.charAt(i) == '1') {
+                i++;
                 continue;
             }
-            for (int i3 = 0; i3 < digits.length(); i3++) {
-                if (digits.charAt(i3) != '0') {
+            for (int j = 0; j < digits.length(); j++) {
+                if (digits.charAt(j) != '0') {
                     return "mixed";
                 }
             }
@@ -282,15 +278,15 @@ public final class ConsentManager {
     /**
      * Example message: "UMP consent form failed (code=1): <message>".
      */
-    private final Throwable createUmpException(FormError formError, String str) {
-        return new IllegalStateException("UMP " + str + " failed (code=" + formError.getErrorCode() + "): " + formError.getMessage());
+    private final Throwable createUmpException(FormError formError, String operation) {
+        return new IllegalStateException("UMP " + operation + " failed (code=" + formError.getErrorCode() + "): " + formError.getMessage());
     }
 
     /**
      * Uses default request parameters. Each callback does nothing once the emitter is disposed.
      */
     private static final void emitConsentInfoUpdate(Activity activity, CompletableEmitter emitter) {
-        INSTANCE.getConsentInformation2().requestConsentInfoUpdate(activity, new ConsentRequestParameters.Builder().build(), () -> onConsentInfoUpdated(emitter), formError -> handleConsentInfoRefreshError(emitter, formError));
+        INSTANCE.getConsentInformation().requestConsentInfoUpdate(activity, new ConsentRequestParameters.Builder().build(), () -> onConsentInfoUpdated(emitter), formError -> handleConsentInfoRefreshError(emitter, formError));
     }
 
     private static final void onConsentInfoUpdated(CompletableEmitter emitter) {
@@ -331,8 +327,8 @@ public final class ConsentManager {
         if (emitter.isDisposed()) {
             return;
         }
-        ConsentInformation consentInformation2 = INSTANCE.getConsentInformation2();
-        consentInformation2.requestConsentInfoUpdate(activity, new ConsentRequestParameters.Builder().build(), () -> showConsentForm(emitter, activity, consentInformation2), formError -> onConsentUpdateFailed(emitter, formError));
+        ConsentInformation consentInformation = INSTANCE.getConsentInformation();
+        consentInformation.requestConsentInfoUpdate(activity, new ConsentRequestParameters.Builder().build(), () -> showConsentForm(emitter, activity, consentInformation), formError -> onConsentUpdateFailed(emitter, formError));
     }
 
     private static final void showConsentForm(SingleEmitter<Boolean> emitter, Activity activity, ConsentInformation consentInformation) {
