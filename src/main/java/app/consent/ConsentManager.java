@@ -95,10 +95,10 @@ public final class ConsentManager {
      * OBTAINED. Any other value, for example 7, gives "UNEXPECTED(7)".
      */
     private final String consentStatusName(int status) {
-        if (status != 0) {
-            if (status != 1) {
-                if (status != 2) {
-                    if (status != 3) {
+        if (status != ConsentInformation.ConsentStatus.UNKNOWN) {
+            if (status != ConsentInformation.ConsentStatus.NOT_REQUIRED) {
+                if (status != ConsentInformation.ConsentStatus.REQUIRED) {
+                    if (status != ConsentInformation.ConsentStatus.OBTAINED) {
                         return "UNEXPECTED(" + status + ")";
                     }
                     return "OBTAINED";
