@@ -1,5 +1,7 @@
 package com.gardato.dstorm.ads;
 
+import android.view.View;
+
 import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdListener;
@@ -28,8 +30,8 @@ public final class BannerAdListener extends AdListener {
         Diagnostics.INSTANCE.logBreadcrumb("ads", "AdMob ad failed to load code=" + error.getCode() + ", message=" + error.getMessage());
         // On failure the AdView, the wrapper and the slot parent all go GONE, so no empty
         // placeholder space is left.
-        BannerAdView.getAdView(this.bannerView).setVisibility(8);
-        this.bannerView.setVisibility(8);
+        BannerAdView.getAdView(this.bannerView).setVisibility(View.GONE);
+        this.bannerView.setVisibility(View.GONE);
         this.bannerView.setBackgroundColor(ContextCompat.getColor(this.bannerView.getContext(), android.R.color.transparent));
         BannerAdView.notifyParentVisibility(this.bannerView);
     }
@@ -37,8 +39,8 @@ public final class BannerAdListener extends AdListener {
     @Override
     public void onAdLoaded() {
         Diagnostics.INSTANCE.logBreadcrumb("ads", "AdMob ad loaded");
-        BannerAdView.getAdView(this.bannerView).setVisibility(0);
-        this.bannerView.setVisibility(0);
+        BannerAdView.getAdView(this.bannerView).setVisibility(View.VISIBLE);
+        this.bannerView.setVisibility(View.VISIBLE);
         this.bannerView.setBackgroundColor(ContextCompat.getColor(this.bannerView.getContext(), android.R.color.transparent));
         // Once a real ad is showing, the placeholder minimum height is dropped and the view wraps
         // the ad.

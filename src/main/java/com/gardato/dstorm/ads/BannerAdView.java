@@ -37,7 +37,7 @@ public final class BannerAdView extends FrameLayout {
     public BannerAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.adView = new AdView(this.getContext());
-        this.adListener = (AdListener) (new BannerAdListener(this));
+        this.adListener = new BannerAdListener(this);
         // Snapshot of dark mode at construction. isDarkModeUnchanged compares against it, and
         // recreateAdView refreshes it.
         this.darkMode = AppConfig.INSTANCE.isDarkMode();
@@ -78,9 +78,9 @@ public final class BannerAdView extends FrameLayout {
         this.adView.setAdSize(this.buildAdSize());
         this.adView.setAdListener(this.adListener);
         this.adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        // 8 is View.GONE. The AdView stays hidden until the listener reports a successful load.
-        this.adView.setVisibility(8);
-        this.addView((View) this.adView);
+        // The AdView stays hidden until the listener reports a successful load.
+        this.adView.setVisibility(View.GONE);
+        this.addView(this.adView);
         // Reserves space before the ad arrives. BannerAdListener.onAdLoaded drops it back to 0.
         this.setMinimumHeight(this.getBannerPlaceholderHeight());
     }
@@ -113,7 +113,7 @@ public final class BannerAdView extends FrameLayout {
         // Hiding also replaces the AdView, so loadRequested is false and a later loadAd starts on
         // a fresh view.
         this.recreateAdView();
-        this.setVisibility(8);
+        this.setVisibility(View.GONE);
         this.setBackgroundColor(ContextCompat.getColor(this.getContext(), android.R.color.transparent));
         this.syncParentVisibility();
     }
@@ -138,8 +138,7 @@ public final class BannerAdView extends FrameLayout {
 
     public void loadAd() {
         this.loadRequested = true;
-        AdRequest adRequest = (new AdRequest.Builder()).build();
-        this.adView.loadAd(adRequest);
+        this.adView.loadAd(new AdRequest.Builder().build());
     }
 
     public void pause() {
@@ -153,15 +152,15 @@ public final class BannerAdView extends FrameLayout {
         this.darkMode = AppConfig.INSTANCE.isDarkMode();
         this.loadRequested = false;
         this.adView.pause();
-        this.removeView((View) this.adView);
+        this.removeView(this.adView);
         this.adView.destroy();
         AdView newAdView = new AdView(this.getContext());
         newAdView.setAdSize(this.buildAdSize());
         newAdView.setAdListener(this.adListener);
         newAdView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        newAdView.setVisibility(8);
+        newAdView.setVisibility(View.GONE);
         this.adView = newAdView;
-        this.addView((View) newAdView);
+        this.addView(newAdView);
         this.setMinimumHeight(this.getBannerPlaceholderHeight());
     }
 
