@@ -27,7 +27,7 @@ public abstract class ContextDimensionsKt {
       int horizontalInsets;
       // From API 30 the result is the window width minus the side insets. Older releases return
       // the full display width with nothing taken off.
-      if (Build.VERSION.SDK_INT >= 30) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         WindowMetrics windowMetrics = windowManager.getCurrentWindowMetrics();
         // Leave out the navigation bar and display cutout on the sides.
         Insets insets = windowMetrics.getWindowInsets().getInsetsIgnoringVisibility(WindowInsets.Type.navigationBars() | WindowInsets.Type.displayCutout());

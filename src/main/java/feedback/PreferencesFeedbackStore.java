@@ -17,8 +17,7 @@ public final class PreferencesFeedbackStore implements FeedbackStore {
 
   public PreferencesFeedbackStore(Context context) {
     this.context = context;
-    // Mode 0 is Context.MODE_PRIVATE.
-    this.preferences = this.context.getSharedPreferences("AppStats", 0);
+    this.preferences = this.context.getSharedPreferences("AppStats", Context.MODE_PRIVATE);
   }
 
   @Override

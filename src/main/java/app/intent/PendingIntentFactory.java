@@ -14,8 +14,7 @@ public final class PendingIntentFactory {
     }
 
     public final PendingIntent historyPendingIntent(long id) {
-        // FLAG_CANCEL_CURRENT | FLAG_IMMUTABLE
-        int flags = 335544320;
+        int flags = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE;
         // The id is cast to int as the request code, so ids 1 and 4294967297 collide, and with
         // CANCEL_CURRENT the newer one cancels the older.
         PendingIntent activity = PendingIntent.getActivity(context, (int) id, new IntentFactory(context).historyIntent(), flags);
@@ -24,8 +23,7 @@ public final class PendingIntentFactory {
     }
 
     public final PendingIntent queuePendingIntent(long id) {
-        // FLAG_CANCEL_CURRENT | FLAG_IMMUTABLE
-        int flags = 335544320;
+        int flags = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE;
         // Same request-code rule as historyPendingIntent.
         PendingIntent activity = PendingIntent.getActivity(context, (int) id, new IntentFactory(context).queueIntent(), flags);
         Intrinsics.checkNotNullExpressionValue(activity, "getActivity(...)");

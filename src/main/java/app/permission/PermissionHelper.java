@@ -21,7 +21,7 @@ public final class PermissionHelper {
     }
 
     public final void requestNotificationPermission() {
-        if (Build.VERSION.SDK_INT >= 33 && fragment.isAdded()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && fragment.isAdded()
                 && ContextCompat.checkSelfPermission(fragment.requireContext(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             fragment.requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, REQUEST_NOTIFICATIONS);
         }

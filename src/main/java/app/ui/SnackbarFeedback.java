@@ -30,8 +30,7 @@ public final class SnackbarFeedback implements FeedbackMessenger {
     Intrinsics.checkNotNullParameter(message, "message");
 
     String text = this.withDetail(message, detail);
-    // Duration 0 is Snackbar.LENGTH_LONG.
-    Snackbar snackbar = Snackbar.make(this.view, text, 0);
+    Snackbar snackbar = Snackbar.make(this.view, text, Snackbar.LENGTH_LONG);
     Intrinsics.checkNotNullExpressionValue(snackbar, "make(...)");
 
     snackbar.setBackgroundTint(FeedbackColors.getErrorColor());
@@ -43,7 +42,7 @@ public final class SnackbarFeedback implements FeedbackMessenger {
     Intrinsics.checkNotNullParameter(message, "message");
 
     String text = this.withDetail(message, detail);
-    Snackbar snackbar = Snackbar.make(this.view, text, 0);
+    Snackbar snackbar = Snackbar.make(this.view, text, Snackbar.LENGTH_LONG);
     Intrinsics.checkNotNullExpressionValue(snackbar, "make(...)");
 
     snackbar.setBackgroundTint(FeedbackColors.getSuccessColor());
