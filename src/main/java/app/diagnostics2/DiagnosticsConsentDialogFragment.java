@@ -154,11 +154,9 @@ public final class DiagnosticsConsentDialogFragment extends LoggingDialogFragmen
     // Touching outside the dialog follows the same allowCancel flag as the back key.
     dialog.setCanceledOnTouchOutside(this.isCancelAllowed());
 
-    DiagnosticsConsentDialogFragment fragment = this;
+    dialog.setOnKeyListener((di, keyCode, event) -> this.handleBackKey(di, keyCode, event));
 
-    dialog.setOnKeyListener((di, keyCode, event) -> fragment.handleBackKey(di, keyCode, event));
-
-    dialog.setOnShowListener(di -> bindButtonListeners(fragment, di));
+    dialog.setOnShowListener(di -> bindButtonListeners(this, di));
 
     return dialog;
   }

@@ -120,10 +120,9 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
         FragmentActivity activity = this.requireActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
         Completable privacyOptionsForm = consentManager.createPrivacyOptionsForm(activity);
-        final SettingsFragment fragment = this;
         // After the form closes, consent is logged and re-posted with this screen's key.
         // onAdsConsentUpdated then refreshes the row.
-        Action onComplete = () -> refreshAdsConsent(fragment);
+        Action onComplete = () -> refreshAdsConsent(this);
         // Form errors are only reported to diagnostics, and the row keeps its current state.
         Disposable disposable = privacyOptionsForm.subscribe(onComplete, error -> handleConsentError(error));
         Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
@@ -177,8 +176,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
             FragmentActivity activity = this.requireActivity();
             Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
             Completable consentUpdate = consentManager.requestConsentInfoUpdate(activity);
-            final SettingsFragment fragment = this;
-            Action onComplete = () -> updatePreferenceState(fragment, preference);
+            Action onComplete = () -> updatePreferenceState(this, preference);
             // On error the row is shown and enabled anyway so the options stay reachable. The
             // click handler re-checks whether they are required.
             this.adsPrivacyDisposable = consentUpdate.subscribe(onComplete, error -> handleAdsPrivacyError(preference, error));
@@ -232,7 +230,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         Diagnostics.INSTANCE.logBreadcrumb("settings", "Open Settings");
         this.setPreferencesFromResource(R.xml.preferences, rootKey);
-        Preference preference = (Preference) this.findPreference("version");
+        Preference preference = this.findPreference("version");
         if (preference != null) {
             String versionSuffix = AppConfig.INSTANCE.getVersionSuffix();
             // A blank or whitespace-only suffix shows the bare version. Suffix "rc1" would give
@@ -242,21 +240,18 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
 
         preference = this.findPreference("feedback");
         if (preference != null) {
-            final SettingsFragment listener = this;
-            preference.setOnPreferenceClickListener((it) -> onFeedbackClicked(listener, it));
+            preference.setOnPreferenceClickListener((it) -> onFeedbackClicked(this, it));
 
         }
 
         preference = this.findPreference("chromeInduction");
         if (preference != null) {
-            final SettingsFragment listener = this;
-            preference.setOnPreferenceClickListener((it) -> onChromeInductionClicked(listener, it));
+            preference.setOnPreferenceClickListener((it) -> onChromeInductionClicked(this, it));
         }
 
         preference = this.findPreference("privacyPolicy");
         if (preference != null) {
-            final SettingsFragment listener = this;
-            preference.setOnPreferenceClickListener((it) -> onPrivacyPolicyClicked(listener, it));
+            preference.setOnPreferenceClickListener((it) -> onPrivacyPolicyClicked(this, it));
         }
 
         preference = this.findPreference("diagnosticsConsent");
@@ -266,8 +261,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
             preference.setSummary(DiagnosticsConsentManager.INSTANCE.isAllowed()
                     ? R.string.settings_value_enabled
                     : R.string.settings_value_disabled);
-            final SettingsFragment listener = this;
-            preference.setOnPreferenceClickListener((it) -> onDiagnosticsClicked(listener, it));
+            preference.setOnPreferenceClickListener((it) -> onDiagnosticsClicked(this, it));
         }
 
         preference = this.findPreference("adsPrivacyOptions");
@@ -277,8 +271,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
             preference.setVisible(true);
             preference.setEnabled(true);
             preference.setSummary(R.string.settings_adsPrivacyOptions_summary);
-            final SettingsFragment listener = this;
-            preference.setOnPreferenceClickListener((it) -> onAdsPrivacyClicked(listener, it));
+            preference.setOnPreferenceClickListener((it) -> onAdsPrivacyClicked(this, it));
         }
 
         // Registered after the preferences exist, because both handlers look rows up by key.
