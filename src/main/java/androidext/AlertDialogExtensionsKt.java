@@ -23,8 +23,7 @@ public abstract class AlertDialogExtensionsKt {
    * The button always uses the platform Cancel label, and it is shown even when onCancel is null.
    */
   public static final MaterialAlertDialogBuilder setCancelButton(MaterialAlertDialogBuilder builder, Function0<Unit> onCancel) {
-    MaterialAlertDialogBuilder result = builder.setNegativeButton(android.R.string.cancel, (dialogInterface, which) -> invokeCancelAction(onCancel, dialogInterface, which));
-    return result;
+    return builder.setNegativeButton(android.R.string.cancel, (dialogInterface, which) -> invokeCancelAction(onCancel, dialogInterface, which));
   }
 
   /**
@@ -52,8 +51,7 @@ public abstract class AlertDialogExtensionsKt {
    * Uses the platform OK label. With a null onOk, the button only closes the dialog.
    */
   public static final MaterialAlertDialogBuilder setOkButton(MaterialAlertDialogBuilder builder, Function0<Unit> onOk) {
-    MaterialAlertDialogBuilder result = builder.setPositiveButton(android.R.string.ok, (dialogInterface, which) -> invokeOkAction(onOk, dialogInterface, which));
-    return result;
+    return builder.setPositiveButton(android.R.string.ok, (dialogInterface, which) -> invokeOkAction(onOk, dialogInterface, which));
   }
 
   private static final void invokeOkAction(Function0<Unit> onOk, DialogInterface dialogInterface, int which) {
@@ -68,8 +66,7 @@ public abstract class AlertDialogExtensionsKt {
    * negative and neutral variants.
    */
   public static final MaterialAlertDialogBuilder positiveButton(MaterialAlertDialogBuilder builder, int buttonRes, Function0<Unit> action) {
-    MaterialAlertDialogBuilder result = builder.setPositiveButton(buttonRes, (dialogInterface, which) -> invokePositiveAction(action, dialogInterface, which));
-    return result;
+    return builder.setPositiveButton(buttonRes, (dialogInterface, which) -> invokePositiveAction(action, dialogInterface, which));
   }
 
   private static final void invokePositiveAction(Function0<Unit> action, DialogInterface dialogInterface, int which) {
@@ -77,8 +74,7 @@ public abstract class AlertDialogExtensionsKt {
   }
 
   public static final MaterialAlertDialogBuilder setNegativeButtonRes(MaterialAlertDialogBuilder builder, int buttonRes, Function0<Unit> action) {
-    MaterialAlertDialogBuilder result = builder.setNegativeButton(buttonRes, (dialogInterface, which) -> invokeNegativeAction(action, dialogInterface, which));
-    return result;
+    return builder.setNegativeButton(buttonRes, (dialogInterface, which) -> invokeNegativeAction(action, dialogInterface, which));
   }
 
   private static final void invokeNegativeAction(Function0<Unit> action, DialogInterface dialogInterface, int which) {
@@ -86,8 +82,7 @@ public abstract class AlertDialogExtensionsKt {
   }
 
   public static final MaterialAlertDialogBuilder setNeutralButtonRes(MaterialAlertDialogBuilder builder, int buttonRes, Function0<Unit> action) {
-    MaterialAlertDialogBuilder result = builder.setNeutralButton(buttonRes, (dialogInterface, which) -> invokeNeutralAction(action, dialogInterface, which));
-    return result;
+    return builder.setNeutralButton(buttonRes, (dialogInterface, which) -> invokeNeutralAction(action, dialogInterface, which));
   }
 
   private static final void invokeNeutralAction(Function0<Unit> action, DialogInterface dialogInterface, int which) {

@@ -26,18 +26,14 @@ public abstract class ClipDataExtensionsKt {
   }
 
   private static final DownloadUrl parseUrlFromText(ClipData.Item item) {
-    Logger logger = Logger.INSTANCE;
-    String message = "ClipData parseUrlFromText: " + item.getText();
-    Logger.info$default(logger, message, null, 2, null);
+    Logger.info$default(Logger.INSTANCE, "ClipData parseUrlFromText: " + item.getText(), null, 2, null);
     CharSequence text = item.getText();
     // Null text is skipped instead of parsed.
     return text == null ? null : DurationParserKt.parseDuration(text);
   }
 
   private static final DownloadUrl parseUrlFromIntent(ClipData.Item item) {
-    Logger logger = Logger.INSTANCE;
-    String message = "ClipData parseUrlFromIntentData: " + item.getIntent();
-    Logger.info$default(logger, message, null, 2, null);
+    Logger.info$default(Logger.INSTANCE, "ClipData parseUrlFromIntentData: " + item.getIntent(), null, 2, null);
     Intent intent = item.getIntent();
     if (intent != null) {
       Uri data = intent.getData();
@@ -54,9 +50,7 @@ public abstract class ClipDataExtensionsKt {
   }
 
   private static final DownloadUrl parseUrlFromUri(ClipData.Item item) {
-    Logger logger = Logger.INSTANCE;
-    String message = "ClipData parseUrlFromUri: " + item.getUri();
-    Logger.info$default(logger, message, null, 2, null);
+    Logger.info$default(Logger.INSTANCE, "ClipData parseUrlFromUri: " + item.getUri(), null, 2, null);
     Uri uri = item.getUri();
     return uri == null ? null : UriExtensionsKt.uriToUrl(uri);
   }

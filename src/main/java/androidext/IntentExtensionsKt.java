@@ -14,8 +14,7 @@ public abstract class IntentExtensionsKt {
     if (intent == null) {
       return "null";
     } else {
-      String text = intent.toString();
-      return text;
+      return intent.toString();
     }
   }
 

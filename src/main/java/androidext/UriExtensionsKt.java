@@ -10,7 +10,6 @@ public abstract class UriExtensionsKt {
    * Converts through the URI's string form. Callers treat a null result as no URL.
    */
   public static final DownloadUrl uriToUrl(Uri uri) {
-    String text = uri.toString();
-    return DownloadUrlKt.toDownloadUrl(text);
+    return DownloadUrlKt.toDownloadUrl(uri.toString());
   }
 }

@@ -10,15 +10,13 @@ public abstract class AppInfo {
     }
 
     private static final String buildDeviceInfo() {
-        String str;
         // The version is a fixed literal, so it does not follow the installed package version on
         // its own.
-        str = StringsKt.trimIndent(
+        return StringsKt.trimIndent(
                 "\n" +
                 "    App Version: 3.5.0\n" +
                 "    Android Version: " + Build.VERSION.RELEASE + " (" + Build.VERSION.SDK_INT + ")\n" +
                 "    Device: " + Build.BRAND + " " + Build.MODEL + " (" + Build.PRODUCT + ")\n" +
                 "    ");
-        return str;
     }
 }

@@ -25,9 +25,9 @@ public final class IntentFactory {
     public final Intent historyIntent() {
         // The destination goes as a navigation resource id under the "navigationAction" extra;
         // queueIntent uses the same key.
-        Intent putExtra = new Intent(context, MainActivity.class).putExtra("navigationAction", R.id.action_global_history);
-        Intrinsics.checkNotNullExpressionValue(putExtra, "putExtra(...)");
-        return putExtra;
+        Intent intent = new Intent(context, MainActivity.class).putExtra("navigationAction", R.id.action_global_history);
+        Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
+        return intent;
     }
 
     public final Intent marketIntent() {
@@ -38,9 +38,9 @@ public final class IntentFactory {
     }
 
     public final Intent queueIntent() {
-        Intent putExtra = new Intent(context, MainActivity.class).putExtra("navigationAction", R.id.action_global_queue);
-        Intrinsics.checkNotNullExpressionValue(putExtra, "putExtra(...)");
-        return putExtra;
+        Intent intent = new Intent(context, MainActivity.class).putExtra("navigationAction", R.id.action_global_queue);
+        Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
+        return intent;
     }
 
     public final Intent feedbackIntent() {

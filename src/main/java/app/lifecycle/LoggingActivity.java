@@ -44,8 +44,7 @@ public abstract class LoggingActivity extends AppCompatActivity {
     }
 
     private String getClassName() {
-        Object value = this.simpleName.getValue();
-        return (String) value;
+        return (String) this.simpleName.getValue();
     }
 
     protected final CompositeDisposable getDisposables() {

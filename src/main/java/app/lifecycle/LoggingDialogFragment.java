@@ -36,8 +36,7 @@ public class LoggingDialogFragment extends DialogFragment {
   }
 
   private String getClassName() {
-    Object value = this.simpleName.getValue();
-    return (String) value;
+    return (String) this.simpleName.getValue();
   }
 
   @Override
@@ -64,8 +63,7 @@ public class LoggingDialogFragment extends DialogFragment {
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     // Logged before super, so the entry marks the start of dialog creation rather than its result.
     Logger.log$default(Logger.INSTANCE, "[" + getInstanceId() + "] " + getClassName() + " (onCreateDialog) savedInstanceState=" + (savedInstanceState != null), null, 2, null);
-    Dialog dialog = super.onCreateDialog(savedInstanceState);
-    return dialog;
+    return super.onCreateDialog(savedInstanceState);
   }
 
   @Override

@@ -35,8 +35,7 @@ public class LoggingFragment extends Fragment {
     }
 
     private String getClassName() {
-        Object value = this.simpleName.getValue();
-        return (String) value;
+        return (String) this.simpleName.getValue();
     }
 
     @Override

@@ -21,8 +21,7 @@ public abstract class LoggingService extends Service {
     }
 
     private String getClassName() {
-        Object value = this.simpleName.getValue();
-        return (String) value;
+        return (String) this.simpleName.getValue();
     }
 
     @Override

@@ -24,8 +24,7 @@ public class LoggingViewModel extends ViewModel {
   }
 
   private String getClassName() {
-    Object value = this.simpleName.getValue();
-    return (String) value;
+    return (String) this.simpleName.getValue();
   }
 
   @Override

@@ -8,7 +8,7 @@ public interface FeedbackMessenger {
     // A non-null marker always throws. With mask 2 or 3 the detail is dropped, and with mask 0 it
     // is passed on.
     if (marker != null) {throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: showSuccessMessage");}
-    messenger.showSuccess(message, (mask & 2) != 0 ? (String) null : detail);
+    messenger.showSuccess(message, (mask & 2) != 0 ? null : detail);
   }
 
   void showSuccess(String message, String detail);

@@ -24,8 +24,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public List<DataBinderMapper> collectDependencies() {
-        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
-        return result;
+        return new ArrayList<DataBinderMapper>(1);
     }
 
     @Override
