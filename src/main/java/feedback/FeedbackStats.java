@@ -75,26 +75,22 @@ public final class FeedbackStats {
   }
 
   public final void recordAddSuccess() {
-    FeedbackStore feedbackStore = this.store;
-    feedbackStore.setAddSucceedCount(feedbackStore.getAddSucceedCount() + 1);
+    this.store.setAddSucceedCount(this.store.getAddSucceedCount() + 1);
     Logger.info$default(Logger.INSTANCE, "Feedback Stats: Add Item Succeed Count: " + this.getAddSucceedCount(), null, 2, null);
   }
 
   public final void recordAddFailure() {
-    FeedbackStore feedbackStore = this.store;
-    feedbackStore.setAddFailedCount(feedbackStore.getAddFailedCount() + 1);
+    this.store.setAddFailedCount(this.store.getAddFailedCount() + 1);
     Logger.info$default(Logger.INSTANCE, "Feedback Stats: Add Item Failed Count: " + this.getAddFailedCount(), null, 2, null);
   }
 
   public final void recordDownloadSuccess() {
-    FeedbackStore feedbackStore = this.store;
-    feedbackStore.setDownloadSucceedCount(feedbackStore.getDownloadSucceedCount() + 1);
+    this.store.setDownloadSucceedCount(this.store.getDownloadSucceedCount() + 1);
     Logger.info$default(Logger.INSTANCE, "Feedback Stats: Download Item Succeed Count: " + this.getDownloadSucceedCount(), null, 2, null);
   }
 
   public final void recordDownloadFailure() {
-    FeedbackStore feedbackStore = this.store;
-    feedbackStore.setDownloadFailedCount(feedbackStore.getDownloadFailedCount() + 1);
+    this.store.setDownloadFailedCount(this.store.getDownloadFailedCount() + 1);
     Logger.info$default(Logger.INSTANCE, "Feedback Stats: Download Item Failed Count: " + this.getDownloadFailedCount(), null, 2, null);
   }
 
@@ -120,8 +116,7 @@ public final class FeedbackStats {
     } else {
       this.store.setLastAppUpdateVersionCode(305001);
       this.store.setLastAppUpdateDate(Clock.Companion.now());
-      String message = "Feedback Stats: Last App Update Date Initialized: " + this.getLastAppUpdateDate();
-      Logger.info$default(Logger.INSTANCE, message, null, 2, null);
+      Logger.info$default(Logger.INSTANCE, "Feedback Stats: Last App Update Date Initialized: " + this.getLastAppUpdateDate(), null, 2, null);
     }
 
   }

@@ -43,28 +43,24 @@ public final class PreferencesFeedbackStore implements FeedbackStore {
 
   @Override
   public Date getAppInstallDate() {
-    SharedPreferences prefs = this.preferences;
     // Stored as epoch milliseconds. Null when the key has never been written.
-    return SharedPreferencesExtensionsKt.getDate(prefs, "appInstallDate");
+    return SharedPreferencesExtensionsKt.getDate(this.preferences, "appInstallDate");
   }
 
   @Override
   public Date getLastAppUpdateDate() {
-    SharedPreferences prefs = this.preferences;
-    return SharedPreferencesExtensionsKt.getDate(prefs, "lastAppUpdateDate");
+    return SharedPreferencesExtensionsKt.getDate(this.preferences, "lastAppUpdateDate");
   }
 
   @Override
   public Integer getLastAppUpdateVersionCode() {
-    SharedPreferences prefs = this.preferences;
     // Null when absent, so a first run never matches a stored code.
-    return SharedPreferencesExtensionsKt.getIntegerOrNull(prefs, "lastAppUpdateVersionCode");
+    return SharedPreferencesExtensionsKt.getIntegerOrNull(this.preferences, "lastAppUpdateVersionCode");
   }
 
   @Override
   public void setAddSucceedCount(int value) {
-    SharedPreferences prefs = this.preferences;
-    SharedPreferences.Editor editor = prefs.edit();
+    SharedPreferences.Editor editor = this.preferences.edit();
     editor.putInt("addItemSucceedCount", value);
     // apply() updates the in-memory values at once and writes to disk in the background, so a read
     // right after this sees the new count.
@@ -73,32 +69,28 @@ public final class PreferencesFeedbackStore implements FeedbackStore {
 
   @Override
   public void setAddFailedCount(int value) {
-    SharedPreferences prefs = this.preferences;
-    SharedPreferences.Editor editor = prefs.edit();
+    SharedPreferences.Editor editor = this.preferences.edit();
     editor.putInt("addItemFailedCount", value);
     editor.apply();
   }
 
   @Override
   public void setDownloadSucceedCount(int value) {
-    SharedPreferences prefs = this.preferences;
-    SharedPreferences.Editor editor = prefs.edit();
+    SharedPreferences.Editor editor = this.preferences.edit();
     editor.putInt("downloadItemSucceedCount", value);
     editor.apply();
   }
 
   @Override
   public void setDownloadFailedCount(int value) {
-    SharedPreferences prefs = this.preferences;
-    SharedPreferences.Editor editor = prefs.edit();
+    SharedPreferences.Editor editor = this.preferences.edit();
     editor.putInt("downloadItemFailedCount", value);
     editor.apply();
   }
 
   @Override
   public void setLastAppUpdateDate(Date value) {
-    SharedPreferences prefs = this.preferences;
-    SharedPreferences.Editor editor = prefs.edit();
+    SharedPreferences.Editor editor = this.preferences.edit();
     // A null date removes the key, so getLastAppUpdateDate() returns null again.
     SharedPreferencesExtensionsKt.putDate(editor, "lastAppUpdateDate", value);
     editor.apply();
@@ -106,8 +98,7 @@ public final class PreferencesFeedbackStore implements FeedbackStore {
 
   @Override
   public void setLastAppUpdateVersionCode(Integer value) {
-    SharedPreferences prefs = this.preferences;
-    SharedPreferences.Editor editor = prefs.edit();
+    SharedPreferences.Editor editor = this.preferences.edit();
     // Null removes the key instead of storing a value.
     SharedPreferencesExtensionsKt.putInteger(editor, "lastAppUpdateVersionCode", value);
     editor.apply();
@@ -115,8 +106,7 @@ public final class PreferencesFeedbackStore implements FeedbackStore {
 
   @Override
   public void setAppInstallDate(Date value) {
-    SharedPreferences prefs = this.preferences;
-    SharedPreferences.Editor editor = prefs.edit();
+    SharedPreferences.Editor editor = this.preferences.edit();
     SharedPreferencesExtensionsKt.putDate(editor, "appInstallDate", value);
     editor.apply();
   }
