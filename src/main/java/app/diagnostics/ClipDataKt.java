@@ -7,7 +7,7 @@ public abstract class ClipDataKt {
     /**
      * Returns the first clip item, or null when the clip holds no items.
      */
-    public static final ClipData.Item firstItem(ClipData $this$firstItem) {
-        return ($this$firstItem.getItemCount() > 0) ? $this$firstItem.getItemAt(0) : null;
+    public static final ClipData.Item firstItem(ClipData clipData) {
+        return (clipData.getItemCount() > 0) ? clipData.getItemAt(0) : null;
     }
 }

@@ -22,14 +22,14 @@ public final class Diagnostics {
         Diagnostics.enabled = (BooleanConstants.INSTANCE.alwaysTrue() && enabled);
         Logger.INSTANCE.log("Diagnostics init " + Diagnostics.enabled);
         // The flag is set first because the options callback reads it to choose the DSN.
-        SentryAndroid.init(AppModule.INSTANCE.getAppContext(), Diagnostics::configureSentry$lambda$0);
+        SentryAndroid.init(AppModule.INSTANCE.getAppContext(), Diagnostics::configureSentry);
     }
 
     public final void setEnabled(boolean enabled) {
         Diagnostics.enabled = (BooleanConstants.INSTANCE.alwaysTrue() && enabled);
         Logger.INSTANCE.log("Diagnostics enabled " + Diagnostics.enabled);
         // Runs init again so the options callback reads the new flag.
-        SentryAndroid.init(AppModule.INSTANCE.getAppContext(), Diagnostics::configureSentry$lambda$1);
+        SentryAndroid.init(AppModule.INSTANCE.getAppContext(), Diagnostics::reconfigureSentry);
     }
 
     public final void logBreadcrumb(String category, String message) {
@@ -50,17 +50,17 @@ public final class Diagnostics {
     /**
      * Both option callbacks are identical: the DSN follows the flag, and the build tag is fixed.
      */
-    private static final void configureSentry$lambda$1(SentryAndroidOptions it) {
-        it.setDsn(
+    private static final void reconfigureSentry(SentryAndroidOptions options) {
+        options.setDsn(
                 enabled ? "https://PUBLIC_KEY@o0.ingest.sentry.io/0"
                         : "");
-        it.setTag("build", "release");
+        options.setTag("build", "release");
     }
 
-    private static final void configureSentry$lambda$0(SentryAndroidOptions it) {
-        it.setDsn(
+    private static final void configureSentry(SentryAndroidOptions options) {
+        options.setDsn(
                 enabled ? "https://PUBLIC_KEY@o0.ingest.sentry.io/0"
                         : "");
-        it.setTag("build", "release");
+        options.setTag("build", "release");
     }
 }
