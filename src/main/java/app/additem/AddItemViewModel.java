@@ -181,7 +181,7 @@ public final class AddItemViewModel extends LoggingViewModel {
             return;
         }
         // With no reader set, the step opens with an empty URL field.
-        DownloadUrl clipUrl = this.listener != null ? this.listener.getClipData() : null;
+        DownloadUrl clipUrl = this.listener != null ? this.listener.getClipboardUrl() : null;
         Diagnostics.INSTANCE.logBreadcrumb("addItem", "Open modal for paste: " + clipUrl);
         this.mutableState.setValue(new QueryState.InputUrl(clipUrl));
     }

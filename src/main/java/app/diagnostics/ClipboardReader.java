@@ -6,5 +6,5 @@ import app.download2.DownloadUrl;
  * Supplies a download URL read from the clipboard, or null when there is none.
  */
 public interface ClipboardReader {
-    DownloadUrl getClipData();
+    DownloadUrl getClipboardUrl();
 }

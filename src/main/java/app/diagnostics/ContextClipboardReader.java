@@ -21,7 +21,7 @@ public final class ContextClipboardReader implements ClipboardReader {
     }
 
     @Override
-    public DownloadUrl getClipData() {
+    public DownloadUrl getClipboardUrl() {
         // Returns null when the clipboard service, the primary clip or its first item is missing.
         ClipboardManager clipboardManager = (ClipboardManager) ContextCompat.getSystemService(context, ClipboardManager.class);
         if (clipboardManager != null) {
