@@ -11,7 +11,7 @@ public abstract class AlertDialogExtensionsKt {
    * Default-argument form. When bit 0 of mask is set, onCancel was omitted and becomes null;
    * marker is not read.
    */
-  public static MaterialAlertDialogBuilder negativeButton$default(MaterialAlertDialogBuilder builder, Function0<Unit> onCancel, int mask, Object marker) {
+  public static MaterialAlertDialogBuilder setCancelButton$default(MaterialAlertDialogBuilder builder, Function0<Unit> onCancel, int mask, Object marker) {
     if ((mask & 1) != 0) {
       onCancel = null;
     }

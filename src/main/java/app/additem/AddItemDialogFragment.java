@@ -293,7 +293,7 @@ public final class AddItemDialogFragment extends LoggingDialogFragment {
                 .setTitle(R.string.addItemDialog_inputUrl_title)
                 .setView(this.getBinding().getRoot());
         // The positive button's real click handler is installed once the dialog is shown.
-        MaterialAlertDialogBuilder dialogBuilder = AlertDialogExtensionsKt.negativeButton$default(
+        MaterialAlertDialogBuilder dialogBuilder = AlertDialogExtensionsKt.setCancelButton$default(
                 AlertDialogExtensionsKt.positiveButton(builder, R.string.addItemDialog_add, () -> AddItemDialogFragment.doNothing()),
                 null,
                 1,
