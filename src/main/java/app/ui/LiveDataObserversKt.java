@@ -19,13 +19,11 @@ public abstract class LiveDataObserversKt {
     Intrinsics.checkNotNullParameter(owner, "owner");
     Intrinsics.checkNotNullParameter(observer, "observer");
 
-    Function1 function = value -> forwardWithDefault(observer, defaultValue, value);
-    liveData.observe(owner, new ObserverAdapter(function));
+    liveData.observe(owner, new ObserverAdapter(value -> forwardWithDefault(observer, defaultValue, value)));
   }
 
   private static final Unit forwardWithDefault(Function1 observer, Object defaultValue, Object value) {
-    Object v = value != null ? value : defaultValue;
-    observer.invoke(v);
+    observer.invoke(value != null ? value : defaultValue);
     return Unit.INSTANCE;
   }
 
@@ -37,8 +35,7 @@ public abstract class LiveDataObserversKt {
     Intrinsics.checkNotNullParameter(owner, "owner");
     Intrinsics.checkNotNullParameter(observer, "observer");
 
-    Function1 function = value -> forwardNonNull(observer, value);
-    liveData.observe(owner, new ObserverAdapter(function));
+    liveData.observe(owner, new ObserverAdapter(value -> forwardNonNull(observer, value)));
   }
 
   private static final Unit forwardNonNull(Function1 observer, Object value) {
