@@ -6,7 +6,7 @@ import app.intent.AppModule;
 
 /**
  * The app's fixed settings: page addresses, feedback address, version suffix and the current
- * night mode. IntentFactory's config.AppConfig is this class.
+ * night mode.
  */
 public final class AppConfig {
     public static final AppConfig INSTANCE = new AppConfig();
