@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class MainApplication extends Application {
 
-    private void initStorage() {
+    private void initAppContext() {
         AppModule module = AppModule.INSTANCE;
         Context context = getApplicationContext();
         // Throws NullPointerException if getApplicationContext returns null.
@@ -28,7 +28,7 @@ public final class MainApplication extends Application {
         module.setAppContext(context);
     }
 
-    private void initAnalytics() {
+    private void initDiagnostics() {
         Diagnostics.INSTANCE.init(DiagnosticsConsentManager.INSTANCE.isAllowed());
     }
 
@@ -50,10 +50,10 @@ public final class MainApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // The context is handed to AppModule before analytics, error handling and notification
+        // The context is handed to AppModule before diagnostics, error handling and notification
         // channels are set up.
-        initStorage();
-        initAnalytics();
+        initAppContext();
+        initDiagnostics();
         setupErrorHandler();
         initNotifications();
     }
