@@ -65,7 +65,7 @@ public final class AddItemDialogFragment extends LoggingDialogFragment {
     }
 
     /**
-     * Runs from the show listener, not from j2, because AlertDialog buttons exist only after the
+     * Runs from the show listener, not from onCreateDialog, because AlertDialog buttons exist only after the
      * dialog is shown.
      */
     private final void bindDialogListeners(AlertDialog dialog) {
@@ -133,7 +133,7 @@ public final class AddItemDialogFragment extends LoggingDialogFragment {
 
     private final DialogAddItemBinding getBinding() {
         DialogAddItemBinding result = binding;
-        // binding is non-null only between j2 and L0.
+        // binding is non-null only between onCreateDialog and onDestroy.
         if (result == null)
             throw new java.lang.IllegalArgumentException(
                     "AddItemDialogFragment binding used after dialog teardown"
@@ -281,7 +281,7 @@ public final class AddItemDialogFragment extends LoggingDialogFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // Cleared so the view model keeps no reference to the context passed to D0.
+        // Cleared so the view model keeps no reference to the context passed to onAttach.
         this.getViewModel().setListener(null);
     }
 

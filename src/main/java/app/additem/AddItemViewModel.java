@@ -105,7 +105,7 @@ public final class AddItemViewModel extends LoggingViewModel {
     }
 
     /**
-     * Receives the subscription handle from query.g and moves to QueryUrl, so the dialog shows the
+     * Receives the subscription handle from doOnSubscribe and moves to QueryUrl, so the dialog shows the
      * in-progress step.
      */
     private static final Unit onUrlResolved(AddItemViewModel viewModel, DownloadUrl url, Disposable disposable) {

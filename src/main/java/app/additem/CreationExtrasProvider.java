@@ -10,8 +10,9 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Lazy;
 
 /**
- * Fallback chain: the explicit provider's non-null result, then i() of the owner if it is an h_2,
- * then n1.a_2.b_2.c. The dialog passes null, so it always uses the owner.
+ * Fallback chain: the explicit provider's non-null result, then the owner's
+ * getDefaultViewModelCreationExtras() if it is a HasDefaultViewModelProviderFactory, then
+ * CreationExtras.Empty. The dialog passes null, so it always uses the owner.
  */
 public final class CreationExtrasProvider extends Lambda implements Function0 {
     final Function0 provider;

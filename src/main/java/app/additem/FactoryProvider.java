@@ -11,8 +11,8 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Lazy;
 
 /**
- * Prefers a non-null h() from the owner when that owner is an h_2. Otherwise it uses the
- * fragment's own h().
+ * Prefers a non-null getDefaultViewModelProviderFactory() from the owner when that owner is a
+ * HasDefaultViewModelProviderFactory. Otherwise it uses the fragment's own factory.
  */
 public final class FactoryProvider extends Lambda implements Function0 {
     final Fragment fragment;

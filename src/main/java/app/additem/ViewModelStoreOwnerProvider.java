@@ -7,8 +7,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Evaluates the wrapped provider on each call and casts the result to y0_2. The cast throws if the
- * type does not match.
+ * Evaluates the wrapped provider on each call and casts the result to ViewModelStoreOwner. The
+ * cast throws if the type does not match.
  */
 public final class ViewModelStoreOwnerProvider extends Lambda implements Function0 {
     final Function0 provider;

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Lazy;
 
 /**
- * Calls m() on whatever the shared lazy resolves to, through i1.r_2.a.
+ * Calls getViewModelStore() on the ViewModelStoreOwner that the shared lazy resolves to.
  */
 public final class ViewModelStoreProvider extends Lambda implements Function0 {
     final Lazy lazy;

@@ -56,7 +56,7 @@ public class ItemHistoryBindingImpl extends ItemHistoryBinding {
   public void invalidateAll() {
     synchronized(this) {
         // This assigns rather than ORs, so a pending 0x1 is dropped. 0x2 alone still passes the
-        // 0x3 test in h(), so a full update still happens.
+        // 0x3 test in executeBindings(), so a full update still happens.
         mDirtyFlags = 0x2L;
     }
     requestRebind();

@@ -57,7 +57,7 @@ public class ItemQueueBindingImpl extends ItemQueueBinding {
   @Override
   public void invalidateAll() {
     synchronized(this) {
-        // Replaces all flags with 0x2, which alone is enough for the next h() to write the title.
+        // Replaces all flags with 0x2, which alone is enough for the next executeBindings() to write the title.
         mDirtyFlags = 0x2L;
     }
     requestRebind();

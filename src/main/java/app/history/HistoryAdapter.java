@@ -63,7 +63,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
 
   /**
    * The list reference is kept as given, not copied, so later changes by the caller show through
-   * here. m() runs after every replacement.
+   * here. notifyDataSetChanged() runs after every replacement.
    */
   public final void setItems(List value) {
     Intrinsics.checkNotNullParameter(value, "value");
@@ -103,7 +103,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
 
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-    // The cast holds because s always returns a HistoryViewHolder.
+    // The cast holds because onCreateViewHolder always returns a HistoryViewHolder.
     bindViewHolder((HistoryViewHolder) holder, position);
   }
 

@@ -26,7 +26,7 @@ import kotlin.Lazy;
 
 /**
  * Bottom sheet with details and open, share and delete actions for one history item. Actions go to
- * U() when it implements HistoryItemActions.
+ * the parent fragment when it implements HistoryItemActions.
  */
 public final class HistoryBottomSheetDialogFragment extends BottomSheetDialogFragment {
 
@@ -36,9 +36,9 @@ public final class HistoryBottomSheetDialogFragment extends BottomSheetDialogFra
   private HistoryItemViewModel selectedItem;
 
   /**
-   * e2() runs first. The item comes from the view model, not the field, so it is still there after
-   * recreation. If nothing is selected, or U() does not implement HistoryItemActions, nothing more
-   * happens.
+   * dismiss() runs first. The item comes from the view model, not the field, so it is still there
+   * after recreation. If nothing is selected, or the parent fragment does not implement
+   * HistoryItemActions, nothing more happens.
    */
   private static final void onOpenClicked(HistoryBottomSheetDialogFragment this_$1, View it) {
     this_$1.dismiss();
@@ -99,7 +99,7 @@ public final class HistoryBottomSheetDialogFragment extends BottomSheetDialogFra
   }
 
   /**
-   * Valid only between K0 and N0; outside that window it throws IllegalArgumentException.
+   * Valid only between onCreateView and onDestroyView; outside that window it throws IllegalArgumentException.
    */
   private final FragmentHistoryBottomSheetBinding getBinding() {
     FragmentHistoryBottomSheetBinding binding = this.binding;
@@ -178,7 +178,7 @@ public final class HistoryBottomSheetDialogFragment extends BottomSheetDialogFra
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     Intrinsics.checkNotNullParameter(inflater, "inflater");
-    // The binding is set here and cleared in N0; getBinding works only in between.
+    // The binding is set here and cleared in onDestroyView; getBinding works only in between.
     this.binding = FragmentHistoryBottomSheetBinding.inflate(inflater);
     return getBinding().getRoot();
   }
@@ -203,7 +203,7 @@ public final class HistoryBottomSheetDialogFragment extends BottomSheetDialogFra
   }
 
   /**
-   * Returns the fragment itself; StoreOwnerProvider casts the result to y0_2.
+   * Returns the fragment itself; StoreOwnerProvider casts the result to ViewModelStoreOwner.
    */
   public static final class FragmentProvider extends Lambda implements Function0 {
     final androidx.fragment.app.Fragment fragment;
@@ -248,9 +248,9 @@ public final class HistoryBottomSheetDialogFragment extends BottomSheetDialogFra
   }
 
   /**
-   * Order: extrasProducer's result if non-null, then the owner's i() if it implements
-   * androidx.lifecycle.h_2, else n1.a_2.b_2.c. The constructor passes a null producer, so the
-   * first branch never applies here.
+   * Order: extrasProducer's result if non-null, then the owner's getDefaultViewModelCreationExtras()
+   * if it implements HasDefaultViewModelProviderFactory, else CreationExtras.Empty. The constructor
+   * passes a null producer, so the first branch never applies here.
    */
   public static final class CreationExtrasProvider extends Lambda implements Function0 {
     final Function0 extrasProducer;
@@ -283,8 +283,9 @@ public final class HistoryBottomSheetDialogFragment extends BottomSheetDialogFra
   }
 
   /**
-   * Prefers the owner's h() when the owner implements androidx.lifecycle.h_2 and the result is
-   * non-null. Otherwise it falls back to the fragment's own h().
+   * Prefers the owner's getDefaultViewModelProviderFactory() when the owner implements
+   * HasDefaultViewModelProviderFactory and the result is non-null. Otherwise it falls back to the
+   * fragment's own.
    */
   public static final class FactoryProvider extends Lambda implements Function0 {
     final androidx.fragment.app.Fragment fragment;

@@ -3,7 +3,7 @@ package app.history;
 import app.download2.HistoryItem;
 
 /**
- * Callbacks the bottom sheet invokes on U(); the item passed is never null.
+ * Callbacks the bottom sheet invokes on its parent fragment; the item passed is never null.
  */
 public interface HistoryItemActions {
 

@@ -18,8 +18,8 @@ public final class HistoryViewHolder extends RecyclerView.ViewHolder {
   }
 
   /**
-   * The same binding is reused on every bind, so the new item replaces the previous row's. j()
-   * runs right after setItem, and the same binding is returned.
+   * The same binding is reused on every bind, so the new item replaces the previous row's.
+   * executePendingBindings() runs right after setItem, and the same binding is returned.
    */
   public final ItemHistoryBinding bind(HistoryItemViewModel itemViewModel) {
     Intrinsics.checkNotNullParameter(itemViewModel, "itemViewModel");

@@ -12,7 +12,7 @@ import app.queue2.ClearableItemRepository;
 
 /**
  * Holds the item shown by the bottom sheet. The fragment writes it only on first creation and
- * reads it in every A0.
+ * reads it in every onActivityCreated.
  */
 public final class HistoryViewModel extends LoggingViewModel {
 

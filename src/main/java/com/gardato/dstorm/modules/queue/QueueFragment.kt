@@ -102,7 +102,7 @@ class QueueFragment : LoggingFragment(),
     private val dismissSnackbarRunnable = Runnable(::dismissSnackbar)
 
     /**
-     * Valid only between onCreateView and N0, which nulls binding; any other access throws.
+     * Valid only between onCreateView and onDestroyView, which nulls binding; any other access throws.
      */
     private val binder
         get() = binding ?: throw IllegalArgumentException("QueueFragment binding used outside view lifecycle")
@@ -126,7 +126,7 @@ class QueueFragment : LoggingFragment(),
 
     override fun onPause() {
         super.onPause()
-        // Same ownership check for the helpers set in b1.
+        // Same ownership check for the helpers set in onResume.
         if (viewModel.messageDisplay == menuHelper) {
             viewModel.messageDisplay = null
         }
@@ -151,7 +151,7 @@ class QueueFragment : LoggingFragment(),
         super.onResume()
         viewModel.messageDisplay = menuHelper
         viewModel.feedback = rootViewHelper
-        // Shown again on every b1 while the queue stays complete.
+        // Shown again on every onResume while the queue stays complete.
         if (isQueueCompleted()) {
             showCompletedSnackbar()
         }
@@ -181,7 +181,7 @@ class QueueFragment : LoggingFragment(),
 
         // Setup components
         (requireActivity() as MenuHost).addMenuProvider(this, viewLifecycleOwner)
-        // Cleared in N0 only if it is still this instance.
+        // Cleared in onDestroyView only if it is still this instance.
         viewModel.permissionHelper = permissionHelper
         rootViewHelper = SnackbarFeedback(view)
         binder.recyclerView.setupRecyclerView(requireContext())
