@@ -70,17 +70,16 @@ public final class AddItemDialogFragment extends LoggingDialogFragment {
      */
     private final void bindDialogListeners(AlertDialog dialog) {
         EditText urlEditText = getBinding().inputUrl.urlEditText;
-        AddItemDialogFragment fragment = this;
-        EditTextExtensionsKt.onEditorAction(urlEditText, () -> onUrlEditorDone(fragment, dialog));
+        EditTextExtensionsKt.onEditorAction(urlEditText, () -> onUrlEditorDone(this, dialog));
         // Must be attached before the first render: setText in showInputUrl then fires this
         // watcher and enables the button for a prefilled URL.
         EditTextExtensionsKt.onTextChanged(urlEditText, it -> onUrlTextChanged(this, dialog, (CharSequence) it));
         EditText filenameEditText = getBinding().saveItem.filenameEdit;
-        EditTextExtensionsKt.onEditorAction(filenameEditText, () -> onFilenameEditorDone(fragment, dialog));
+        EditTextExtensionsKt.onEditorAction(filenameEditText, () -> onFilenameEditorDone(this, dialog));
         EditTextExtensionsKt.onTextChanged(filenameEditText, it -> onFilenameTextChanged(this, dialog, (CharSequence) it));
         // Replacing the button's own listener bypasses AlertDialog's dismiss-on-click, so the
         // dialog stays open across steps.
-        getPositiveButton(dialog).setOnClickListener(view -> onConfirmClicked(fragment, urlEditText, filenameEditText, view));
+        getPositiveButton(dialog).setOnClickListener(view -> onConfirmClicked(this, urlEditText, filenameEditText, view));
     }
 
     private static final Unit onUrlEditorDone(AddItemDialogFragment fragment, AlertDialog dialog) {
@@ -126,9 +125,8 @@ public final class AddItemDialogFragment extends LoggingDialogFragment {
     }
 
     private final Button getPositiveButton(AlertDialog dialog) {
-        // -1 is DialogInterface.BUTTON_POSITIVE. This is null until the dialog has been shown.
-        Button button = dialog.getButton(-1);
-        return button;
+        // This is null until the dialog has been shown.
+        return dialog.getButton(DialogInterface.BUTTON_POSITIVE);
     }
 
     private final DialogAddItemBinding getBinding() {
@@ -142,9 +140,7 @@ public final class AddItemDialogFragment extends LoggingDialogFragment {
     }
 
     private final Button getNegativeButton(AlertDialog dialog) {
-        // -2 is DialogInterface.BUTTON_NEGATIVE.
-        Button button = dialog.getButton(-2);
-        return button;
+        return dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
     }
 
     private final AddItemViewModel getViewModel() {

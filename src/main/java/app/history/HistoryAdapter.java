@@ -27,20 +27,20 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
    * The item is read from the binding at click time, so a recycled holder reports the row it shows
    * now. A row with no item, or no callback set, does nothing.
    */
-  private static final void handleItemClick(ItemHistoryBinding itemHistoryBinding, HistoryAdapter this_$1, View it) {
+  private static final void handleItemClick(ItemHistoryBinding itemHistoryBinding, HistoryAdapter adapter, View it) {
     HistoryItemViewModel item = itemHistoryBinding.getItem();
     if (item != null) {
-      Function1 onItemClick = this_$1.onItemClick;
+      Function1 onItemClick = adapter.onItemClick;
       if (onItemClick != null) {
         onItemClick.invoke(item);
       }
     }
   }
 
-  private static final void handleActionClick(ItemHistoryBinding itemHistoryBinding, HistoryAdapter this_$1, View it) {
+  private static final void handleActionClick(ItemHistoryBinding itemHistoryBinding, HistoryAdapter adapter, View it) {
     HistoryItemViewModel item = itemHistoryBinding.getItem();
     if (item != null) {
-      Function1 onActionClick = this_$1.onActionClick;
+      Function1 onActionClick = adapter.onActionClick;
       if (onActionClick != null) {
         onActionClick.invoke(item);
       }
@@ -91,13 +91,12 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
     // Inflated without attaching, because the RecyclerView adds the row itself.
     ItemHistoryBinding inflate = ItemHistoryBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
     Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
-    final HistoryAdapter this_$1 = this;
     // Listeners are set once per created holder, not on every bind; they look up the item when
     // clicked.
     inflate.getRoot().setOnClickListener(
-        view -> handleItemClick(inflate, this_$1, view));
+        view -> handleItemClick(inflate, this, view));
     inflate.imageInfo.setOnClickListener(
-        view -> handleActionClick(inflate, this_$1, view));
+        view -> handleActionClick(inflate, this, view));
     return new HistoryViewHolder(inflate);
   }
 

@@ -30,7 +30,7 @@ import kotlin.Lazy;
  */
 public final class HistoryBottomSheetDialogFragment extends BottomSheetDialogFragment {
 
-  private final Lazy viewModel$delegate;
+  private final Lazy viewModel;
 
   private FragmentHistoryBottomSheetBinding binding;
   private HistoryItemViewModel selectedItem;
@@ -40,14 +40,14 @@ public final class HistoryBottomSheetDialogFragment extends BottomSheetDialogFra
    * after recreation. If nothing is selected, or the parent fragment does not implement
    * HistoryItemActions, nothing more happens.
    */
-  private static final void onOpenClicked(HistoryBottomSheetDialogFragment this_$1, View it) {
-    this_$1.dismiss();
+  private static final void onOpenClicked(HistoryBottomSheetDialogFragment fragment, View it) {
+    fragment.dismiss();
 
-    HistoryItemViewModel selectedItem = this_$1.getViewModel().getSelectedItem();
+    HistoryItemViewModel selectedItem = fragment.getViewModel().getSelectedItem();
     if (selectedItem != null) {
       HistoryItem item = selectedItem.getItem();
       if (item != null) {
-        androidx.fragment.app.Fragment parent = this_$1.getParentFragment();
+        androidx.fragment.app.Fragment parent = fragment.getParentFragment();
         HistoryItemActions haActivity = parent instanceof HistoryItemActions ? (HistoryItemActions) parent : null;
         if (haActivity != null) {
           haActivity.onOpenItem(item);
@@ -56,14 +56,14 @@ public final class HistoryBottomSheetDialogFragment extends BottomSheetDialogFra
     }
   }
 
-  private static final void onShareClicked(HistoryBottomSheetDialogFragment this_$1, View it) {
-    this_$1.dismiss();
+  private static final void onShareClicked(HistoryBottomSheetDialogFragment fragment, View it) {
+    fragment.dismiss();
 
-    HistoryItemViewModel selectedItem = this_$1.getViewModel().getSelectedItem();
+    HistoryItemViewModel selectedItem = fragment.getViewModel().getSelectedItem();
     if (selectedItem != null) {
       HistoryItem item = selectedItem.getItem();
       if (item != null) {
-        androidx.fragment.app.Fragment parent = this_$1.getParentFragment();
+        androidx.fragment.app.Fragment parent = fragment.getParentFragment();
         HistoryItemActions haActivity = parent instanceof HistoryItemActions ? (HistoryItemActions) parent : null;
         if (haActivity != null) {
           haActivity.onShareItem(item);
@@ -72,14 +72,14 @@ public final class HistoryBottomSheetDialogFragment extends BottomSheetDialogFra
     }
   }
 
-  private static final void onDeleteClicked(HistoryBottomSheetDialogFragment this_$1, View it) {
-    this_$1.dismiss();
+  private static final void onDeleteClicked(HistoryBottomSheetDialogFragment fragment, View it) {
+    fragment.dismiss();
 
-    HistoryItemViewModel selectedItem = this_$1.getViewModel().getSelectedItem();
+    HistoryItemViewModel selectedItem = fragment.getViewModel().getSelectedItem();
     if (selectedItem != null) {
       HistoryItem item = selectedItem.getItem();
       if (item != null) {
-        androidx.fragment.app.Fragment parent = this_$1.getParentFragment();
+        androidx.fragment.app.Fragment parent = fragment.getParentFragment();
         HistoryItemActions haActivity = parent instanceof HistoryItemActions ? (HistoryItemActions) parent : null;
         if (haActivity != null) {
           haActivity.onDeleteItem(item);
@@ -95,7 +95,7 @@ public final class HistoryBottomSheetDialogFragment extends BottomSheetDialogFra
     // Owner lookup waits until the view model is first requested. One lazy feeds the store, extras
     // and factory providers, so all three use the same owner.
     Lazy ownerLazy = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, new StoreOwnerProvider(fragmentProvider));
-    this.viewModel$delegate = androidx.fragment.app.FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(HistoryViewModel.class), new ViewModelStoreProvider(ownerLazy), new CreationExtrasProvider(null, ownerLazy), new FactoryProvider(this, ownerLazy));
+    this.viewModel = androidx.fragment.app.FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(HistoryViewModel.class), new ViewModelStoreProvider(ownerLazy), new CreationExtrasProvider(null, ownerLazy), new FactoryProvider(this, ownerLazy));
   }
 
   /**
@@ -110,8 +110,7 @@ public final class HistoryBottomSheetDialogFragment extends BottomSheetDialogFra
   }
 
   private final HistoryViewModel getViewModel() {
-    Object value = this.viewModel$delegate.getValue();
-    return (HistoryViewModel) value;
+    return (HistoryViewModel) this.viewModel.getValue();
   }
 
   @Override
@@ -194,12 +193,11 @@ public final class HistoryBottomSheetDialogFragment extends BottomSheetDialogFra
   public void onViewCreated(View view, Bundle savedInstanceState) {
     Intrinsics.checkNotNullParameter(view, "view");
     super.onViewCreated(view, savedInstanceState);
-    HistoryBottomSheetDialogFragment this_$1 = this;
     // Each handler receives this fragment and reads the selection when clicked, not when the
     // listener is set.
-    getBinding().openItem.setOnClickListener(view1 -> onOpenClicked(this_$1, view1));
-    getBinding().shareItem.setOnClickListener(view1 -> onShareClicked(this_$1, view1));
-    getBinding().deleteItem.setOnClickListener(view1 -> onDeleteClicked(this_$1, view1));
+    getBinding().openItem.setOnClickListener(view1 -> onOpenClicked(this, view1));
+    getBinding().shareItem.setOnClickListener(view1 -> onShareClicked(this, view1));
+    getBinding().deleteItem.setOnClickListener(view1 -> onDeleteClicked(this, view1));
   }
 
   /**

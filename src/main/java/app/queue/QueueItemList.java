@@ -35,15 +35,15 @@ public final class QueueItemList {
         // Place the moved item between its new neighbours
         if (to == 0) {
             // Goes before the first item, for example 4.0 when the first is at 5.
-            sortOrder = (double) ((QueueItem) list.get(0)).getSortOrder() - 1.0;
+            sortOrder = ((QueueItem) list.get(0)).getSortOrder() - 1.0;
         } else if (to == list.size()) {
             // to equals the shortened size, so the item goes last, one past the current last item.
-            sortOrder = (double) ((QueueItem) list.get(kotlin.collections.CollectionsKt.getLastIndex(list))).getSortOrder() + 1.0;
+            sortOrder = ((QueueItem) list.get(kotlin.collections.CollectionsKt.getLastIndex(list))).getSortOrder() + 1.0;
         } else {
             // The midpoint of the new neighbours, for example 3.5 between 3 and 4.
             sortOrder = (
-                    (double) ((QueueItem) list.get(to - 1)).getSortOrder() +
-                            (double) ((QueueItem) list.get(to)).getSortOrder()
+                    ((QueueItem) list.get(to - 1)).getSortOrder() +
+                            ((QueueItem) list.get(to)).getSortOrder()
             ) / 2.0;
         }
 
