@@ -64,7 +64,6 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
             // The id goes through nullif(?, 0), so an id of 0 is stored as NULL and SQLite assigns
             // the next rowid. Any other id is kept as given.
             statement.bindLong(1, entity.getId());
-            PathConverter urlConverter = PathConverter.INSTANCE;
             String urlText = PathConverter.toText(entity.getUrl());
             if (urlText == null) {
                statement.bindNull(2);
@@ -95,7 +94,6 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
             // these two values keep that filter meaningful.
             statement.bindLong(7, (long) (entity.isRetryLater() ? 1 : 0));
             statement.bindDouble(8, entity.getSortOrder());
-            FileConverter fileConverter = FileConverter.INSTANCE;
             String path = FileConverter.toPath(entity.getDestinationFile());
             if (path == null) {
                statement.bindNull(9);
@@ -160,7 +158,6 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
          // null from a converter is stored as NULL.
          protected void bind(SQLiteStatement statement, HistoryItem entity) {
             statement.bindLong(1, entity.getId());
-            StatusConverter statusConverter = StatusConverter.INSTANCE;
             String text = StatusConverter.format(entity.getStatus());
             if (text == null) {
                statement.bindNull(2);
@@ -182,7 +179,6 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
                statement.bindLong(4, number);
             }
 
-            TypeConverter typeConverter = TypeConverter.INSTANCE;
             text = TypeConverter.format(entity.getFailureReason());
             if (text == null) {
                statement.bindNull(5);
@@ -190,7 +186,6 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
                statement.bindText(5, text);
             }
 
-            TimestampConverter timestampConverter = TimestampConverter.INSTANCE;
             number = TimestampConverter.format(entity.getCreationDate());
             if (number == null) {
                statement.bindNull(6);
@@ -198,7 +193,6 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
                statement.bindLong(6, number);
             }
 
-            PathConverter urlConverter = PathConverter.INSTANCE;
             String sourceText = PathConverter.toText(entity.getSourceUrl());
             if (sourceText == null) {
                statement.bindNull(7);
@@ -212,7 +206,6 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
                statement.bindText(8, entity.getSha256());
             }
 
-            FileConverter fileConverter = FileConverter.INSTANCE;
             sourceText = FileConverter.toPath(entity.getFile());
             if (sourceText == null) {
                statement.bindNull(9);
@@ -320,7 +313,7 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
          // id breaks ties between equal sortOrder values, so the order is total. For example, rows
          // (sortOrder 2.0, id 5), (1.0, id 7) and (2.0, id 3) come back as 7, 3, 5.
          String _sql = "SELECT * FROM queue_items ORDER BY sortOrder, id";
-         SQLiteStatement _stmt = ((SQLiteConnection) connection).prepare(_sql);
+         SQLiteStatement _stmt = connection.prepare(_sql);
 
          try {
             // Column positions are looked up by name once before the loop, so the column order of
@@ -429,26 +422,26 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
    @Override
    public long requeue(QueueItem queueItem) {
       // Uses the same write flags (false, true) as the other mutating methods in this class.
-      return ((Number) DBUtil.performBlocking(this.__db, false, true, connection -> insertQueueItemViaDefault(queueItem, (SQLiteConnection) connection))).longValue();
+      return ((Number) DBUtil.performBlocking(this.__db, false, true, connection -> insertQueueItemViaDefault(queueItem, connection))).longValue();
    }
 
    @Override
    public void removeItem(QueueItem queueItem) {
-      DBUtil.performBlocking(this.__db, false, true, connection -> deleteQueueItemInTx(queueItem, (SQLiteConnection) connection));
+      DBUtil.performBlocking(this.__db, false, true, connection -> deleteQueueItemInTx(queueItem, connection));
    }
 
    @Override
    public long insertItem(QueueItem queueItem) {
       // An item with id 0 gets a fresh rowid from SQLite. Re-inserting an item whose id is already
       // stored aborts the insert.
-      return ((Number) DBUtil.performBlocking(this.__db, false, true, connection -> insertQueueItemInTx(queueItem, (SQLiteConnection) connection))).longValue();
+      return ((Number) DBUtil.performBlocking(this.__db, false, true, connection -> insertQueueItemInTx(queueItem, connection))).longValue();
    }
 
    @Override
    public void markFailed(QueueItem queueItem, FailureReason reason) {
       // reason may be any value that the default markFailed body accepts, because this method does
       // not check it.
-      DBUtil.performBlocking(this.__db, false, true, connection -> moveQueueItemToHistoryInTx(queueItem, reason, (SQLiteConnection) connection));
+      DBUtil.performBlocking(this.__db, false, true, connection -> moveQueueItemToHistoryInTx(queueItem, reason, connection));
    }
 
    @Override
@@ -457,7 +450,7 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
          // Same mapping as getItems, except that rows with retry_later set are skipped. An empty
          // table or all-deferred queue gives an empty ArrayList.
          String _sql = "SELECT * FROM queue_items WHERE retry_later = 0 ORDER BY sortOrder, id";
-         SQLiteStatement _stmt = ((SQLiteConnection) connection).prepare(_sql);
+         SQLiteStatement _stmt = connection.prepare(_sql);
 
          try {
             int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
@@ -563,7 +556,7 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
       // getAllItems returns.
       return ((Number) DBUtil.performBlocking(this.__db, true, false, connection -> {
          String _sql = "SELECT MAX(sortOrder) FROM queue_items";
-         SQLiteStatement _stmt = ((SQLiteConnection) connection).prepare(_sql);
+         SQLiteStatement _stmt = connection.prepare(_sql);
 
          try {
             double _result;
@@ -583,12 +576,12 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
 
    @Override
    public void markCompleted(QueueItem queueItem) {
-      DBUtil.performBlocking(this.__db, false, true, connection -> markCompletedInTx(queueItem, (SQLiteConnection) connection));
+      DBUtil.performBlocking(this.__db, false, true, connection -> markCompletedInTx(queueItem, connection));
    }
 
    @Override
    public void addHistoryItem(HistoryItem historyItem) {
-      DBUtil.performBlocking(this.__db, false, true, connection -> insertHistoryItemInTx(historyItem, (SQLiteConnection) connection));
+      DBUtil.performBlocking(this.__db, false, true, connection -> insertHistoryItemInTx(historyItem, connection));
    }
 
    @Override
@@ -598,7 +591,7 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
          // changes. url, sortOrder, temporaryFile, contentType, userAgent, cookies and referer
          // keep their stored values.
          String _sql = "UPDATE queue_items SET filename = ?, downloaded = ?, size = ?, entityTag = ?, retry_later = ?, mediaStoreId = ?, destinationFile = ? WHERE id = ?";
-         SQLiteStatement _stmt = ((SQLiteConnection) connection).prepare(_sql);
+         SQLiteStatement _stmt = connection.prepare(_sql);
 
          try {
             // Placeholders 1 to 7 are the SET values in the order written in the SQL, and 8 is the
@@ -651,7 +644,7 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
 
    @Override
    public void updateAllProgress(List items) {
-      DBUtil.performBlocking(this.__db, false, true, connection -> replaceQueueItemsInTx(items, (SQLiteConnection) connection));
+      DBUtil.performBlocking(this.__db, false, true, connection -> replaceQueueItemsInTx(items, connection));
    }
 
    @Override
@@ -660,14 +653,14 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
          // Clears retry_later on every row at once, so all deferred items become visible to
          // getAllItems again.
          String _sql = "UPDATE queue_items SET retry_later = 0";
-         SQLiteStatement _stmt = ((SQLiteConnection) connection).prepare(_sql);
+         SQLiteStatement _stmt = connection.prepare(_sql);
 
          int changedRows;
          try {
             _stmt.step();
             // This is read right after the UPDATE on the same connection, before anything else
             // runs on it.
-            changedRows = SQLiteConnectionUtil.getTotalChangedRows((SQLiteConnection) connection);
+            changedRows = SQLiteConnectionUtil.getTotalChangedRows(connection);
          } finally {
             _stmt.close();
          }
@@ -682,7 +675,7 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
          // Only sortOrder is written. Because ordering is by sortOrder and then id, giving two
          // items the same value orders them by id.
          String _sql = "UPDATE queue_items SET sortOrder = ? WHERE id = ?";
-         SQLiteStatement _stmt = ((SQLiteConnection) connection).prepare(_sql);
+         SQLiteStatement _stmt = connection.prepare(_sql);
 
          try {
             // sortOrder is a double, so a value can fall strictly between two neighbours. For
@@ -704,7 +697,7 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
          // Unlike getAllItems, this includes rows with retry_later set. It uses the read flags
          // (true, false) instead of the observable path used by getReporter.
          String _sql = "SELECT * FROM queue_items ORDER BY sortOrder, id";
-         SQLiteStatement _stmt = ((SQLiteConnection) connection).prepare(_sql);
+         SQLiteStatement _stmt = connection.prepare(_sql);
 
          try {
             int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
@@ -810,7 +803,7 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
    public LiveData getAll() {
       return this.__db.getInvalidationTracker().createLiveData(new String[]{"history_items"}, false, connection -> {
          String _sql = "SELECT * FROM history_items ORDER BY creationDate DESC, id DESC";
-         SQLiteStatement _stmt = ((SQLiteConnection) connection).prepare(_sql);
+         SQLiteStatement _stmt = connection.prepare(_sql);
 
          try {
             int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
@@ -847,7 +840,7 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
    @Override
    public void delete(HistoryItem historyItem) {
       DBUtil.performBlocking(this.__db, false, true, connection -> {
-         SQLiteStatement _stmt = ((SQLiteConnection) connection).prepare("DELETE FROM `history_items` WHERE `id` = ?");
+         SQLiteStatement _stmt = connection.prepare("DELETE FROM `history_items` WHERE `id` = ?");
 
          try {
             _stmt.bindLong(1, historyItem.getId());
@@ -863,7 +856,7 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
    @Override
    public void deleteAll() {
       DBUtil.performBlocking(this.__db, false, true, connection -> {
-         SQLiteStatement _stmt = ((SQLiteConnection) connection).prepare("DELETE FROM history_items");
+         SQLiteStatement _stmt = connection.prepare("DELETE FROM history_items");
 
          try {
             _stmt.step();
