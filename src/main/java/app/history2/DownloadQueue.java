@@ -15,17 +15,17 @@ import java.util.List;
  * each default method below inside one transaction.
  */
 public interface DownloadQueue {
-    Flowable getReporter();
+    Flowable observeItems();
 
     double getMaxSortOrder();
 
     void addHistoryItem(HistoryItem historyItem);
 
-    void addItem(long id, String filename, long downloaded, Long size, String entityTag, Long mediaStoreId, File destinationFile, boolean retryLater);
+    void updateDownloadState(long id, String filename, long downloaded, Long size, String entityTag, Long mediaStoreId, File destinationFile, boolean retryLater);
 
-    int countItems();
+    int resetRetryLater();
 
-    void updateProgress(long id, double sortOrder);
+    void updateSortOrder(long id, double sortOrder);
 
     List getItems();
 
@@ -33,12 +33,12 @@ public interface DownloadQueue {
 
     long insertItem(QueueItem queueItem);
 
-    List getAllItems();
+    List getAvailableItems();
 
     /**
      * Appends the item after the last one in sort order and returns its new id.
      */
-    default long requeue(QueueItem queueItem) {
+    default long appendItem(QueueItem queueItem) {
         queueItem.setSortOrder(getMaxSortOrder() + 1);
         return insertItem(queueItem);
     }
@@ -53,9 +53,9 @@ public interface DownloadQueue {
         removeItem(queueItem);
     }
 
-    default void updateAllProgress(List items) {
+    default void updateSortOrders(List items) {
         for (Object item : items) {
-            updateProgress(((QueueItem) item).getId(), ((QueueItem) item).getSortOrder());
+            updateSortOrder(((QueueItem) item).getId(), ((QueueItem) item).getSortOrder());
         }
     }
 }

@@ -37,14 +37,14 @@ import kotlin.Unit;
 
 /**
  * Implements DownloadQueue and HistoryStore on the queue_items and history_items tables. Any new queue_items column
- * must be added to the INSERT adapter and to all three row readers below (getReporter,
- * getAllItems, getItems), which copy the same mapping code.
+ * must be added to the INSERT adapter and to all three row readers below (observeItems,
+ * getAvailableItems, getItems), which copy the same mapping code.
  */
 public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
    private final RoomDatabase __db;
-   private final EntityInsertAdapter _queueItemAdapterInt;
-   private final EntityInsertAdapter _historyItemAdapterInt;
-   private final EntityDeleteOrUpdateAdapter _queueItemAdapterIntDeletionAdapterInt;
+   private final EntityInsertAdapter __insertAdapterOfQueueItem;
+   private final EntityInsertAdapter __insertAdapterOfHistoryItem;
+   private final EntityDeleteOrUpdateAdapter __deleteAdapterOfQueueItem;
 
    /**
     * The three adapters are built once here and reused for every call, so their SQL text and bind
@@ -52,7 +52,7 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
     */
    public QueueDaoImpl(RoomDatabase __db) {
       this.__db = __db;
-      this._queueItemAdapterInt = new EntityInsertAdapter() {
+      this.__insertAdapterOfQueueItem = new EntityInsertAdapter() {
          @Override
          protected void bind(SQLiteStatement statement, Object entity) {
             bind(statement, (QueueItem) entity);
@@ -90,7 +90,7 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
                statement.bindText(6, entity.getEntityTag());
             }
 
-            // retry_later is stored as 1 or 0. getAllItems filters on retry_later = 0, so only
+            // retry_later is stored as 1 or 0. getAvailableItems filters on retry_later = 0, so only
             // these two values keep that filter meaningful.
             statement.bindLong(7, (long) (entity.isRetryLater() ? 1 : 0));
             statement.bindDouble(8, entity.getSortOrder());
@@ -147,7 +147,7 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
             return "INSERT OR ABORT INTO `queue_items` (`id`,`url`,`filename`,`size`,`downloaded`,`entityTag`,`retry_later`,`sortOrder`,`destinationFile`,`temporaryFile`,`mediaStoreId`,`contentType`,`userAgent`,`cookies`,`referer`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
          }
       };
-      this._historyItemAdapterInt = new EntityInsertAdapter() {
+      this.__insertAdapterOfHistoryItem = new EntityInsertAdapter() {
          @Override
          protected void bind(SQLiteStatement statement, Object entity) {
             bind(statement, (HistoryItem) entity);
@@ -229,7 +229,7 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
             return "INSERT OR ABORT INTO `history_items` (`id`,`status`,`title`,`size`,`failureReason`,`creationDate`,`sourceUrl`,`sha256`,`file`,`mediaStoreId`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)";
          }
       };
-      this._queueItemAdapterIntDeletionAdapterInt = new EntityDeleteOrUpdateAdapter() {
+      this.__deleteAdapterOfQueueItem = new EntityDeleteOrUpdateAdapter() {
          @Override
          protected void bind(SQLiteStatement statement, Object entity) {
             bind(statement, (QueueItem) entity);
@@ -257,25 +257,25 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
    }
 
    /**
-    * The default body of requeue in DownloadQueue does the work. Any method it calls on this
+    * The default body of appendItem in DownloadQueue does the work. Any method it calls on this
     * object dispatches to the overrides in this class.
     */
-   private Long insertQueueItemViaDefault(QueueItem queueItem, SQLiteConnection _connection) {
-      return DownloadQueue.super.requeue(queueItem);
+   private Long appendItemInTx(QueueItem queueItem, SQLiteConnection _connection) {
+      return DownloadQueue.super.appendItem(queueItem);
    }
 
    private Object deleteQueueItemInTx(QueueItem queueItem, SQLiteConnection _connection) {
-      this._queueItemAdapterIntDeletionAdapterInt.handle(_connection, queueItem);
+      this.__deleteAdapterOfQueueItem.handle(_connection, queueItem);
       return null;
    }
 
    private Object insertHistoryItemInTx(HistoryItem historyItem, SQLiteConnection _connection) {
-      this._historyItemAdapterInt.insert(_connection, historyItem);
+      this.__insertAdapterOfHistoryItem.insert(_connection, historyItem);
       return null;
    }
 
    private Long insertQueueItemInTx(QueueItem queueItem, SQLiteConnection _connection) {
-      return this._queueItemAdapterInt.insertAndReturnId(_connection, queueItem);
+      return this.__insertAdapterOfQueueItem.insertAndReturnId(_connection, queueItem);
    }
 
    /**
@@ -290,21 +290,21 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
    /**
     * Delegates to the default markFailed body; the reason is passed through unchanged.
     */
-   private Unit moveQueueItemToHistoryInTx(QueueItem queueItem, FailureReason reason, SQLiteConnection _connection) {
+   private Unit markFailedInTx(QueueItem queueItem, FailureReason reason, SQLiteConnection _connection) {
       DownloadQueue.super.markFailed(queueItem, reason);
       return Unit.INSTANCE;
    }
 
    /**
-    * Delegates to the default updateAllProgress body with the same list instance.
+    * Delegates to the default updateSortOrders body with the same list instance.
     */
-   private Unit replaceQueueItemsInTx(List items, SQLiteConnection _connection) {
-      DownloadQueue.super.updateAllProgress(items);
+   private Unit updateSortOrdersInTx(List items, SQLiteConnection _connection) {
+      DownloadQueue.super.updateSortOrders(items);
       return Unit.INSTANCE;
    }
 
    @Override
-   public Flowable getReporter() {
+   public Flowable observeItems() {
       RoomDatabase db = this.__db;
       // Only queue_items is listed here, although the query below reads only that table as well. A
       // query touching more tables would need them named here too.
@@ -420,9 +420,9 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
    }
 
    @Override
-   public long requeue(QueueItem queueItem) {
+   public long appendItem(QueueItem queueItem) {
       // Uses the same write flags (false, true) as the other mutating methods in this class.
-      return ((Number) DBUtil.performBlocking(this.__db, false, true, connection -> insertQueueItemViaDefault(queueItem, connection))).longValue();
+      return ((Number) DBUtil.performBlocking(this.__db, false, true, connection -> appendItemInTx(queueItem, connection))).longValue();
    }
 
    @Override
@@ -441,11 +441,11 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
    public void markFailed(QueueItem queueItem, FailureReason reason) {
       // reason may be any value that the default markFailed body accepts, because this method does
       // not check it.
-      DBUtil.performBlocking(this.__db, false, true, connection -> moveQueueItemToHistoryInTx(queueItem, reason, connection));
+      DBUtil.performBlocking(this.__db, false, true, connection -> markFailedInTx(queueItem, reason, connection));
    }
 
    @Override
-   public List getAllItems() {
+   public List getAvailableItems() {
       return (List) DBUtil.performBlocking(this.__db, true, false, connection -> {
          // Same mapping as getItems, except that rows with retry_later set are skipped. An empty
          // table or all-deferred queue gives an empty ArrayList.
@@ -553,7 +553,7 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
    @Override
    public double getMaxSortOrder() {
       // MAX over the whole table reads rows of every retry_later state, not only the ones
-      // getAllItems returns.
+      // getAvailableItems returns.
       return ((Number) DBUtil.performBlocking(this.__db, true, false, connection -> {
          String _sql = "SELECT MAX(sortOrder) FROM queue_items";
          SQLiteStatement _stmt = connection.prepare(_sql);
@@ -585,7 +585,7 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
    }
 
    @Override
-   public void addItem(final long id, final String filename, final long downloaded, final Long size, final String entityTag, final Long mediaStoreId, final File destinationFile, final boolean retryLater) {
+   public void updateDownloadState(final long id, final String filename, final long downloaded, final Long size, final String entityTag, final Long mediaStoreId, final File destinationFile, final boolean retryLater) {
       DBUtil.performBlocking(this.__db, false, true, connection -> {
          // This updates an existing row and never inserts one. If no row has the id, nothing
          // changes. url, sortOrder, temporaryFile, contentType, userAgent, cookies and referer
@@ -615,7 +615,7 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
                _stmt.bindText(4, entityTag);
             }
 
-            // Stored as 1 or 0 to match the retry_later = 0 filter in getAllItems.
+            // Stored as 1 or 0 to match the retry_later = 0 filter in getAvailableItems.
             _stmt.bindLong(5, (long) (retryLater ? 1 : 0));
             if (mediaStoreId == null) {
                _stmt.bindNull(6);
@@ -643,15 +643,15 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
    }
 
    @Override
-   public void updateAllProgress(List items) {
-      DBUtil.performBlocking(this.__db, false, true, connection -> replaceQueueItemsInTx(items, connection));
+   public void updateSortOrders(List items) {
+      DBUtil.performBlocking(this.__db, false, true, connection -> updateSortOrdersInTx(items, connection));
    }
 
    @Override
-   public int countItems() {
+   public int resetRetryLater() {
       return ((Number) DBUtil.performBlocking(this.__db, false, true, connection -> {
          // Clears retry_later on every row at once, so all deferred items become visible to
-         // getAllItems again.
+         // getAvailableItems again.
          String _sql = "UPDATE queue_items SET retry_later = 0";
          SQLiteStatement _stmt = connection.prepare(_sql);
 
@@ -670,7 +670,7 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
    }
 
    @Override
-   public void updateProgress(final long id, final double sortOrder) {
+   public void updateSortOrder(final long id, final double sortOrder) {
       DBUtil.performBlocking(this.__db, false, true, connection -> {
          // Only sortOrder is written. Because ordering is by sortOrder and then id, giving two
          // items the same value orders them by id.
@@ -694,8 +694,8 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
    @Override
    public List getItems() {
       return (List) DBUtil.performBlocking(this.__db, true, false, connection -> {
-         // Unlike getAllItems, this includes rows with retry_later set. It uses the read flags
-         // (true, false) instead of the observable path used by getReporter.
+         // Unlike getAvailableItems, this includes rows with retry_later set. It uses the read flags
+         // (true, false) instead of the observable path used by observeItems.
          String _sql = "SELECT * FROM queue_items ORDER BY sortOrder, id";
          SQLiteStatement _stmt = connection.prepare(_sql);
 

@@ -84,7 +84,7 @@ public final class QueueRepository {
     }
 
     public final Observable observeItems() {
-        Observable observable = this.dao.getReporter().toObservable();
+        Observable observable = this.dao.observeItems().toObservable();
         Intrinsics.checkNotNullExpressionValue(observable, "toObservable(...)");
         return observable;
     }
@@ -153,25 +153,25 @@ public final class QueueRepository {
     }
 
     private static final Unit persistSortOrderTask(QueueRepository repository, List items) {
-        repository.dao.updateAllProgress(items);
+        repository.dao.updateSortOrders(items);
         Logger.log$default(Logger.INSTANCE, "QueueRepository.resetSortOrder " + items, null, 2, null);
         return Unit.INSTANCE;
     }
 
     private static final Unit updateDownloadStateTask(QueueRepository repository, QueueItem item) {
-        repository.dao.addItem(item.getId(), item.getFilename(), item.getDownloaded(), item.getSize(), item.getEntityTag(), item.getMediaStoreId(), item.getDestinationFile(), item.isRetryLater());
+        repository.dao.updateDownloadState(item.getId(), item.getFilename(), item.getDownloaded(), item.getSize(), item.getEntityTag(), item.getMediaStoreId(), item.getDestinationFile(), item.isRetryLater());
         Logger.log$default(Logger.INSTANCE, "QueueRepository.updateItemDownloadState " + item, null, 2, null);
         return Unit.INSTANCE;
     }
 
     private static final Unit updateSortOrderTask(QueueRepository repository, QueueItem item) {
-        repository.dao.updateProgress(item.getId(), item.getSortOrder());
+        repository.dao.updateSortOrder(item.getId(), item.getSortOrder());
         Logger.log$default(Logger.INSTANCE, "QueueRepository.updateItemsSortOrder " + item, null, 2, null);
         return Unit.INSTANCE;
     }
 
     private static final Unit appendItemTask(QueueRepository repository, QueueItem item) {
-        repository.dao.requeue(item);
+        repository.dao.appendItem(item);
         Logger.log$default(Logger.INSTANCE, "QueueRepository.appendItem " + item, null, 2, null);
         return Unit.INSTANCE;
     }
@@ -182,7 +182,7 @@ public final class QueueRepository {
     }
 
     private static final Unit emitAllItems(SingleEmitter emitter, QueueRepository repository) {
-        emitter.onSuccess(repository.dao.getAllItems());
+        emitter.onSuccess(repository.dao.getAvailableItems());
         return Unit.INSTANCE;
     }
 
@@ -205,7 +205,7 @@ public final class QueueRepository {
     }
 
     private static final Unit resetAvailableItemsTask(QueueRepository repository) {
-        int count = repository.dao.countItems();
+        int count = repository.dao.resetRetryLater();
         Logger.log$default(Logger.INSTANCE, "QueueRepository.resetAvailableItems " + count, null, 2, null);
         return Unit.INSTANCE;
     }
