@@ -25,25 +25,25 @@ public abstract class ItemHistoryBinding extends ViewDataBinding {
   public final ImageView imageInfo;
 
   @NonNull
-  public final TextView nameText;
+  public final TextView detailsText;
 
   @NonNull
-  public final TextView sizeText;
+  public final TextView titleText;
 
   @NonNull
-  public final TextView urlText;
+  public final TextView subtitleText;
 
   /**
-   * Parameters run imageInfo, urlText, nameText, sizeText, which is not the field declaration
+   * Parameters run imageInfo, subtitleText, detailsText, titleText, which is not the field declaration
    * order. Subclasses must pass views in this order.
    */
   protected ItemHistoryBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView imageInfo, TextView urlText, TextView nameText, TextView sizeText) {
+      ImageView imageInfo, TextView subtitleText, TextView detailsText, TextView titleText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.imageInfo = imageInfo;
-    this.urlText = urlText;
-    this.nameText = nameText;
-    this.sizeText = sizeText;
+    this.subtitleText = subtitleText;
+    this.detailsText = detailsText;
+    this.titleText = titleText;
   }
 
   @NonNull

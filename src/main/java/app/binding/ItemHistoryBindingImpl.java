@@ -35,7 +35,7 @@ public class ItemHistoryBindingImpl extends ItemHistoryBinding {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
   }
   private ItemHistoryBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    // Slot mapping: 4 is imageInfo, 2 is urlText, 3 is nameText, 1 is sizeText, and 0 is the card
+    // Slot mapping: 4 is imageInfo, 2 is subtitleText, 3 is detailsText, 1 is titleText, and 0 is the card
     // below.
     super(bindingComponent, root, LIVE_INDEX_SIZE
         , (android.widget.ImageView) bindings[4]
@@ -45,9 +45,9 @@ public class ItemHistoryBindingImpl extends ItemHistoryBinding {
         );
     this.cardView = (com.google.android.material.card.MaterialCardView) bindings[0];
     this.cardView.setTag(null);
-    this.urlText.setTag(null);
-    this.nameText.setTag(null);
-    this.sizeText.setTag(null);
+    this.subtitleText.setTag(null);
+    this.detailsText.setTag(null);
+    this.titleText.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -111,9 +111,9 @@ public class ItemHistoryBindingImpl extends ItemHistoryBinding {
     }
     if ((dirtyFlags & 0x3L) != 0) {
 
-        this.urlText.setText(itemSubtitle);
-        this.nameText.setText(itemDetails);
-        this.sizeText.setText(itemTitle);
+        this.subtitleText.setText(itemSubtitle);
+        this.detailsText.setText(itemDetails);
+        this.titleText.setText(itemTitle);
     }
   }
 
