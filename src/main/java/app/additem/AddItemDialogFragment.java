@@ -264,7 +264,7 @@ public final class AddItemDialogFragment extends LoggingDialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // The clipboard is read through this context when the dialog opens without a pending URL.
-        this.getViewModel().setListener(new ContextClipboardReader(context));
+        this.getViewModel().setClipboardReader(new ContextClipboardReader(context));
     }
 
     @Override
@@ -278,7 +278,7 @@ public final class AddItemDialogFragment extends LoggingDialogFragment {
     public void onDetach() {
         super.onDetach();
         // Cleared so the view model keeps no reference to the context passed to onAttach.
-        this.getViewModel().setListener(null);
+        this.getViewModel().setClipboardReader(null);
     }
 
     @Override

@@ -44,12 +44,12 @@ import java.io.File;
  * after a save.
  */
 public final class AddItemViewModel extends LoggingViewModel {
-    private final EventBus router;
+    private final EventBus eventBus;
     private final QueueRepository repository;
     private final DownloadScheduler scheduler;
-    private final FeedbackStats dialogController;
+    private final FeedbackStats feedbackStats;
     private final ResourceResolver resources;
-    private ClipboardReader listener;
+    private ClipboardReader clipboardReader;
     private final MutableLiveData mutableState;
     private final LiveData state;
 
@@ -58,8 +58,8 @@ public final class AddItemViewModel extends LoggingViewModel {
         this.repository = module.provideQueueRepository();
         this.scheduler = module.provideDownloadScheduler();
         this.resources = module.provideResourceResolver();
-        this.router = module.getEventBus();
-        this.dialogController = module.provideFeedbackStats();
+        this.eventBus = module.getEventBus();
+        this.feedbackStats = module.provideFeedbackStats();
         this.mutableState = new MutableLiveData();
         // Both fields are the same object. Only this class posts new states through mutableState;
         // the dialog observes state.
@@ -84,41 +84,41 @@ public final class AddItemViewModel extends LoggingViewModel {
         return Unit.INSTANCE;
     }
 
-    private static void deliverNext(Function1 l2, Object object) {
-        l2.invoke(object);
+    private static void deliverNext(Function1 callback, Object object) {
+        callback.invoke(object);
     }
 
     /**
      * Logs the failure, shows a readable reason and counts the failure for feedback statistics.
      */
-    private static final Unit onQueryFailed(AddItemViewModel viewModel, Throwable e1) {
-        Logger.INSTANCE.error("Query URL failed", e1);
+    private static final Unit onQueryFailed(AddItemViewModel viewModel, Throwable throwable) {
+        Logger.INSTANCE.error("Query URL failed", throwable);
         MutableLiveData state = viewModel.mutableState;
-        String error = FailureReasons.toFailureMessage(e1, viewModel.resources);
+        String error = FailureReasons.toFailureMessage(throwable, viewModel.resources);
         state.setValue(new QueryState.QueryError(error));
-        viewModel.dialogController.recordAddFailure();
+        viewModel.feedbackStats.recordAddFailure();
         return Unit.INSTANCE;
     }
 
-    private static void deliverError(Function1 l2, Object object) {
-        l2.invoke(object);
+    private static void deliverError(Function1 callback, Object object) {
+        callback.invoke(object);
     }
 
     /**
      * Receives the subscription handle from doOnSubscribe and moves to QueryUrl, so the dialog shows the
      * in-progress step.
      */
-    private static final Unit onUrlResolved(AddItemViewModel viewModel, DownloadUrl url, Disposable disposable) {
+    private static final Unit onQueryStarted(AddItemViewModel viewModel, DownloadUrl url, Disposable disposable) {
         viewModel.mutableState.setValue(new QueryState.QueryUrl(url));
         return Unit.INSTANCE;
     }
 
-    private static void deliverMapped(Function1 l2, Object object) {
-        l2.invoke(object);
+    private static void deliverSubscribed(Function1 callback, Object object) {
+        callback.invoke(object);
     }
 
-    public final void setListener(ClipboardReader listener) {
-        this.listener = listener;
+    public final void setClipboardReader(ClipboardReader clipboardReader) {
+        this.clipboardReader = clipboardReader;
     }
 
     public final boolean isFilenameValid(String filename) {
@@ -165,8 +165,8 @@ public final class AddItemViewModel extends LoggingViewModel {
         this.scheduler.schedule();
         // Idle makes the dialog dismiss itself.
         this.mutableState.setValue(QueryState.Idle.INSTANCE);
-        this.dialogController.recordAddSuccess();
-        this.router.post(new AddItemEvent(item));
+        this.feedbackStats.recordAddSuccess();
+        this.eventBus.post(new AddItemEvent(item));
     }
 
     /**
@@ -181,7 +181,7 @@ public final class AddItemViewModel extends LoggingViewModel {
             return;
         }
         // With no reader set, the step opens with an empty URL field.
-        DownloadUrl clipUrl = this.listener != null ? this.listener.getClipboardUrl() : null;
+        DownloadUrl clipUrl = this.clipboardReader != null ? this.clipboardReader.getClipboardUrl() : null;
         Diagnostics.INSTANCE.logBreadcrumb("addItem", "Open modal for paste: " + clipUrl);
         this.mutableState.setValue(new QueryState.InputUrl(clipUrl));
     }
@@ -195,12 +195,12 @@ public final class AddItemViewModel extends LoggingViewModel {
         // The query runs on the IO scheduler and results arrive on the main thread, so the
         // callbacks below update state there.
         Single query = RxSchedulersKt.observeOnMain(RxSchedulersKt.subscribeOnIo(new UrlQueryClient().query(url)));
-        Function1 onSubscribe = o1 -> AddItemViewModel.onUrlResolved(this, url, (Disposable) o1);
-        Single map = query.doOnSubscribe(el -> AddItemViewModel.deliverMapped(onSubscribe, el));
+        Function1 onSubscribe = o1 -> AddItemViewModel.onQueryStarted(this, url, (Disposable) o1);
+        Single startingQuery = query.doOnSubscribe(el -> AddItemViewModel.deliverSubscribed(onSubscribe, el));
         Function1 onResult = o1 -> AddItemViewModel.onQueryResult(this, (UrlQueryResult) o1);
         Consumer consumer = el -> AddItemViewModel.deliverNext(onResult, el);
         Function1 onError = o1 -> AddItemViewModel.onQueryFailed(this, (Throwable) o1);
-        Disposable subscription = map.subscribe(consumer, el -> AddItemViewModel.deliverError(onError, el));
+        Disposable subscription = startingQuery.subscribe(consumer, el -> AddItemViewModel.deliverError(onError, el));
         // Each query's subscription is added to the view model's disposables.
         io.reactivex.rxjava3.kotlin.DisposableKt.plusAssign(disposables, subscription);
     }
