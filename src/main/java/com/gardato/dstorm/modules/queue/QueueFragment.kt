@@ -60,10 +60,10 @@ class QueueFragment : LoggingFragment(),
     private val permissionHelper by lazy {
         PermissionHelper(this)
     }
-    private val menuHelper by lazy {
+    private val messageDisplay by lazy {
         DialogMessageDisplay(requireActivity())
     }
-    private lateinit var rootViewHelper: SnackbarFeedback
+    private lateinit var snackbarFeedback: SnackbarFeedback
     private val viewModel: QueueViewModel by activityViewModels()
 
     private lateinit var itemTouchHelper: ItemTouchHelper
@@ -127,10 +127,10 @@ class QueueFragment : LoggingFragment(),
     override fun onPause() {
         super.onPause()
         // Same ownership check for the helpers set in onResume.
-        if (viewModel.messageDisplay == menuHelper) {
+        if (viewModel.messageDisplay == messageDisplay) {
             viewModel.messageDisplay = null
         }
-        if (viewModel.feedback == rootViewHelper) {
+        if (viewModel.feedback == snackbarFeedback) {
             viewModel.feedback = null
         }
         // Cancel the pending auto-dismiss together with the Snackbar so the timer cannot fire on a
@@ -149,8 +149,8 @@ class QueueFragment : LoggingFragment(),
 
     override fun onResume() {
         super.onResume()
-        viewModel.messageDisplay = menuHelper
-        viewModel.feedback = rootViewHelper
+        viewModel.messageDisplay = messageDisplay
+        viewModel.feedback = snackbarFeedback
         // Shown again on every onResume while the queue stays complete.
         if (isQueueCompleted()) {
             showCompletedSnackbar()
@@ -183,7 +183,7 @@ class QueueFragment : LoggingFragment(),
         (requireActivity() as MenuHost).addMenuProvider(this, viewLifecycleOwner)
         // Cleared in onDestroyView only if it is still this instance.
         viewModel.permissionHelper = permissionHelper
-        rootViewHelper = SnackbarFeedback(view)
+        snackbarFeedback = SnackbarFeedback(view)
         binder.recyclerView.setupRecyclerView(requireContext())
         observeViewModel()
         registerBackCallback()
@@ -222,14 +222,14 @@ class QueueFragment : LoggingFragment(),
 
             val atLeastOneItem = it.isNotEmpty()
             // True exactly when the list is empty; completion is not checked here.
-            val allItemsComplete = !atLeastOneItem
+            val isEmpty = !atLeastOneItem
 
-            binder.emptyStateView.isVisible = allItemsComplete
-            showOrHide(binder.toggleDownloadButton, !allItemsComplete)
+            binder.emptyStateView.isVisible = isEmpty
+            showOrHide(binder.toggleDownloadButton, !isEmpty)
 
             // Only on the change from items to empty: alpha 0 to 1 and translationY 24 to 0 over
             // 220 ms.
-            if (allItemsComplete && hasItems) {
+            if (isEmpty && hasItems) {
                 // Animate from having items to not having items
                 binder.emptyStateView.apply {
                     alpha = 0f
