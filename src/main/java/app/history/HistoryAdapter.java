@@ -80,7 +80,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
     return (HistoryItemViewModel) items.get(position);
   }
 
-  public void bindViewHolder(HistoryViewHolder holder, int position) {
+  public void bindHistoryViewHolder(HistoryViewHolder holder, int position) {
     Intrinsics.checkNotNullParameter(holder, "holder");
     holder.bind((HistoryItemViewModel) items.get(position));
   }
@@ -89,21 +89,21 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
   public HistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     Intrinsics.checkNotNullParameter(parent, "parent");
     // Inflated without attaching, because the RecyclerView adds the row itself.
-    ItemHistoryBinding inflate = ItemHistoryBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-    Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
+    ItemHistoryBinding binding = ItemHistoryBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+    Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
     // Listeners are set once per created holder, not on every bind; they look up the item when
     // clicked.
-    inflate.getRoot().setOnClickListener(
-        view -> handleItemClick(inflate, this, view));
-    inflate.imageInfo.setOnClickListener(
-        view -> handleActionClick(inflate, this, view));
-    return new HistoryViewHolder(inflate);
+    binding.getRoot().setOnClickListener(
+        view -> handleItemClick(binding, this, view));
+    binding.imageInfo.setOnClickListener(
+        view -> handleActionClick(binding, this, view));
+    return new HistoryViewHolder(binding);
   }
 
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     // The cast holds because onCreateViewHolder always returns a HistoryViewHolder.
-    bindViewHolder((HistoryViewHolder) holder, position);
+    bindHistoryViewHolder((HistoryViewHolder) holder, position);
   }
 
 }

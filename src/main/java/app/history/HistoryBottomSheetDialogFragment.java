@@ -48,9 +48,9 @@ public final class HistoryBottomSheetDialogFragment extends BottomSheetDialogFra
       HistoryItem item = selectedItem.getItem();
       if (item != null) {
         androidx.fragment.app.Fragment parent = fragment.getParentFragment();
-        HistoryItemActions haActivity = parent instanceof HistoryItemActions ? (HistoryItemActions) parent : null;
-        if (haActivity != null) {
-          haActivity.onOpenItem(item);
+        HistoryItemActions actions = parent instanceof HistoryItemActions ? (HistoryItemActions) parent : null;
+        if (actions != null) {
+          actions.onOpenItem(item);
         }
       }
     }
@@ -64,9 +64,9 @@ public final class HistoryBottomSheetDialogFragment extends BottomSheetDialogFra
       HistoryItem item = selectedItem.getItem();
       if (item != null) {
         androidx.fragment.app.Fragment parent = fragment.getParentFragment();
-        HistoryItemActions haActivity = parent instanceof HistoryItemActions ? (HistoryItemActions) parent : null;
-        if (haActivity != null) {
-          haActivity.onShareItem(item);
+        HistoryItemActions actions = parent instanceof HistoryItemActions ? (HistoryItemActions) parent : null;
+        if (actions != null) {
+          actions.onShareItem(item);
         }
       }
     }
@@ -80,9 +80,9 @@ public final class HistoryBottomSheetDialogFragment extends BottomSheetDialogFra
       HistoryItem item = selectedItem.getItem();
       if (item != null) {
         androidx.fragment.app.Fragment parent = fragment.getParentFragment();
-        HistoryItemActions haActivity = parent instanceof HistoryItemActions ? (HistoryItemActions) parent : null;
-        if (haActivity != null) {
-          haActivity.onDeleteItem(item);
+        HistoryItemActions actions = parent instanceof HistoryItemActions ? (HistoryItemActions) parent : null;
+        if (actions != null) {
+          actions.onDeleteItem(item);
         }
       }
     }
@@ -130,15 +130,15 @@ public final class HistoryBottomSheetDialogFragment extends BottomSheetDialogFra
       // getItem() is used here without a null check.
       DownloadUrl sourceUrl = selectedItem.getItem().getSourceUrl();
       // A missing URL gives "", which hides the source line.
-      String str = "";
-      if (sourceUrl == null || (str = sourceUrl.toString()) == null) {
-        str = "";
+      String sourceText = "";
+      if (sourceUrl == null || (sourceText = sourceUrl.toString()) == null) {
+        sourceText = "";
       }
-      getBinding().sourceUrl.setText(str);
+      getBinding().sourceUrl.setText(sourceText);
 
-      View sourceUrl2 = getBinding().sourceUrl;
-      Intrinsics.checkNotNullExpressionValue(sourceUrl2, "sourceUrl");
-      sourceUrl2.setVisibility(str.length() == 0 ? View.GONE : View.VISIBLE);
+      View sourceUrlView = getBinding().sourceUrl;
+      Intrinsics.checkNotNullExpressionValue(sourceUrlView, "sourceUrl");
+      sourceUrlView.setVisibility(sourceText.length() == 0 ? View.GONE : View.VISIBLE);
 
       // The checksum is hidden first. Only a completed item with a SHA-256 shows it again below.
       View checksumView = getBinding().checksum;
@@ -163,9 +163,9 @@ public final class HistoryBottomSheetDialogFragment extends BottomSheetDialogFra
         }
 
         getBinding().checksum.setText(checksum);
-        View checksum2 = getBinding().checksum;
-        Intrinsics.checkNotNullExpressionValue(checksum2, "checksum");
-        checksum2.setVisibility(checksum.length() == 0 ? View.GONE : View.VISIBLE);
+        View shownChecksumView = getBinding().checksum;
+        Intrinsics.checkNotNullExpressionValue(shownChecksumView, "checksum");
+        shownChecksumView.setVisibility(checksum.length() == 0 ? View.GONE : View.VISIBLE);
       }
     }
   }

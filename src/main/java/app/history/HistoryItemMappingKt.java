@@ -14,13 +14,13 @@ public abstract class HistoryItemMappingKt {
    * Maps each item in order, so the output has the same length and order as the input. An empty
    * input gives an empty list.
    */
-  public static final List<HistoryItemViewModel> toViewModels(List<HistoryItem> $this$toViewModels, TextFormatter formatter, ResourceResolver resolver) {
-    Intrinsics.checkNotNullParameter($this$toViewModels, "<this>");
+  public static final List<HistoryItemViewModel> toViewModels(List<HistoryItem> items, TextFormatter formatter, ResourceResolver resolver) {
+    Intrinsics.checkNotNullParameter(items, "<this>");
     Intrinsics.checkNotNullParameter(formatter, "formatter");
     Intrinsics.checkNotNullParameter(resolver, "resolver");
-    ArrayList<HistoryItemViewModel> viewModels = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault($this$toViewModels, 10));
+    ArrayList<HistoryItemViewModel> viewModels = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(items, 10));
 
-    for (HistoryItem item : $this$toViewModels) {
+    for (HistoryItem item : items) {
       viewModels.add(new HistoryItemViewModel(item, formatter, resolver));
     }
 

@@ -34,8 +34,8 @@ public final class HistoryItemViewModel {
     switch (item.getStatus()) {
       case Failed:
         FailureReason reason = item.getFailureReason();
-        String string = reason != null ? ErrorReasonKt.reasonTextFor(reason, resolver) : null;
-        subtitle = string != null ? subtitle + "  •  " + string : subtitle;
+        String reasonText = reason != null ? ErrorReasonKt.reasonTextFor(reason, resolver) : null;
+        subtitle = reasonText != null ? subtitle + "  •  " + reasonText : subtitle;
         break;
 
       default:
