@@ -91,7 +91,7 @@ public abstract class FileNameKt {
     private static String sanitizeName(String name) {
         StringBuffer sb = new StringBuffer();
         int len = name.length();
-        boolean lastAppendIsReplace = true;
+        boolean replacementAllowed = true;
 
         for(int i = 0; i < len; ++i) {
             char ch = name.charAt(i);
@@ -101,10 +101,10 @@ public abstract class FileNameKt {
             boolean isIllegal = illegalChars.contains(ch);
             if (!inControlRange && !isIllegal) {
                 sb.append(ch);
-                lastAppendIsReplace = true;
-            }else if (lastAppendIsReplace) {
+                replacementAllowed = true;
+            }else if (replacementAllowed) {
                 sb.append("_");
-                lastAppendIsReplace = false;
+                replacementAllowed = false;
             }
         }
 
@@ -119,7 +119,7 @@ public abstract class FileNameKt {
     }
 
     private static String removeQueryAndFragment(String path) {
-        String path2 = StringsKt.substringBefore(path, "?", path);
-        return StringsKt.substringBefore(path2, "#", path2);
+        String withoutQuery = StringsKt.substringBefore(path, "?", path);
+        return StringsKt.substringBefore(withoutQuery, "#", withoutQuery);
     }
 }

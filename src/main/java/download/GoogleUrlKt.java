@@ -11,7 +11,7 @@ public abstract class GoogleUrlKt {
     private static final Pattern googleDomainPattern;
 
     static {
-        Pattern compile = Pattern.compile("^(www\\.)?google\\.[\\w-.]+$", 2);
+        Pattern compile = Pattern.compile("^(www\\.)?google\\.[\\w-.]+$", Pattern.CASE_INSENSITIVE);
         Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
         googleDomainPattern = compile;
     }

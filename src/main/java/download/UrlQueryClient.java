@@ -22,16 +22,16 @@ public final class UrlQueryClient {
         // The HEAD request goes to the unwrapped target. The result still keeps the caller's url
         // as originalUrl.
         DownloadUrl unwrapped = GoogleUrlKt.unwrapGoogleRedirect(downloadUrl);
-        Single one = ResponseHeadersKt.validateResponse(HttpRequestsKt.head(client, unwrapped.getHttpUrl()));
+        Single headRequest = ResponseHeadersKt.validateResponse(HttpRequestsKt.head(client, unwrapped.getHttpUrl()));
         Function1 mapper = response -> {return toQueryResult(downloadUrl, (Response) response);};
-        Single result = one.map(response -> applyMapper(mapper, response));
+        Single result = headRequest.map(response -> applyMapper(mapper, response));
         Intrinsics.checkNotNullExpressionValue(result, "map(...)");
         return result;
     }
 
-    private static final UrlQueryResult applyMapper(Function1 mapper, Object p0) {
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        return (UrlQueryResult)mapper.invoke(p0);
+    private static final UrlQueryResult applyMapper(Function1 mapper, Object response) {
+        Intrinsics.checkNotNullParameter(response, "p0");
+        return (UrlQueryResult)mapper.invoke(response);
     }
 
     private static final UrlQueryResult toQueryResult(DownloadUrl originalUrl, Response response) {
