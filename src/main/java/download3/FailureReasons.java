@@ -2,9 +2,10 @@ package download3;
 
 import app.download2.FailureReason;
 
-import t8.DiskNotMountedException;
-import t8.FileWriteException;
-import t8.InsufficientDiskSpaceException;
+import progress.DiskNotMountedException;
+import progress.FileWriteException;
+import progress.InsufficientDiskSpaceException;
+import progress.InvalidResumeFileException;
 
 import net.jalvovia.rx.ClientErrorException;
 import net.jalvovia.rx.NetworkException;
@@ -18,8 +19,6 @@ import app.ui.ErrorReasonKt;
 import app.ui.ResourceResolver;
 
 import kotlin.text.StringsKt;
-
-import z7.InvalidResumeFileException;
 
 /**
  * Maps download exceptions to a FailureReason and to the text shown for it.

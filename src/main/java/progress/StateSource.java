@@ -32,12 +32,6 @@ import okio.Buffer;
 import okio.BufferedSink;
 import okio.BufferedSource;
 
-import t8.DiskNotMountedException;
-import t8.FileWriteException;
-import t8.InsufficientDiskSpaceException;
-
-import z7.InvalidResumeFileException;
-
 /**
  * Downloads one queue item into its MediaStore Downloads row and reports DownloadUpdate values.
  * A new file is a pending row; an item whose file holds bytes resumes with Range and If-Match and

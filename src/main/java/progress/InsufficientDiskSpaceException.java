@@ -1,9 +1,9 @@
-package t8;
+package progress;
 
 import java.io.IOException;
 
 /**
- * Thrown by progress.StateSource before a download writes, when the storage check fails.
+ * Thrown by StateSource before a download writes, when the storage check fails.
  */
 public final class InsufficientDiskSpaceException extends IOException {
     public InsufficientDiskSpaceException(String message) {

@@ -1,9 +1,9 @@
-package z7;
+package progress;
 
 import java.io.IOException;
 
 /**
- * Thrown by progress.StateSource when a download to resume has lost the bytes it recorded.
+ * Thrown by StateSource when a download to resume has lost the bytes it recorded.
  */
 public final class InvalidResumeFileException extends IOException {
     public InvalidResumeFileException(String message) {

@@ -1,9 +1,9 @@
-package t8;
+package progress;
 
 import java.io.IOException;
 
 /**
- * Thrown by progress.StateSource when the download's MediaStore file cannot be made or written.
+ * Thrown by StateSource when the download's MediaStore file cannot be made or written.
  */
 public final class FileWriteException extends IOException {
     public FileWriteException(String message, Throwable cause) {
