@@ -31,9 +31,6 @@ import feedback.FeedbackStats;
 
 import app.download2.QueueItem;
 
-import s8.QueueState;
-import s8.RxConversions;
-
 import logging.Logger;
 
 import kotlin.Unit;
@@ -231,7 +228,7 @@ public final class DownloadServiceModel {
         // These ids are captured now and combined with the ids active when the list arrives, so
         // items started in between are also skipped.
         Set activeItemIds = this.queue.getActiveItemIds();
-        Single allItems = RxConversions.toSingle(this.store.observeAll());
+        Single allItems = RxConversions.observeOnMain(this.store.observeAll());
         final kotlin.jvm.functions.Function1 onLoaded = given -> checkLoadedItems(this, (List) given);
         Single checkedItems = allItems.doOnSuccess(value -> consumeValue(onLoaded, value));
         final kotlin.jvm.functions.Function1 select = given -> pickNextItems(this, activeItemIds, (List) given);

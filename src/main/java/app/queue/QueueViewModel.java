@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import s8.QueueState;
+import download3.QueueState;
 
 /**
  * The queue screen's state: the stored queue in sort order with the running downloads' progress,

@@ -62,7 +62,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import s8.QueueState;
+import download3.QueueState;
 
 /** Queue screen: stored items as rows, start/stop with the download service, swipe to remove, reorder. */
 @RunWith(RobolectricTestRunner.class)

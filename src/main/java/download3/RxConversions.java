@@ -1,4 +1,4 @@
-package s8;
+package download3;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Single;
@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.core.Single;
  * Brings a repository read back to the main thread, where the download service starts workers.
  */
 public abstract class RxConversions {
-    public static final Single toSingle(Single single) {
+    public static final Single observeOnMain(Single single) {
         return single.observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -1,4 +1,4 @@
-package s8;
+package download3;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
