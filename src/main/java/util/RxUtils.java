@@ -17,15 +17,15 @@ public abstract class RxUtils {
     /**
      * Hides the source, so its subscribers cannot reach the operator chain behind it.
      */
-    public static final Observable asResults(Observable observable) {
+    public static final Observable hide(Observable observable) {
         return observable.hide();
     }
 
-    public static final Completable toCompletable(Completable completable) {
+    public static final Completable observeOnMain(Completable completable) {
         return completable.observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static final Single toObservable(Single single) {
+    public static final Single observeOnMain(Single single) {
         return single.observeOn(AndroidSchedulers.mainThread());
     }
 }

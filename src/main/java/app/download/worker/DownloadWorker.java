@@ -165,7 +165,7 @@ public final class DownloadWorker {
     io.reactivex.rxjava3.core.Observable sampled = this.subscriptions.observe(this.downloadItem).sample(TimeInterval.toMillis(RetryDelays.getBackoffFactor()), TimeUnit.MILLISECONDS, true);
     Intrinsics.checkNotNullExpressionValue(sampled, "sample(...)");
     // Delivered on the main thread, because every handler below asserts it.
-    io.reactivex.rxjava3.core.Observable updates = RxUtils.asResults(RxUtils.observeOnMain(sampled));
+    io.reactivex.rxjava3.core.Observable updates = RxUtils.hide(RxUtils.observeOnMain(sampled));
     Function1 transform = update -> applyTransform(stateTransform, (DownloadUpdate) update);
     io.reactivex.rxjava3.core.Observable transformed = updates.doOnNext(value -> callTransform(transform, value));
     Function1 updateHandler = new DownloadUpdateAdapter(this);

@@ -141,10 +141,10 @@ public final class DownloadWorkerController {
     io.reactivex.rxjava3.disposables.CompositeDisposable workerDisposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
     DownloadWorker worker = new DownloadWorker(item);
     // Completion of the worker's progress stream counts as the worker having finished.
-    io.reactivex.rxjava3.disposables.Disposable subscription = RxUtils.toCompletable(worker.getProgressObservable()).subscribe(() -> handleWorkerCompleted(this, worker));
+    io.reactivex.rxjava3.disposables.Disposable subscription = RxUtils.observeOnMain(worker.getProgressObservable()).subscribe(() -> handleWorkerCompleted(this, worker));
     Intrinsics.checkNotNullExpressionValue(subscription, "subscribe(...)");
     io.reactivex.rxjava3.kotlin.DisposableKt.addTo(subscription, workerDisposables);
-    io.reactivex.rxjava3.core.Single results = RxUtils.toObservable(worker.getResultObservable());
+    io.reactivex.rxjava3.core.Single results = RxUtils.observeOnMain(worker.getResultObservable());
     Function1 failureHandler = reason -> handleWorkerFailed(this, worker, (FailureReason) reason);
     // Every value on the result stream is a failure reason and ends the worker as failed.
     subscription = results.subscribe(value -> invokeConsumer(failureHandler, value));
