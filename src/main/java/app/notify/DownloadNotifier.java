@@ -5,20 +5,21 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+
 import com.hwkrbbt.downloadall.R;
 
 import java.util.List;
 
-import app.compat.ContextServices;
 import app.diagnostics.Diagnostics;
 import app.download2.FailureReason;
 import app.download2.QueueItem;
 import app.intent.PendingIntentFactory;
-import app.lang.NullChecks;
-import app.notification.Notifications;
 import app.ui.ErrorReasonKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DownloadNotifier {
   private final Context context;
@@ -29,12 +30,12 @@ public final class DownloadNotifier {
    */
   private final boolean canPostNotifications() {
     NotificationManager nm =
-        ContextServices.getSystemService(context, NotificationManager.class);
+        ContextCompat.getSystemService(context, NotificationManager.class);
     if (nm == null) return false;
     if (!nm.areNotificationsEnabled()) return false;
     if (Build.VERSION.SDK_INT >= 33) {
       int permission =
-          ContextServices.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS");
+          ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS");
       // Any result other than 0 (granted) means denied.
       if (permission != 0) {
         return false;
@@ -44,7 +45,7 @@ public final class DownloadNotifier {
   }
 
   public DownloadNotifier(Context context) {
-    NullChecks.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     this.context = context;
   }
 
@@ -54,7 +55,7 @@ public final class DownloadNotifier {
    */
   public Notification buildForegroundNotification() {
     Notification n =
-        new Notifications.Builder(context, "DownloadService")
+        new NotificationCompat.Builder(context, "DownloadService")
             .setContentTitle(context.getString(R.string.notification_foregroundService_title))
             .setContentText(context.getString(R.string.notification_foregroundService_text_initial))
             .setSmallIcon(R.drawable.ic_notification_24dp)
@@ -62,17 +63,17 @@ public final class DownloadNotifier {
             .setOngoing(true)
             .setPriority(0)
             .build();
-    NullChecks.checkNotNullValue(n, "build(...)");
+    Intrinsics.checkNotNullExpressionValue(n, "build(...)");
     return n;
   }
 
   public void showQueuedNotification(List itemTitles) {
-    NullChecks.checkNotNullParameter(itemTitles, "itemTitles");
+    Intrinsics.checkNotNullParameter(itemTitles, "itemTitles");
     // Titles are joined with ", ", e.g. ["a.mp4", "b.mp4"] gives "a.mp4, b.mp4".
     String joined =
         CollectionsKt.joinToString(itemTitles, ", ", "", "", -1, "...", null);
     Notification n =
-        new Notifications.Builder(context, "DownloadService")
+        new NotificationCompat.Builder(context, "DownloadService")
             .setContentTitle(context.getString(R.string.notification_foregroundService_title))
             .setContentText(context.getString(R.string.notification_foregroundService_text, joined))
             .setSmallIcon(R.drawable.ic_notification_24dp)
@@ -81,9 +82,9 @@ public final class DownloadNotifier {
             .setOnlyAlertOnce(true)
             .setPriority(0)
             .build();
-    NullChecks.checkNotNullValue(n, "build(...)");
+    Intrinsics.checkNotNullExpressionValue(n, "build(...)");
     NotificationManager nm =
-        ContextServices.getSystemService(
+        ContextCompat.getSystemService(
             context, NotificationManager.class);
     // Fixed id: each call replaces the previous queue notification, and setOnlyAlertOnce keeps
     // updates from alerting again. Unlike the state notices, this skips the permission check.
@@ -91,14 +92,14 @@ public final class DownloadNotifier {
   }
 
   public void showCompletedNotification(QueueItem item) {
-    NullChecks.checkNotNullParameter(item, "item");
+    Intrinsics.checkNotNullParameter(item, "item");
     // Skipped with a breadcrumb when posting isn't allowed, so no error is raised.
     if (!canPostNotifications()) {
       Diagnostics.INSTANCE.logBreadcrumb("notifications", "Skip completed notification (not allowed)");
       return;
     }
     Notification n =
-        new Notifications.Builder(context, "DownloadState")
+        new NotificationCompat.Builder(context, "DownloadState")
             .setContentTitle(context.getString(R.string.notification_completed_title))
             .setContentText(context.getString(R.string.notification_completed_text, item.getDisplayName()))
             .setSmallIcon(R.drawable.ic_notification_24dp)
@@ -107,9 +108,9 @@ public final class DownloadNotifier {
             .setPriority(0)
             .setDefaults(-1)
             .build();
-    NullChecks.checkNotNullValue(n, "build(...)");
+    Intrinsics.checkNotNullExpressionValue(n, "build(...)");
     NotificationManager nm =
-        ContextServices.getSystemService(
+        ContextCompat.getSystemService(
             context, NotificationManager.class);
     // The long id is narrowed to int, keeping its low 32 bits, e.g. 4294967297 posts as 1; a later
     // failed notice for the same item replaces this one.
@@ -117,14 +118,14 @@ public final class DownloadNotifier {
   }
 
   public void showFailedNotification(QueueItem item, final FailureReason reason) {
-    NullChecks.checkNotNullParameter(item, "item");
-    NullChecks.checkNotNullParameter(reason, "reason");
+    Intrinsics.checkNotNullParameter(item, "item");
+    Intrinsics.checkNotNullParameter(reason, "reason");
     if (!canPostNotifications()) {
       Diagnostics.INSTANCE.logBreadcrumb("notifications", "Skip failed notification (not allowed)");
       return;
     }
     Notification n =
-        new Notifications.Builder(context, "DownloadState")
+        new NotificationCompat.Builder(context, "DownloadState")
             .setContentTitle(context.getString(R.string.notification_failed_title))
             .setContentText(
                 context.getString(
@@ -137,9 +138,9 @@ public final class DownloadNotifier {
             .setPriority(0)
             .setDefaults(-1)
             .build();
-    NullChecks.checkNotNullValue(n, "build(...)");
+    Intrinsics.checkNotNullExpressionValue(n, "build(...)");
     NotificationManager nm =
-        ContextServices.getSystemService(
+        ContextCompat.getSystemService(
             context, NotificationManager.class);
     // Shares the item's id with the completed notice, so at most one state notice shows per item.
     if (nm != null) nm.notify((int) item.getId(), n);
@@ -151,7 +152,7 @@ public final class DownloadNotifier {
       return;
     }
     Notification n =
-        new Notifications.Builder(context, "DownloadState")
+        new NotificationCompat.Builder(context, "DownloadState")
             .setContentTitle(context.getString(R.string.notification_dataSyncTimeout_title))
             .setContentText(context.getString(R.string.notification_dataSyncTimeout_text))
             .setSmallIcon(R.drawable.ic_notification_24dp)
@@ -159,9 +160,9 @@ public final class DownloadNotifier {
             .setAutoCancel(true)
             .setPriority(0)
             .build();
-    NullChecks.checkNotNullValue(n, "build(...)");
+    Intrinsics.checkNotNullExpressionValue(n, "build(...)");
     NotificationManager nm =
-        ContextServices.getSystemService(
+        ContextCompat.getSystemService(
             context, NotificationManager.class);
     // Its own fixed id, separate from the queue notification's id, so neither replaces the other.
     if (nm != null) nm.notify(-10234033, n);

@@ -4,10 +4,11 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import androidx.core.content.ContextCompat;
+
 import com.hwkrbbt.downloadall.R;
 
-import app.compat.ContextServices;
-import app.lang.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Centralized notification channel definitions. */
 public final class NotificationChannels {
@@ -25,7 +26,7 @@ public final class NotificationChannels {
     NotificationChannel channel = new NotificationChannel(channelId, name, 3);
     channel.setDescription(
         ctx.getString(R.string.notification_channel_foregroundService_description));
-    NotificationManager nm = ContextServices.getSystemService(ctx, NotificationManager.class);
+    NotificationManager nm = ContextCompat.getSystemService(ctx, NotificationManager.class);
     // Without a NotificationManager the channel is silently not created.
     if (nm != null) {
       nm.createNotificationChannel(channel);
@@ -42,7 +43,7 @@ public final class NotificationChannels {
     NotificationChannel channel = new NotificationChannel(channelId, name, 3);
     channel.setDescription(
         ctx.getString(R.string.notification_channel_downloadState_description));
-    NotificationManager nm = ContextServices.getSystemService(ctx, NotificationManager.class);
+    NotificationManager nm = ContextCompat.getSystemService(ctx, NotificationManager.class);
     if (nm != null) {
       nm.createNotificationChannel(channel);
     }
@@ -52,7 +53,7 @@ public final class NotificationChannels {
    * Creates both channels; call this before posting so notifications on these ids have a channel.
    */
   public final void createChannels(Context ctx) {
-    NullChecks.checkNotNullParameter(ctx, "context");
+    Intrinsics.checkNotNullParameter(ctx, "context");
     createDownloadStateChannel(ctx);
     createForegroundServiceChannel(ctx);
   }

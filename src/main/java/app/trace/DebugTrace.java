@@ -1,6 +1,6 @@
 package app.trace;
 
-import app.lang.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless singleton; use INSTANCE, since the constructor is private.
@@ -10,7 +10,7 @@ public final class DebugTrace {
 
   /** Only validates the argument; nothing is recorded. */
   public final void trace(String name) {
-    NullChecks.checkNotNullParameter(name, "name");
+    Intrinsics.checkNotNullParameter(name, "name");
   }
 
   public static final DebugTrace INSTANCE = new DebugTrace();
