@@ -3,6 +3,7 @@ package app.notify;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
@@ -33,11 +34,11 @@ public final class DownloadNotifier {
         ContextCompat.getSystemService(context, NotificationManager.class);
     if (nm == null) return false;
     if (!nm.areNotificationsEnabled()) return false;
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       int permission =
           ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS");
-      // Any result other than 0 (granted) means denied.
-      if (permission != 0) {
+      // Any result other than PERMISSION_GRANTED means denied.
+      if (permission != PackageManager.PERMISSION_GRANTED) {
         return false;
       }
     }
@@ -61,7 +62,7 @@ public final class DownloadNotifier {
             .setSmallIcon(R.drawable.ic_notification_24dp)
             .setContentIntent(new PendingIntentFactory(context).queuePendingIntent(0L))
             .setOngoing(true)
-            .setPriority(0)
+            .setPriority(NotificationCompat.PRIORITY_DEFAULT)
             .build();
     Intrinsics.checkNotNullExpressionValue(n, "build(...)");
     return n;
@@ -80,7 +81,7 @@ public final class DownloadNotifier {
             .setContentIntent(new PendingIntentFactory(context).queuePendingIntent(0L))
             .setOngoing(true)
             .setOnlyAlertOnce(true)
-            .setPriority(0)
+            .setPriority(NotificationCompat.PRIORITY_DEFAULT)
             .build();
     Intrinsics.checkNotNullExpressionValue(n, "build(...)");
     NotificationManager nm =
@@ -105,8 +106,8 @@ public final class DownloadNotifier {
             .setSmallIcon(R.drawable.ic_notification_24dp)
             .setContentIntent(new PendingIntentFactory(context).historyPendingIntent(item.getId()))
             .setAutoCancel(true)
-            .setPriority(0)
-            .setDefaults(-1)
+            .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+            .setDefaults(NotificationCompat.DEFAULT_ALL)
             .build();
     Intrinsics.checkNotNullExpressionValue(n, "build(...)");
     NotificationManager nm =
@@ -135,8 +136,8 @@ public final class DownloadNotifier {
             .setSmallIcon(R.drawable.ic_notification_24dp)
             .setContentIntent(new PendingIntentFactory(context).historyPendingIntent(item.getId()))
             .setAutoCancel(true)
-            .setPriority(0)
-            .setDefaults(-1)
+            .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+            .setDefaults(NotificationCompat.DEFAULT_ALL)
             .build();
     Intrinsics.checkNotNullExpressionValue(n, "build(...)");
     NotificationManager nm =
@@ -158,7 +159,7 @@ public final class DownloadNotifier {
             .setSmallIcon(R.drawable.ic_notification_24dp)
             .setContentIntent(new PendingIntentFactory(context).queuePendingIntent(0L))
             .setAutoCancel(true)
-            .setPriority(0)
+            .setPriority(NotificationCompat.PRIORITY_DEFAULT)
             .build();
     Intrinsics.checkNotNullExpressionValue(n, "build(...)");
     NotificationManager nm =

@@ -23,7 +23,7 @@ public final class NotificationChannels {
   private final void createForegroundServiceChannel(Context ctx) {
     String channelId = "DownloadService";
     CharSequence name = ctx.getString(R.string.notification_channel_foregroundService_name);
-    NotificationChannel channel = new NotificationChannel(channelId, name, 3);
+    NotificationChannel channel = new NotificationChannel(channelId, name, NotificationManager.IMPORTANCE_DEFAULT);
     channel.setDescription(
         ctx.getString(R.string.notification_channel_foregroundService_description));
     NotificationManager nm = ContextCompat.getSystemService(ctx, NotificationManager.class);
@@ -40,7 +40,7 @@ public final class NotificationChannels {
   private final void createDownloadStateChannel(Context ctx) {
     String channelId = "DownloadState";
     CharSequence name = ctx.getString(R.string.notification_channel_downloadState_name);
-    NotificationChannel channel = new NotificationChannel(channelId, name, 3);
+    NotificationChannel channel = new NotificationChannel(channelId, name, NotificationManager.IMPORTANCE_DEFAULT);
     channel.setDescription(
         ctx.getString(R.string.notification_channel_downloadState_description));
     NotificationManager nm = ContextCompat.getSystemService(ctx, NotificationManager.class);
