@@ -15,9 +15,9 @@ public abstract class WakeLocks {
         if (powerManager == null) {
             throw new IllegalStateException("PowerManager not available");
         }
-        // Level 1 is PowerManager.PARTIAL_WAKE_LOCK, which keeps the CPU running while the screen
-        // may turn off. The tag names this lock in system diagnostics.
-        PowerManager.WakeLock newWakeLock = powerManager.newWakeLock(1, "com.example.downloadall:DownloadServiceWakeLock");
+        // A partial wake lock keeps the CPU running while the screen may turn off. The tag names
+        // this lock in system diagnostics.
+        PowerManager.WakeLock newWakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "com.example.downloadall:DownloadServiceWakeLock");
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(newWakeLock, "newWakeLock(...)");
         return newWakeLock;
     }

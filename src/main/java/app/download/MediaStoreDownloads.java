@@ -100,13 +100,12 @@ public abstract class MediaStoreDownloads {
       Uri uri = getDownloadsContentUri();
       String[] projection = new String[]{"_id"};
       ArrayList ids = new ArrayList();
-      int sdkInt = Build.VERSION.SDK_INT;
       // From API 30 pending rows are matched through the query-arg bundle. Earlier versions opt the
       // URI in to pending rows and filter on is_pending = 1.
-      if(sdkInt >= 30) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
          Bundle queryArgs = new Bundle();
-         // 3 is MediaStore.MATCH_ONLY, so only pending rows are returned.
-         queryArgs.putInt("android:query-arg-match-pending", 3);
+         // MATCH_ONLY returns only pending rows.
+         queryArgs.putInt(MediaStore.QUERY_ARG_MATCH_PENDING, MediaStore.MATCH_ONLY);
          Cursor cursor = resolver.query(uri, projection, queryArgs, null);
          if(cursor != null) {
             try {

@@ -1,6 +1,8 @@
 package com.gardato.dstorm.modules.engine;
 
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Binder;
 import android.os.PowerManager;
 
@@ -77,9 +79,8 @@ public final class DownloadService extends LoggingService {
         ServiceGuard.INSTANCE.check();
         Diagnostics.INSTANCE.logBreadcrumb("service", "Download Service stop self");
         Logger.info$default(Logger.INSTANCE, "DownloadService (stopSelf)", (Throwable)null, 2, (Object)null);
-        // 1 is STOP_FOREGROUND_REMOVE, so the foreground notification is removed along with the
-        // service.
-        ServiceCompat.stopForeground(service, 1);
+        // The foreground notification is removed along with the service.
+        ServiceCompat.stopForeground(service, ServiceCompat.STOP_FOREGROUND_REMOVE);
         service.stopSelf();
     }
 
@@ -88,9 +89,9 @@ public final class DownloadService extends LoggingService {
         super.onCreate();
         Diagnostics.INSTANCE.logBreadcrumb("service", "Download Service start");
         this.getWakeLock().acquire();
-        // The third argument 1 is FOREGROUND_SERVICE_TYPE_DATA_SYNC. A service started with
-        // startForegroundService must call startForeground promptly or the system stops the app.
-        this.startForeground(-10234032, this.notifications.buildForegroundNotification(), 1);
+        // A service started with startForegroundService must call startForeground promptly or the
+        // system stops the app.
+        this.startForeground(-10234032, this.notifications.buildForegroundNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
         this.eventBus.register(this);
         final DownloadService service = this;
         // Subscribed before reset() so the stop path is in place before the model starts work.
@@ -114,9 +115,9 @@ public final class DownloadService extends LoggingService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.info$default(Logger.INSTANCE, "DownloadService (onStartCommand) - ignored", (Throwable)null, 2, (Object)null);
-        // 1 is START_STICKY. The system may recreate the service after killing it, and onCreate
-        // performs all setup, so the intent itself is not used.
-        return 1;
+        // The system may recreate the service after killing it, and onCreate performs all setup,
+        // so the intent itself is not used.
+        return Service.START_STICKY;
     }
 
     @Override
