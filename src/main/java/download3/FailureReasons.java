@@ -18,6 +18,8 @@ import net.jalvovia.rx.UnknownStatusException;
 import app.ui.ErrorReasonKt;
 import app.ui.ResourceResolver;
 
+import java.net.HttpURLConnection;
+
 import kotlin.text.StringsKt;
 
 /**
@@ -63,10 +65,10 @@ public abstract class FailureReasons {
         }
         // 403 and 404 are tested before the general branch. Any other client-error status maps to
         // HttpClientError.
-        if ((th instanceof ClientErrorException) && ((ClientErrorException) th).getStatusCode() == 403) {
+        if ((th instanceof ClientErrorException) && ((ClientErrorException) th).getStatusCode() == HttpURLConnection.HTTP_FORBIDDEN) {
             return FailureReason.HttpClientError403;
         }
-        if ((th instanceof ClientErrorException) && ((ClientErrorException) th).getStatusCode() == 404) {
+        if ((th instanceof ClientErrorException) && ((ClientErrorException) th).getStatusCode() == HttpURLConnection.HTTP_NOT_FOUND) {
             return FailureReason.HttpClientError404;
         }
         if (th instanceof ClientErrorException) {

@@ -20,6 +20,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import net.jalvovia.rx.HttpRequestsKt;
 import net.jalvovia.rx.RedirectException;
@@ -101,7 +102,7 @@ public final class StateSource {
         int code = response.code();
         // A resumed request must get the rest of the same entity: 206. 412 (If-Match failed) or a
         // whole body (200) means the server rejected the resume.
-        if (offset > 0 && (code == 412 || (200 <= code && code < 300 && code != 206))) {
+        if (offset > 0 && (code == HttpURLConnection.HTTP_PRECON_FAILED || (200 <= code && code < 300 && code != HttpURLConnection.HTTP_PARTIAL))) {
             // The file of the old entity goes, so that the next attempt starts from the beginning.
             MediaStoreDownloads.deleteDownload(resolver, item.getMediaStoreId());
             item.setMediaStoreId(null);
