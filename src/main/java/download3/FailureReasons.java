@@ -9,7 +9,7 @@ import progress.InvalidResumeFileException;
 
 import net.jalvovia.rx.ClientErrorException;
 import net.jalvovia.rx.NetworkException;
-import net.jalvovia.rx.RedirectException;
+import net.jalvovia.rx.ResumeRejectedException;
 import net.jalvovia.rx.ServerErrorException;
 import net.jalvovia.rx.SslException;
 import net.jalvovia.rx.TransportException;
@@ -60,7 +60,7 @@ public abstract class FailureReasons {
         if (th instanceof NetworkException) {
             return FailureReason.ConnectionError;
         }
-        if (th instanceof RedirectException) {
+        if (th instanceof ResumeRejectedException) {
             return FailureReason.HttpResumeRejected;
         }
         // 403 and 404 are tested before the general branch. Any other client-error status maps to

@@ -23,7 +23,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 
 import net.jalvovia.rx.HttpRequestsKt;
-import net.jalvovia.rx.RedirectException;
+import net.jalvovia.rx.ResumeRejectedException;
 import net.jalvovia.rx.ResponseHeadersKt;
 import net.jalvovia.rx.TransportException;
 
@@ -106,7 +106,7 @@ public final class StateSource {
             // The file of the old entity goes, so that the next attempt starts from the beginning.
             MediaStoreDownloads.deleteDownload(resolver, item.getMediaStoreId());
             item.setMediaStoreId(null);
-            throw new RedirectException(code);
+            throw new ResumeRejectedException(code);
         }
         ResponseHeadersKt.checkStatus(response);
         if (offset == 0) {
