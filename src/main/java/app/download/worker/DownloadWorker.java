@@ -27,7 +27,7 @@ import util.Threading;
  */
 public final class DownloadWorker {
   private final QueueItem downloadItem;
-  private final StateSource subscriptions;
+  private final StateSource source;
   private final io.reactivex.rxjava3.subjects.BehaviorSubject stateSubject;
   private final io.reactivex.rxjava3.subjects.CompletableSubject progressSubject;
   private final io.reactivex.rxjava3.subjects.SingleSubject resultSubject;
@@ -40,7 +40,7 @@ public final class DownloadWorker {
   public DownloadWorker(QueueItem item) {
     Intrinsics.checkNotNullParameter(item, "item");
     this.downloadItem = item;
-    this.subscriptions = new StateSource();
+    this.source = new StateSource();
     io.reactivex.rxjava3.subjects.BehaviorSubject stateSubject = io.reactivex.rxjava3.subjects.BehaviorSubject.create();
     Intrinsics.checkNotNullExpressionValue(stateSubject, "create(...)");
     this.stateSubject = stateSubject;
@@ -159,10 +159,10 @@ public final class DownloadWorker {
   public final void start() {
     Threading.MAIN.assertMainThread();
     // A new transform per start, so speed is computed only from this attempt's updates.
-    StateTransform stateTransform = new StateTransform(RetryDelays.getMaxDelay(), null);
+    StateTransform stateTransform = new StateTransform(RetryDelays.getSpeedWindow(), null);
     // Sampling at about 333 ms keeps at most one update per period reaching the item and the state
     // stream.
-    io.reactivex.rxjava3.core.Observable sampled = this.subscriptions.observe(this.downloadItem).sample(TimeInterval.toMillis(RetryDelays.getBackoffFactor()), TimeUnit.MILLISECONDS, true);
+    io.reactivex.rxjava3.core.Observable sampled = this.source.observe(this.downloadItem).sample(TimeInterval.toMillis(RetryDelays.getSamplePeriod()), TimeUnit.MILLISECONDS, true);
     Intrinsics.checkNotNullExpressionValue(sampled, "sample(...)");
     // Delivered on the main thread, because every handler below asserts it.
     io.reactivex.rxjava3.core.Observable updates = RxUtils.hide(RxUtils.observeOnMain(sampled));

@@ -11,18 +11,18 @@ public abstract class RetryDelays {
    * Used by DownloadWorker as the progress sampling period. One third of a second is roughly 333
    * ms after toMillis.
    */
-  private static final double backoffFactor = TimeInterval.constructorImpl(0.3333333333333333);
+  private static final double samplePeriod = TimeInterval.constructorImpl(0.3333333333333333);
   /**
    * Passed to each new StateTransform in DownloadWorker.start().
    */
-  private static final double maxDelay = TimeInterval.constructorImpl(15.0);
+  private static final double speedWindow = TimeInterval.constructorImpl(15.0);
 
-  public static final double getBackoffFactor() {
-    return backoffFactor;
+  public static final double getSamplePeriod() {
+    return samplePeriod;
   }
 
-  public static final double getMaxDelay() {
-    return maxDelay;
+  public static final double getSpeedWindow() {
+    return speedWindow;
   }
 
   public static final boolean isRetryable(Throwable th) {
