@@ -71,22 +71,22 @@ public final class DownloadServiceModel {
         // Each worker event stream gets one subscription kept in disposables, so dispose() reaches
         // all of them at once.
         Observable startedEvents = this.queue.getStarted();
-        final kotlin.jvm.functions.Function1 onStarted = given -> handleStarted$lambda$4(this, (DownloadWorker) given);
+        final kotlin.jvm.functions.Function1 onStarted = given -> handleStarted(this, (DownloadWorker) given);
         io.reactivex.rxjava3.disposables.Disposable startedSubscription = startedEvents.subscribe(given -> consume(onStarted, given));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(startedSubscription, "subscribe(...)");
         io.reactivex.rxjava3.kotlin.DisposableKt.addTo(startedSubscription, this.disposables);
         Observable stoppedEvents = this.queue.getStopped();
-        final kotlin.jvm.functions.Function1 onStopped = given -> handleStopped$lambda$10(this, (DownloadWorker) given);
+        final kotlin.jvm.functions.Function1 onStopped = given -> handleStopped(this, (DownloadWorker) given);
         io.reactivex.rxjava3.disposables.Disposable stoppedSubscription = stoppedEvents.subscribe(given -> emit(onStopped, given));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(stoppedSubscription, "subscribe(...)");
         io.reactivex.rxjava3.kotlin.DisposableKt.addTo(stoppedSubscription, this.disposables);
         Observable completedEvents = this.queue.getWorkerCompleted();
-        final kotlin.jvm.functions.Function1 onCompleted = given -> handleCompleted$lambda$6(this, (QueueItem) given);
+        final kotlin.jvm.functions.Function1 onCompleted = given -> handleCompleted(this, (QueueItem) given);
         io.reactivex.rxjava3.disposables.Disposable completedSubscription = completedEvents.subscribe(given -> forward(onCompleted, given));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(completedSubscription, "subscribe(...)");
         io.reactivex.rxjava3.kotlin.DisposableKt.addTo(completedSubscription, this.disposables);
         Observable failedEvents = this.queue.getWorkerError();
-        final kotlin.jvm.functions.Function1 onFailed = given -> handleFailed$lambda$8(this, (ItemFailedEvent) given);
+        final kotlin.jvm.functions.Function1 onFailed = given -> handleFailed(this, (ItemFailedEvent) given);
         io.reactivex.rxjava3.disposables.Disposable failedSubscription = failedEvents.subscribe(given -> deliver(onFailed, given));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(failedSubscription, "subscribe(...)");
         io.reactivex.rxjava3.kotlin.DisposableKt.addTo(failedSubscription, this.disposables);
@@ -151,25 +151,25 @@ public final class DownloadServiceModel {
         publishState();
     }
 
-    public static Unit handleStarted$lambda$4(DownloadServiceModel model, DownloadWorker downloadWorker) {
+    public static Unit handleStarted(DownloadServiceModel model, DownloadWorker downloadWorker) {
         kotlin.jvm.internal.Intrinsics.checkNotNull(downloadWorker);
         model.onWorkerStarted(downloadWorker);
         return Unit.INSTANCE;
     }
 
-    public static Unit handleCompleted$lambda$6(DownloadServiceModel model, QueueItem queueItem) {
+    public static Unit handleCompleted(DownloadServiceModel model, QueueItem queueItem) {
         kotlin.jvm.internal.Intrinsics.checkNotNull(queueItem);
         model.onWorkerCompleted(queueItem);
         return Unit.INSTANCE;
     }
 
-    public static Unit handleFailed$lambda$8(DownloadServiceModel model, ItemFailedEvent itemFailedEvent) {
+    public static Unit handleFailed(DownloadServiceModel model, ItemFailedEvent itemFailedEvent) {
         kotlin.jvm.internal.Intrinsics.checkNotNull(itemFailedEvent);
         model.onWorkerFailed(itemFailedEvent);
         return Unit.INSTANCE;
     }
 
-    public static Unit handleStopped$lambda$10(DownloadServiceModel model, DownloadWorker downloadWorker) {
+    public static Unit handleStopped(DownloadServiceModel model, DownloadWorker downloadWorker) {
         kotlin.jvm.internal.Intrinsics.checkNotNull(downloadWorker);
         model.onWorkerStopped(downloadWorker);
         return Unit.INSTANCE;
@@ -240,18 +240,18 @@ public final class DownloadServiceModel {
     }
 
     public static Unit startNextItem(DownloadServiceModel model, QueueItem queueItem) {
-        return publishState$lambda$17(model, queueItem);
+        return startItem(model, queueItem);
     }
 
     public static Unit checkLoadedItems(DownloadServiceModel model, List list) {
-        return publishState$lambda$14(model, list);
+        return stopIfNoneLoaded(model, list);
     }
 
     public static Iterable pickNextItems(DownloadServiceModel model, Set activeItemIds, List list) {
         return selectNextItems(model, activeItemIds, list);
     }
 
-    private static final Unit publishState$lambda$14(DownloadServiceModel downloadServiceModel, List list) {
+    private static final Unit stopIfNoneLoaded(DownloadServiceModel downloadServiceModel, List list) {
         // An empty store means nothing is queued, but stopIfIdle still stops only when no worker
         // is left.
         if (list.isEmpty()) {
@@ -276,7 +276,7 @@ public final class DownloadServiceModel {
         return iterable;
     }
 
-    private static final Unit publishState$lambda$17(DownloadServiceModel downloadServiceModel, QueueItem queueItem) {
+    private static final Unit startItem(DownloadServiceModel downloadServiceModel, QueueItem queueItem) {
         DownloadWorkerController controller = downloadServiceModel.queue;
         kotlin.jvm.internal.Intrinsics.checkNotNull(queueItem);
         controller.startWorker(queueItem);
