@@ -42,50 +42,50 @@ import kotlin.NoWhenBranchMatchedException;
  */
 public final class DownloadServiceModel {
     public static final Companion Companion = new Companion(null);
-    private final FeedbackStats lifecycle;
+    private final FeedbackStats feedbackStats;
     private final io.reactivex.rxjava3.disposables.CompositeDisposable disposables;
     private final io.reactivex.rxjava3.subjects.CompletableSubject stopRelay;
     private final io.reactivex.rxjava3.core.Completable states;
     private final DownloadNotifier notifier;
-    private final ProgressHolder relay;
-    private final DownloadWorkerController queue;
+    private final ProgressHolder progressHolder;
+    private final DownloadWorkerController workerController;
     private final QueueRepository store;
     private final EventBus eventBus;
 
     public DownloadServiceModel() {
         AppModule appModule = AppModule.INSTANCE;
         this.store = appModule.provideQueueRepository();
-        this.relay = appModule.provideProgressHolder();
+        this.progressHolder = appModule.provideProgressHolder();
         this.eventBus = appModule.getEventBus();
         this.notifier = appModule.getDownloadNotifier();
-        this.queue = new DownloadWorkerController();
+        this.workerController = new DownloadWorkerController();
         io.reactivex.rxjava3.subjects.CompletableSubject subject = io.reactivex.rxjava3.subjects.CompletableSubject.create();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(subject, "create(...)");
         this.stopRelay = subject;
         this.disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
-        this.lifecycle = appModule.provideFeedbackStats();
+        this.feedbackStats = appModule.provideFeedbackStats();
         // getStates exposes this view of stopRelay, and stopIfIdle signals it once no worker
         // remains.
         this.states = this.stopRelay.hide();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(states, "hide(...)");
         // Each worker event stream gets one subscription kept in disposables, so dispose() reaches
         // all of them at once.
-        Observable startedEvents = this.queue.getStarted();
+        Observable startedEvents = this.workerController.getStarted();
         final kotlin.jvm.functions.Function1 onStarted = given -> handleStarted(this, (DownloadWorker) given);
         io.reactivex.rxjava3.disposables.Disposable startedSubscription = startedEvents.subscribe(given -> consume(onStarted, given));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(startedSubscription, "subscribe(...)");
         io.reactivex.rxjava3.kotlin.DisposableKt.addTo(startedSubscription, this.disposables);
-        Observable stoppedEvents = this.queue.getStopped();
+        Observable stoppedEvents = this.workerController.getStopped();
         final kotlin.jvm.functions.Function1 onStopped = given -> handleStopped(this, (DownloadWorker) given);
         io.reactivex.rxjava3.disposables.Disposable stoppedSubscription = stoppedEvents.subscribe(given -> emit(onStopped, given));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(stoppedSubscription, "subscribe(...)");
         io.reactivex.rxjava3.kotlin.DisposableKt.addTo(stoppedSubscription, this.disposables);
-        Observable completedEvents = this.queue.getWorkerCompleted();
+        Observable completedEvents = this.workerController.getWorkerCompleted();
         final kotlin.jvm.functions.Function1 onCompleted = given -> handleCompleted(this, (QueueItem) given);
         io.reactivex.rxjava3.disposables.Disposable completedSubscription = completedEvents.subscribe(given -> forward(onCompleted, given));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(completedSubscription, "subscribe(...)");
         io.reactivex.rxjava3.kotlin.DisposableKt.addTo(completedSubscription, this.disposables);
-        Observable failedEvents = this.queue.getWorkerError();
+        Observable failedEvents = this.workerController.getWorkerError();
         final kotlin.jvm.functions.Function1 onFailed = given -> handleFailed(this, (ItemFailedEvent) given);
         io.reactivex.rxjava3.disposables.Disposable failedSubscription = failedEvents.subscribe(given -> deliver(onFailed, given));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(failedSubscription, "subscribe(...)");
@@ -126,12 +126,12 @@ public final class DownloadServiceModel {
      * still listed, the service keeps running.
      */
     public final void stopService() {
-        this.queue.stopAllWorkers();
+        this.workerController.stopAllWorkers();
         stopIfIdle();
     }
 
     private final void stopIfIdle() {
-        if (this.queue.getWorkers().isEmpty()) {
+        if (this.workerController.getWorkers().isEmpty()) {
             Diagnostics.INSTANCE.logBreadcrumb("service", "Stopping idle service");
             Logger.debug$default(Logger.INSTANCE, "DownloadServiceModel: stopping idle service.", null, 2, null);
             QueueState.INSTANCE.pause();
@@ -147,7 +147,7 @@ public final class DownloadServiceModel {
      */
     public final void removeItem(QueueItem queueItem) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(queueItem, "item");
-        this.queue.stopWorkerForItem(queueItem);
+        this.workerController.stopWorkerForItem(queueItem);
         publishState();
     }
 
@@ -178,16 +178,16 @@ public final class DownloadServiceModel {
     private final void onWorkerStarted(DownloadWorker downloadWorker) {
         Diagnostics.INSTANCE.logBreadcrumb("service", "Download Worker Started id=" + downloadWorker.getItemId());
         Logger.info$default(Logger.INSTANCE, "DownloadServiceModel (onWorkerStarted) id=" + downloadWorker.getItemId(), null, 2, null);
-        this.relay.getSubject().accept(ItemMapper.toSnapshotSet(this.queue.getWorkers()));
-        this.notifier.showQueuedNotification(ItemMapper.toNameList(this.queue.getWorkers()));
+        this.progressHolder.getSubject().accept(ItemMapper.toSnapshotSet(this.workerController.getWorkers()));
+        this.notifier.showQueuedNotification(ItemMapper.toNameList(this.workerController.getWorkers()));
     }
 
     private final void onWorkerStopped(DownloadWorker downloadWorker) {
         Diagnostics.INSTANCE.logBreadcrumb("service", "Download Worker Stopped id=" + downloadWorker.getItemId());
         Logger.info$default(Logger.INSTANCE, "DownloadServiceModel (onWorkerStopped) id=" + downloadWorker.getItemId() + ")", null, 2, null);
-        this.relay.getSubject().accept(ItemMapper.toSnapshotSet(this.queue.getWorkers()));
+        this.progressHolder.getSubject().accept(ItemMapper.toSnapshotSet(this.workerController.getWorkers()));
         this.store.updateDownloadState(downloadWorker.getItem());
-        this.notifier.showQueuedNotification(ItemMapper.toNameList(this.queue.getWorkers()));
+        this.notifier.showQueuedNotification(ItemMapper.toNameList(this.workerController.getWorkers()));
     }
 
     public final void dispose() {
@@ -227,7 +227,7 @@ public final class DownloadServiceModel {
     private final void publishState() {
         // These ids are captured now and combined with the ids active when the list arrives, so
         // items started in between are also skipped.
-        Set activeItemIds = this.queue.getActiveItemIds();
+        Set activeItemIds = this.workerController.getActiveItemIds();
         Single allItems = RxConversions.observeOnMain(this.store.observeAll());
         final kotlin.jvm.functions.Function1 onLoaded = given -> checkLoadedItems(this, (List) given);
         Single checkedItems = allItems.doOnSuccess(value -> consumeValue(onLoaded, value));
@@ -267,7 +267,7 @@ public final class DownloadServiceModel {
     private static final Iterable selectNextItems(DownloadServiceModel downloadServiceModel, Set activeItemIds, List items) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(items, "items");
         // 3 is the limit on concurrent downloads passed to selectNext.
-        return downloadServiceModel.selectNext(items, 3, CollectionsKt.union(downloadServiceModel.queue.getActiveItemIds(), activeItemIds));
+        return downloadServiceModel.selectNext(items, 3, CollectionsKt.union(downloadServiceModel.workerController.getActiveItemIds(), activeItemIds));
     }
 
     private static final Iterable toIterable(kotlin.jvm.functions.Function1 handler, Object node) {
@@ -277,7 +277,7 @@ public final class DownloadServiceModel {
     }
 
     private static final Unit startItem(DownloadServiceModel downloadServiceModel, QueueItem queueItem) {
-        DownloadWorkerController controller = downloadServiceModel.queue;
+        DownloadWorkerController controller = downloadServiceModel.workerController;
         kotlin.jvm.internal.Intrinsics.checkNotNull(queueItem);
         controller.startWorker(queueItem);
         return Unit.INSTANCE;
@@ -291,20 +291,20 @@ public final class DownloadServiceModel {
         Diagnostics.INSTANCE.logBreadcrumb("service", "Download Worker Completed id=" + queueItem.getId());
         Logger.info$default(Logger.INSTANCE, "DownloadServiceModel (onWorkerCompleted) id=" + queueItem.getId(), null, 2, null);
         // The worker snapshot is republished before the store and notifications are updated.
-        this.relay.getSubject().accept(ItemMapper.toSnapshotSet(this.queue.getWorkers()));
+        this.progressHolder.getSubject().accept(ItemMapper.toSnapshotSet(this.workerController.getWorkers()));
         this.eventBus.post(new ItemCompletedEvent(queueItem));
         this.store.moveToHistoryAsCompleted(queueItem);
-        this.notifier.showQueuedNotification(ItemMapper.toNameList(this.queue.getWorkers()));
+        this.notifier.showQueuedNotification(ItemMapper.toNameList(this.workerController.getWorkers()));
         this.notifier.showCompletedNotification(queueItem);
         // The next items are requested before the success is recorded.
         publishState();
-        this.lifecycle.recordDownloadSuccess();
+        this.feedbackStats.recordDownloadSuccess();
     }
 
     private final void onWorkerFailed(ItemFailedEvent itemFailedEvent) {
         Diagnostics.INSTANCE.logBreadcrumb("service", "Download Worker Failed id=" + itemFailedEvent.getItem().getId() + " reason=" + itemFailedEvent.getReason());
         Logger.info$default(Logger.INSTANCE, "DownloadServiceModel (onWorkerFailed) id=" + itemFailedEvent.getItem().getId(), null, 2, null);
-        this.relay.getSubject().accept(ItemMapper.toSnapshotSet(this.queue.getWorkers()));
+        this.progressHolder.getSubject().accept(ItemMapper.toSnapshotSet(this.workerController.getWorkers()));
         this.eventBus.post(itemFailedEvent);
         QueueItem item = itemFailedEvent.getItem();
         // The retry policy derived from the failure reason decides what happens to the item.
@@ -336,8 +336,8 @@ public final class DownloadServiceModel {
         }
         // The other three policies continue here. The notification is refreshed, freed slots are
         // refilled and the failure is counted.
-        this.notifier.showQueuedNotification(ItemMapper.toNameList(this.queue.getWorkers()));
+        this.notifier.showQueuedNotification(ItemMapper.toNameList(this.workerController.getWorkers()));
         publishState();
-        this.lifecycle.recordDownloadFailure();
+        this.feedbackStats.recordDownloadFailure();
     }
 }
