@@ -272,8 +272,7 @@ public final class DownloadServiceModel {
 
     private static final Iterable toIterable(kotlin.jvm.functions.Function1 handler, Object node) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(node, "p0");
-        Iterable iterable = (Iterable) handler.invoke(node);
-        return iterable;
+        return (Iterable) handler.invoke(node);
     }
 
     private static final Unit startItem(DownloadServiceModel downloadServiceModel, QueueItem queueItem) {

@@ -53,8 +53,6 @@ public final class ItemFailedEvent {
 
     @Override
     public String toString() {
-        QueueItem queueItem = this.item;
-        FailureReason failureReason = this.reason;
-        return "ItemDownloadFailedEvent(item=" + queueItem + ", reason=" + failureReason + ")";
+        return "ItemDownloadFailedEvent(item=" + this.item + ", reason=" + this.reason + ")";
     }
 }

@@ -11,7 +11,7 @@ public abstract class WakeLocks {
     }
 
     private static final PowerManager.WakeLock createWakeLock(Context context) {
-        PowerManager powerManager = (PowerManager) ContextCompat.getSystemService(context, PowerManager.class);
+        PowerManager powerManager = ContextCompat.getSystemService(context, PowerManager.class);
         if (powerManager == null) {
             throw new IllegalStateException("PowerManager not available");
         }

@@ -23,8 +23,6 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.Unit;
-
 /**
  * Helpers over MediaStore.Downloads on the "external_primary" volume. Each row is addressed by its
  * _id.
@@ -113,7 +111,6 @@ public abstract class MediaStoreDownloads {
                while(cursor.moveToNext()) {
                   ids.add(Long.valueOf(cursor.getLong(idColumn)));
                }
-               Unit unit = Unit.INSTANCE;
             } catch (Throwable cause) {
                try {
                   throw cause;
@@ -134,7 +131,6 @@ public abstract class MediaStoreDownloads {
                while(cursor.moveToNext()) {
                   ids.add(Long.valueOf(cursor.getLong(idColumn)));
                }
-               Unit unit = Unit.INSTANCE;
             } catch (Throwable cause) {
                try {
                   throw cause;

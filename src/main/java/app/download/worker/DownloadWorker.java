@@ -95,8 +95,7 @@ public final class DownloadWorker {
       // a new StateTransform.
       this.start();
     } else {
-      String message = "DownloadWorker NOT retrying id=" + this.downloadItem + " retry=" + this.retryCount;
-      Logger.debug$default(Logger.INSTANCE, message, null, 2, null);
+      Logger.debug$default(Logger.INSTANCE, "DownloadWorker NOT retrying id=" + this.downloadItem + " retry=" + this.retryCount, null, 2, null);
       // The error goes to the state stream and the failure reason to the result stream. The
       // controller treats any result emission as a failure.
       this.stateSubject.onError(error);

@@ -136,8 +136,7 @@ public final class DownloadWorkerController {
   public final void startWorker(QueueItem item) {
     Intrinsics.checkNotNullParameter(item, "item");
     Threading.MAIN.assertMainThread();
-    String message = "DownloadWorkerController (startWorkerForItem) id=" + item;
-    Logger.info$default(Logger.INSTANCE, message, null, 2, null);
+    Logger.info$default(Logger.INSTANCE, "DownloadWorkerController (startWorkerForItem) id=" + item, null, 2, null);
     io.reactivex.rxjava3.disposables.CompositeDisposable workerDisposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
     DownloadWorker worker = new DownloadWorker(item);
     // Completion of the worker's progress stream counts as the worker having finished.
@@ -189,8 +188,7 @@ public final class DownloadWorkerController {
 
   public final void stopWorkerForItem(QueueItem item) {
     Intrinsics.checkNotNullParameter(item, "item");
-    String message = "DownloadWorkerController (stopWorkerForItem) id=" + item.getId();
-    Logger.info$default(Logger.INSTANCE, message, null, 2, null);
+    Logger.info$default(Logger.INSTANCE, "DownloadWorkerController (stopWorkerForItem) id=" + item.getId(), null, 2, null);
     Set workers = this.workerSet;
     // Matches are collected first and stopped afterwards, so stopWorker does not remove from the
     // set during the scan.

@@ -62,7 +62,7 @@ public final class DownloadService extends LoggingService {
     public void onTimeout(int startId, int fgsType) {
         ServiceGuard.INSTANCE.check();
         Diagnostics.INSTANCE.logBreadcrumb("service", "Download Service dataSync onTimeout");
-        Logger.info$default(Logger.INSTANCE, "DownloadService (onTimeout) startId=" + startId + " fgsType=" + fgsType, (Throwable) null, 2, (Object) null);
+        Logger.info$default(Logger.INSTANCE, "DownloadService (onTimeout) startId=" + startId + " fgsType=" + fgsType, null, 2, null);
         this.notifications.showTimeoutNotification();
         this.getDownloader().stopService();
     }
@@ -78,7 +78,7 @@ public final class DownloadService extends LoggingService {
     private static void stopService(DownloadService service) {
         ServiceGuard.INSTANCE.check();
         Diagnostics.INSTANCE.logBreadcrumb("service", "Download Service stop self");
-        Logger.info$default(Logger.INSTANCE, "DownloadService (stopSelf)", (Throwable)null, 2, (Object)null);
+        Logger.info$default(Logger.INSTANCE, "DownloadService (stopSelf)", null, 2, null);
         // The foreground notification is removed along with the service.
         ServiceCompat.stopForeground(service, ServiceCompat.STOP_FOREGROUND_REMOVE);
         service.stopSelf();
@@ -93,9 +93,8 @@ public final class DownloadService extends LoggingService {
         // system stops the app.
         this.startForeground(-10234032, this.notifications.buildForegroundNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
         this.eventBus.register(this);
-        final DownloadService service = this;
         // Subscribed before reset() so the stop path is in place before the model starts work.
-        Disposable disposable = this.getDownloader().getStates().subscribe(() -> stopService(service));
+        Disposable disposable = this.getDownloader().getStates().subscribe(() -> stopService(this));
         Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
         DisposableKt.addTo(disposable, this.subscriptions);
         this.getDownloader().reset();
@@ -114,7 +113,7 @@ public final class DownloadService extends LoggingService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger.info$default(Logger.INSTANCE, "DownloadService (onStartCommand) - ignored", (Throwable)null, 2, (Object)null);
+        Logger.info$default(Logger.INSTANCE, "DownloadService (onStartCommand) - ignored", null, 2, null);
         // The system may recreate the service after killing it, and onCreate performs all setup,
         // so the intent itself is not used.
         return Service.START_STICKY;
