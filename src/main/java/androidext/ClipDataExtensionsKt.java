@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import logging.Logger;
 import app.download2.DownloadUrl;
-import app.util.DurationParserKt;
+import app.util.UrlFinderKt;
 
 public abstract class ClipDataExtensionsKt {
   /**
@@ -29,7 +29,7 @@ public abstract class ClipDataExtensionsKt {
     Logger.info$default(Logger.INSTANCE, "ClipData parseUrlFromText: " + item.getText(), null, 2, null);
     CharSequence text = item.getText();
     // Null text is skipped instead of parsed.
-    return text == null ? null : DurationParserKt.parseDuration(text);
+    return text == null ? null : UrlFinderKt.findDownloadUrl(text);
   }
 
   private static final DownloadUrl parseUrlFromIntent(ClipData.Item item) {

@@ -3,7 +3,7 @@ package androidext;
 import android.content.Intent;
 
 import app.download2.DownloadUrl;
-import app.util.DurationParserKt;
+import app.util.UrlFinderKt;
 
 public abstract class IntentExtensionsKt {
   /**
@@ -24,7 +24,7 @@ public abstract class IntentExtensionsKt {
     if (extraText != null) {
       String text = extraText.toString();
       if (text != null) {
-        DownloadUrl url = DurationParserKt.parseDuration(text);
+        DownloadUrl url = UrlFinderKt.findDownloadUrl(text);
         if (url != null) {
           return url;
         }

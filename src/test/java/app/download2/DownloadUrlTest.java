@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import app.util.DurationParserKt;
+import app.util.UrlFinderKt;
 
 import download.GoogleUrlKt;
 
@@ -40,8 +40,8 @@ public class DownloadUrlTest {
 
     @Test
     public void sharedTextYieldsItsFirstUrl() {
-        assertEquals("https://example.org/f.zip", DurationParserKt.parseDuration("get https://example.org/f.zip now").toString());
-        assertNull(DurationParserKt.parseDuration("no link here"));
+        assertEquals("https://example.org/f.zip", UrlFinderKt.findDownloadUrl("get https://example.org/f.zip now").toString());
+        assertNull(UrlFinderKt.findDownloadUrl("no link here"));
     }
 
     private static String unwrap(String link) {

@@ -7,13 +7,13 @@ import app.download2.DownloadUrlKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public abstract class DurationParserKt {
+public abstract class UrlFinderKt {
 
     /**
      * Matcher.find searches anywhere in the input, so surrounding text is allowed. Only the first
      * match is used, and null means there was no match.
      */
-    public static final DownloadUrl parseDuration(CharSequence input) {
+    public static final DownloadUrl findDownloadUrl(CharSequence input) {
         Intrinsics.checkNotNullParameter(input, "<this>");
         Matcher matcher = androidx.core.util.PatternsCompat.WEB_URL.matcher(input);
         if (matcher.find()) {
