@@ -26,10 +26,10 @@ public final class QueueItem {
      */
     private final long id;
     /**
-     * extraInfo and checksum are not constructor arguments. They are left out of equals, hashCode
+     * lastUpdate and checksum are not constructor arguments. They are left out of equals, hashCode
      * and toString, so items that differ only there are equal.
      */
-    private DownloadUpdate extraInfo;
+    private DownloadUpdate lastUpdate;
     private Long mediaStoreId;
     private boolean retryLater;
     private String checksum;
@@ -125,8 +125,8 @@ public final class QueueItem {
         return this.id;
     }
 
-    public final DownloadUpdate getExtraInfo() {
-        return this.extraInfo;
+    public final DownloadUpdate getLastUpdate() {
+        return this.lastUpdate;
     }
 
     @Override
@@ -214,8 +214,8 @@ public final class QueueItem {
                 + ", cookies=" + this.cookies + ", referer=" + this.referer + ")";
     }
 
-    public final void setExtraInfo(DownloadUpdate downloadUpdate) {
-        this.extraInfo = downloadUpdate;
+    public final void setLastUpdate(DownloadUpdate downloadUpdate) {
+        this.lastUpdate = downloadUpdate;
     }
 
     public final void setMediaStoreId(Long mediaStoreId) {
@@ -244,7 +244,7 @@ public final class QueueItem {
      * 1024 to 16384 set mediaStoreId, contentType, userAgent, cookies and referer to null, in that
      * order. Other bits are ignored. For example, mask 31744 nulls those last five fields.
      */
-    public QueueItem(long id, DownloadUrl downloadUrl, String filename, Long size, long downloaded, String entityTag, boolean retryLater, double sortOrder, File file, File file2, Long mediaStoreId, String contentType, String userAgent, String cookies, String referer, int defaultsMask, DefaultConstructorMarker marker) {
-        this((defaultsMask & 1) != 0 ? 0L : id, downloadUrl, filename, size, (defaultsMask & 16) != 0 ? 0L : downloaded, (defaultsMask & 32) != 0 ? null : entityTag, (defaultsMask & 64) != 0 ? false : retryLater, (defaultsMask & 128) != 0 ? 0.0d : sortOrder, file, file2, (defaultsMask & 1024) != 0 ? null : mediaStoreId, (defaultsMask & 2048) != 0 ? null : contentType, (defaultsMask & 4096) != 0 ? null : userAgent, (defaultsMask & 8192) != 0 ? null : cookies, (defaultsMask & 16384) != 0 ? null : referer);
+    public QueueItem(long id, DownloadUrl url, String filename, Long size, long downloaded, String entityTag, boolean retryLater, double sortOrder, File destinationFile, File temporaryFile, Long mediaStoreId, String contentType, String userAgent, String cookies, String referer, int defaultsMask, DefaultConstructorMarker marker) {
+        this((defaultsMask & 1) != 0 ? 0L : id, url, filename, size, (defaultsMask & 16) != 0 ? 0L : downloaded, (defaultsMask & 32) != 0 ? null : entityTag, (defaultsMask & 64) != 0 ? false : retryLater, (defaultsMask & 128) != 0 ? 0.0d : sortOrder, destinationFile, temporaryFile, (defaultsMask & 1024) != 0 ? null : mediaStoreId, (defaultsMask & 2048) != 0 ? null : contentType, (defaultsMask & 4096) != 0 ? null : userAgent, (defaultsMask & 8192) != 0 ? null : cookies, (defaultsMask & 16384) != 0 ? null : referer);
     }
 }

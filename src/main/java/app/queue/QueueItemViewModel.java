@@ -47,7 +47,7 @@ public final class QueueItemViewModel {
      * Live progress in extra info takes priority over the stored count.
      */
     private long downloadedBytes() {
-        DownloadUpdate update = item.getExtraInfo();
+        DownloadUpdate update = item.getLastUpdate();
 
         if (update != null) {
             return update.getDownloaded();
@@ -61,7 +61,7 @@ public final class QueueItemViewModel {
      * still be null.
      */
     private Long resolveTotalBytes() {
-        DownloadUpdate update = item.getExtraInfo();
+        DownloadUpdate update = item.getLastUpdate();
 
         if (update != null) {
             Long total = update.getTotal();
@@ -100,7 +100,7 @@ public final class QueueItemViewModel {
     }
 
     public String getStatusText() {
-        DownloadUpdate update = item.getExtraInfo();
+        DownloadUpdate update = item.getLastUpdate();
 
         // A missing phase or a null label falls back to the pending text.
         String label = update != null && update.getPhase() != null
@@ -129,7 +129,7 @@ public final class QueueItemViewModel {
     }
 
     public String getDetailText() {
-        DownloadUpdate update = item.getExtraInfo();
+        DownloadUpdate update = item.getLastUpdate();
 
         String progress = formatter.formatDataSizeProgress(
                 downloadedBytes(),

@@ -102,8 +102,8 @@ public final class QueueViewModel extends LoggingViewModel {
         }
         latestUpdates.keySet().retainAll(running);
         for (QueueItem item : currentItems) {
-            if (item.getExtraInfo() != null && !running.contains(item.getId())) {
-                item.setExtraInfo(null);
+            if (item.getLastUpdate() != null && !running.contains(item.getId())) {
+                item.setLastUpdate(null);
                 itemUpdates.onNext(new QueueItemViewModel(item, formatter, resolver));
             }
         }
@@ -113,7 +113,7 @@ public final class QueueViewModel extends LoggingViewModel {
         for (QueueItem item : list) {
             DownloadUpdate update = latestUpdates.get(item.getId());
             if (update != null) {
-                item.setExtraInfo(update);
+                item.setLastUpdate(update);
             }
         }
         // A queue filling again starts a new count of completed downloads.
@@ -135,7 +135,7 @@ public final class QueueViewModel extends LoggingViewModel {
         latestUpdates.put(itemId, update);
         for (QueueItem item : currentItems) {
             if (item.getId() == itemId) {
-                item.setExtraInfo(update);
+                item.setLastUpdate(update);
                 itemUpdates.onNext(new QueueItemViewModel(item, formatter, resolver));
                 return;
             }
