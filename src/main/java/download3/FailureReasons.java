@@ -52,8 +52,8 @@ public abstract class FailureReasons {
         }
         if (th instanceof NetworkException) {
             // A null message skips the CLEARTEXT test and falls through to ConnectionError.
-            String bestValue = th.getMessage();
-            if (bestValue != null ? StringsKt.contains(bestValue, "CLEARTEXT", true) : false) {
+            String message = th.getMessage();
+            if (message != null ? StringsKt.contains(message, "CLEARTEXT", true) : false) {
                 return FailureReason.ClearTextCommunicationNotPermitted;
             }
         }

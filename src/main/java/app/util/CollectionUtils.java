@@ -29,16 +29,16 @@ public abstract class CollectionUtils {
      * Removal uses LinkedList.remove(Object), which drops the first element equal to item. A null
      * item removes nothing.
      */
-    public static boolean removeFirstIf(LinkedList linkedList, Function1 is_first) {
+    public static boolean removeFirstIf(LinkedList linkedList, Function1 predicate) {
         Intrinsics.checkNotNullParameter(linkedList, "<this>");
-        Intrinsics.checkNotNullParameter(is_first, "predicate");
+        Intrinsics.checkNotNullParameter(predicate, "predicate");
 
         Object item = kotlin.collections.CollectionsKt.firstOrNull(linkedList);
         if (item == null) {
             return false;
         }
 
-        if (((Boolean) is_first.invoke(item))) {
+        if (((Boolean) predicate.invoke(item))) {
             return linkedList.remove(item);
         }
 
@@ -48,10 +48,10 @@ public abstract class CollectionUtils {
     /**
      * Repeats until a call removes nothing.
      */
-    public static void removeWhile(LinkedList linkedList, Function1 should_remove) {
+    public static void removeWhile(LinkedList linkedList, Function1 predicate) {
         Intrinsics.checkNotNullParameter(linkedList, "<this>");
-        Intrinsics.checkNotNullParameter(should_remove, "predicate");
+        Intrinsics.checkNotNullParameter(predicate, "predicate");
 
-        while (removeFirstIf(linkedList, should_remove));
+        while (removeFirstIf(linkedList, predicate));
     }
 }

@@ -19,12 +19,12 @@ public final class RxErrorHandler {
     private void notifyUncaughtHandler(Throwable originalThrowable) {
 
         // Returns the current thread
-        final Thread t = Thread.currentThread();
+        final Thread thread = Thread.currentThread();
 
-        final Thread.UncaughtExceptionHandler h = t.getUncaughtExceptionHandler();
+        final Thread.UncaughtExceptionHandler handler = thread.getUncaughtExceptionHandler();
 
-        if (h != null) {
-            h.uncaughtException(t, originalThrowable);
+        if (handler != null) {
+            handler.uncaughtException(thread, originalThrowable);
         }
     }
 

@@ -78,17 +78,17 @@ public final class TextFormatter {
         }
 
         String unit = context.getString(R.string.dataSize_unit_byte);
-        float value0 = total;
+        float totalValue = total;
         long scale = 1;
-        if (value0 > 900) { unit = context.getString(R.string.dataSize_unit_kilobyte); value0 /= 1000; scale *= 1000; }
-        if (value0 > 900) { unit = context.getString(R.string.dataSize_unit_megabyte); value0 /= 1000; scale *= 1000; }
-        if (value0 > 900) { unit = context.getString(R.string.dataSize_unit_gigabyte); value0 /= 1000; scale *= 1000; }
-        if (value0 > 900) { unit = context.getString(R.string.dataSize_unit_terabyte); value0 /= 1000; scale *= 1000; }
+        if (totalValue > 900) { unit = context.getString(R.string.dataSize_unit_kilobyte); totalValue /= 1000; scale *= 1000; }
+        if (totalValue > 900) { unit = context.getString(R.string.dataSize_unit_megabyte); totalValue /= 1000; scale *= 1000; }
+        if (totalValue > 900) { unit = context.getString(R.string.dataSize_unit_gigabyte); totalValue /= 1000; scale *= 1000; }
+        if (totalValue > 900) { unit = context.getString(R.string.dataSize_unit_terabyte); totalValue /= 1000; scale *= 1000; }
         // the current amount is shown in the unit chosen for the total
-        float value1 = (float) current / scale;
+        float currentValue = (float) current / scale;
         // Each number picks its own decimals but both use the total's unit. For example, 500,000
         // of 2,000,000 bytes gives "0.50 / 2.00" in megabytes.
-        return String.format(formatPattern(scale, value1) + " / " + formatPattern(scale, value0) + " " + unit, value1, value0);
+        return String.format(formatPattern(scale, currentValue) + " / " + formatPattern(scale, totalValue) + " " + unit, currentValue, totalValue);
     }
 
     public final String formatSpeed(DataSpeed speed) {

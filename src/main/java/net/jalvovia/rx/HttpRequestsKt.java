@@ -43,21 +43,21 @@ public abstract class HttpRequestsKt {
 
         // The request is built and run only inside this callback, so nothing is sent until doGet
         // runs.
-        Single single = Single.create(e -> doGet(httpUrl, entityTag, downloaded, okHttpClient, e));
+        Single single = Single.create(emitter -> doGet(httpUrl, entityTag, downloaded, okHttpClient, emitter));
         Intrinsics.checkNotNullExpressionValue(single, "create(...)");
         return single;
     }
 
-    private static final void doGet(HttpUrl httpUrl, String entityTag, long downloaded, OkHttpClient okHttpClient, SingleEmitter e) throws NetworkException {
-        Intrinsics.checkNotNullParameter(e, "emitter");
+    private static final void doGet(HttpUrl httpUrl, String entityTag, long downloaded, OkHttpClient okHttpClient, SingleEmitter emitter) throws NetworkException {
+        Intrinsics.checkNotNullParameter(emitter, "emitter");
 
         try {
             Logger.info$default(Logger.INSTANCE, "okHttpClient.get " + httpUrl + " entityTag=" + entityTag + " downloaded=" + downloaded, null, 2, null);
             Call newCall = okHttpClient.newCall(applyRange(new Request.Builder().get().url(httpUrl), entityTag, downloaded).build());
 
             // The action that cancels newCall is registered before newCall.execute() runs.
-            e.setCancellable(() -> newCall.cancel());
-            e.onSuccess(newCall.execute());
+            emitter.setCancellable(() -> newCall.cancel());
+            emitter.onSuccess(newCall.execute());
         } catch (SSLException sslException) {
             throw new SslException(sslException);
         } catch (IOException ioException) {
@@ -91,20 +91,20 @@ public abstract class HttpRequestsKt {
 
         Intrinsics.checkNotNullParameter(httpUrl, "url");
 
-        Single single = Single.create(e -> doHead(httpUrl, okHttpClient, e));
+        Single single = Single.create(emitter -> doHead(httpUrl, okHttpClient, emitter));
         Intrinsics.checkNotNullExpressionValue(single, "create(...)");
         return single;
     }
 
-    private static final void doHead(HttpUrl httpUrl, OkHttpClient okHttpClient, SingleEmitter e) throws NetworkException {
-        Intrinsics.checkNotNullParameter(e, "emitter");
+    private static final void doHead(HttpUrl httpUrl, OkHttpClient okHttpClient, SingleEmitter emitter) throws NetworkException {
+        Intrinsics.checkNotNullParameter(emitter, "emitter");
 
         try {
             Logger.info$default(Logger.INSTANCE, "okHttpClient.head " + httpUrl, null, 2, null);
             Call newCall = okHttpClient.newCall(new Request.Builder().head().url(httpUrl).build());
 
-            e.setCancellable(() -> newCall.cancel());
-            e.onSuccess(newCall.execute());
+            emitter.setCancellable(() -> newCall.cancel());
+            emitter.onSuccess(newCall.execute());
         } catch (SSLException sslException) {
             throw new SslException(sslException);
         } catch (IOException ioException) {
