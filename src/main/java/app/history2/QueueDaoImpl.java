@@ -28,10 +28,10 @@ import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
 import converters.FileConverter;
-import converters.PathConverter;
+import converters.DownloadUrlConverter;
 import converters.StatusConverter;
 import converters.TimestampConverter;
-import converters.TypeConverter;
+import converters.FailureReasonConverter;
 
 import kotlin.Unit;
 
@@ -64,7 +64,7 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
             // The id goes through nullif(?, 0), so an id of 0 is stored as NULL and SQLite assigns
             // the next rowid. Any other id is kept as given.
             statement.bindLong(1, entity.getId());
-            String urlText = PathConverter.toText(entity.getUrl());
+            String urlText = DownloadUrlConverter.toText(entity.getUrl());
             if (urlText == null) {
                statement.bindNull(2);
             } else {
@@ -179,7 +179,7 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
                statement.bindLong(4, number);
             }
 
-            text = TypeConverter.format(entity.getFailureReason());
+            text = FailureReasonConverter.format(entity.getFailureReason());
             if (text == null) {
                statement.bindNull(5);
             } else {
@@ -193,7 +193,7 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
                statement.bindLong(6, number);
             }
 
-            String sourceText = PathConverter.toText(entity.getSourceUrl());
+            String sourceText = DownloadUrlConverter.toText(entity.getSourceUrl());
             if (sourceText == null) {
                statement.bindNull(7);
             } else {
@@ -339,7 +339,7 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
                long _tmpId = _stmt.getLong(_cursorIndexOfId);
                // Stays null unless the referer column holds a value.
                String _tmpReferer = null;
-               DownloadUrl _tmpUrl = PathConverter.fromText(_stmt.isNull(_cursorIndexOfUrl) ? null : _stmt.getText(_cursorIndexOfUrl));
+               DownloadUrl _tmpUrl = DownloadUrlConverter.fromText(_stmt.isNull(_cursorIndexOfUrl) ? null : _stmt.getText(_cursorIndexOfUrl));
 
                String _tmpFilename;
                if (_stmt.isNull(_cursorIndexOfFilename)) {
@@ -473,7 +473,7 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
             while (_stmt.step()) {
                long _tmpId = _stmt.getLong(_cursorIndexOfId);
                String _tmpReferer = null;
-               DownloadUrl _tmpUrl = PathConverter.fromText(_stmt.isNull(_cursorIndexOfUrl) ? null : _stmt.getText(_cursorIndexOfUrl));
+               DownloadUrl _tmpUrl = DownloadUrlConverter.fromText(_stmt.isNull(_cursorIndexOfUrl) ? null : _stmt.getText(_cursorIndexOfUrl));
 
                String _tmpFilename;
                if (_stmt.isNull(_cursorIndexOfFilename)) {
@@ -720,7 +720,7 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
             while (_stmt.step()) {
                long _tmpId = _stmt.getLong(_cursorIndexOfId);
                String _tmpReferer = null;
-               DownloadUrl _tmpUrl = PathConverter.fromText(_stmt.isNull(_cursorIndexOfUrl) ? null : _stmt.getText(_cursorIndexOfUrl));
+               DownloadUrl _tmpUrl = DownloadUrlConverter.fromText(_stmt.isNull(_cursorIndexOfUrl) ? null : _stmt.getText(_cursorIndexOfUrl));
 
                String _tmpFilename;
                if (_stmt.isNull(_cursorIndexOfFilename)) {
@@ -821,9 +821,9 @@ public final class QueueDaoImpl implements DownloadQueue, HistoryStore {
             while (_stmt.step()) {
                HistoryItem.DownloadStatus _tmpStatus = StatusConverter.parse(_stmt.isNull(_cursorIndexOfStatus) ? null : _stmt.getText(_cursorIndexOfStatus));
                Long _tmpSize = _stmt.isNull(_cursorIndexOfSize) ? null : _stmt.getLong(_cursorIndexOfSize);
-               FailureReason _tmpFailureReason = TypeConverter.parse(_stmt.isNull(_cursorIndexOfFailureReason) ? null : _stmt.getText(_cursorIndexOfFailureReason));
+               FailureReason _tmpFailureReason = FailureReasonConverter.parse(_stmt.isNull(_cursorIndexOfFailureReason) ? null : _stmt.getText(_cursorIndexOfFailureReason));
                Date _tmpCreationDate = TimestampConverter.parse(_stmt.isNull(_cursorIndexOfCreationDate) ? null : _stmt.getLong(_cursorIndexOfCreationDate));
-               DownloadUrl _tmpSourceUrl = PathConverter.fromText(_stmt.isNull(_cursorIndexOfSourceUrl) ? null : _stmt.getText(_cursorIndexOfSourceUrl));
+               DownloadUrl _tmpSourceUrl = DownloadUrlConverter.fromText(_stmt.isNull(_cursorIndexOfSourceUrl) ? null : _stmt.getText(_cursorIndexOfSourceUrl));
                String _tmpSha256 = _stmt.isNull(_cursorIndexOfSha256) ? null : _stmt.getText(_cursorIndexOfSha256);
                File _tmpFile = FileConverter.toFile(_stmt.isNull(_cursorIndexOfFile) ? null : _stmt.getText(_cursorIndexOfFile));
                Long _tmpMediaStoreId = _stmt.isNull(_cursorIndexOfMediaStoreId) ? null : _stmt.getLong(_cursorIndexOfMediaStoreId);

@@ -2,10 +2,10 @@ package converters;
 
 import app.download2.FailureReason;
 
-public final class TypeConverter {
-    public static final TypeConverter INSTANCE = new TypeConverter();
+public final class FailureReasonConverter {
+    public static final FailureReasonConverter INSTANCE = new FailureReasonConverter();
 
-    private TypeConverter(){}
+    private FailureReasonConverter(){}
 
     /**
      * Rows store the label text, so labels must stay unique and unchanged for stored rows to parse

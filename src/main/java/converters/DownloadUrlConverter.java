@@ -3,10 +3,10 @@ package converters;
 import app.download2.DownloadUrl;
 import app.download2.DownloadUrlKt;
 
-public final class PathConverter {
-    public static final PathConverter INSTANCE = new PathConverter();
+public final class DownloadUrlConverter {
+    public static final DownloadUrlConverter INSTANCE = new DownloadUrlConverter();
 
-    private PathConverter(){}
+    private DownloadUrlConverter(){}
 
     public static final String toText(DownloadUrl downloadUrl){
         if(downloadUrl != null){
