@@ -92,20 +92,20 @@ public final class DownloadServiceModel {
         io.reactivex.rxjava3.kotlin.DisposableKt.addTo(failedSubscription, this.disposables);
     }
 
-    public static void consume(kotlin.jvm.functions.Function1 handler, Object node) {
-        handler.invoke(node);
+    public static void consume(kotlin.jvm.functions.Function1 handler, Object value) {
+        handler.invoke(value);
     }
 
-    public static void emit(kotlin.jvm.functions.Function1 handler, Object node) {
-        handler.invoke(node);
+    public static void emit(kotlin.jvm.functions.Function1 handler, Object value) {
+        handler.invoke(value);
     }
 
-    public static void forward(kotlin.jvm.functions.Function1 handler, Object node) {
-        handler.invoke(node);
+    public static void forward(kotlin.jvm.functions.Function1 handler, Object value) {
+        handler.invoke(value);
     }
 
-    public static void deliver(kotlin.jvm.functions.Function1 handler, Object node) {
-        handler.invoke(node);
+    public static void deliver(kotlin.jvm.functions.Function1 handler, Object value) {
+        handler.invoke(value);
     }
 
     public static final class Companion {
@@ -260,8 +260,8 @@ public final class DownloadServiceModel {
         return Unit.INSTANCE;
     }
 
-    private static final void consumeValue(kotlin.jvm.functions.Function1 handler, Object node) {
-        handler.invoke(node);
+    private static final void consumeValue(kotlin.jvm.functions.Function1 handler, Object value) {
+        handler.invoke(value);
     }
 
     private static final Iterable selectNextItems(DownloadServiceModel downloadServiceModel, Set activeItemIds, List items) {
@@ -270,9 +270,9 @@ public final class DownloadServiceModel {
         return downloadServiceModel.selectNext(items, 3, CollectionsKt.union(downloadServiceModel.workerController.getActiveItemIds(), activeItemIds));
     }
 
-    private static final Iterable toIterable(kotlin.jvm.functions.Function1 handler, Object node) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(node, "p0");
-        return (Iterable) handler.invoke(node);
+    private static final Iterable toIterable(kotlin.jvm.functions.Function1 handler, Object value) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "p0");
+        return (Iterable) handler.invoke(value);
     }
 
     private static final Unit startItem(DownloadServiceModel downloadServiceModel, QueueItem queueItem) {
@@ -282,8 +282,8 @@ public final class DownloadServiceModel {
         return Unit.INSTANCE;
     }
 
-    private static final void dispatch(kotlin.jvm.functions.Function1 handler, Object node) {
-        handler.invoke(node);
+    private static final void dispatch(kotlin.jvm.functions.Function1 handler, Object value) {
+        handler.invoke(value);
     }
 
     private final void onWorkerCompleted(QueueItem queueItem) {

@@ -20,9 +20,9 @@ final class DownloadErrorAdapter extends FunctionReferenceImpl implements Functi
     return Unit.INSTANCE;
   }
 
-  public final void handleDownloadError(Throwable p0) {
+  public final void handleDownloadError(Throwable error) {
     // A null throwable throws here, before the worker sees it.
-    Intrinsics.checkNotNullParameter(p0, "p0");
-    DownloadWorker.handleError((DownloadWorker) this.receiver, p0);
+    Intrinsics.checkNotNullParameter(error, "p0");
+    DownloadWorker.handleError((DownloadWorker) this.receiver, error);
   }
 }

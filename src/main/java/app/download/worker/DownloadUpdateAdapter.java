@@ -22,9 +22,9 @@ final class DownloadUpdateAdapter extends FunctionReferenceImpl implements Funct
     return Unit.INSTANCE;
   }
 
-  public final void handleDownloadUpdated(DownloadUpdate p0) {
+  public final void handleDownloadUpdated(DownloadUpdate update) {
     // A null update throws here, before it reaches the worker.
-    Intrinsics.checkNotNullParameter(p0, "p0");
-    DownloadWorker.handleUpdate((DownloadWorker) this.receiver, p0);
+    Intrinsics.checkNotNullParameter(update, "p0");
+    DownloadWorker.handleUpdate((DownloadWorker) this.receiver, update);
   }
 }

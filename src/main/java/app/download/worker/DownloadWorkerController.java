@@ -65,22 +65,22 @@ public final class DownloadWorkerController {
    * Removed before publishing, so a subscriber that reads getActiveItemIds no longer sees this
    * worker.
    */
-  private final void onWorkerCompleted(DownloadWorker w) {
+  private final void onWorkerCompleted(DownloadWorker worker) {
     Threading.MAIN.assertMainThread();
-    this.workerSet.remove(w);
-    ((io.reactivex.rxjava3.disposables.Disposable) this.workerSubscriptions.remove(w.getItemId())).dispose();
-    this.workerCompletedSubject.accept(w.getItem());
+    this.workerSet.remove(worker);
+    ((io.reactivex.rxjava3.disposables.Disposable) this.workerSubscriptions.remove(worker.getItemId())).dispose();
+    this.workerCompletedSubject.accept(worker.getItem());
   }
 
   /**
    * Same ordering as completion: the worker leaves the active set before the failure event goes
    * out.
    */
-  private final void onWorkerError(DownloadWorker w, FailureReason failureReason) {
+  private final void onWorkerError(DownloadWorker worker, FailureReason failureReason) {
     Threading.MAIN.assertMainThread();
-    this.workerSet.remove(w);
-    ((io.reactivex.rxjava3.disposables.Disposable) this.workerSubscriptions.remove(w.getItemId())).dispose();
-    this.workerErrorSubject.accept(new ItemFailedEvent(w.getItem(), failureReason));
+    this.workerSet.remove(worker);
+    ((io.reactivex.rxjava3.disposables.Disposable) this.workerSubscriptions.remove(worker.getItemId())).dispose();
+    this.workerErrorSubject.accept(new ItemFailedEvent(worker.getItem(), failureReason));
   }
 
   private static final void handleWorkerCompleted(DownloadWorkerController controller, DownloadWorker worker) {

@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Intrinsics;
  * failures.
  */
 public class NetworkException extends IOException {
-    public NetworkException(IOException e) {
-        super(e);
+    public NetworkException(IOException cause) {
+        super(cause);
 
-        Intrinsics.checkNotNullParameter(e, "cause");
+        Intrinsics.checkNotNullParameter(cause, "cause");
     }
 }

@@ -8,9 +8,9 @@ import kotlin.jvm.internal.Intrinsics;
  * Marks TLS failures while staying a NetworkException for broader handlers.
  */
 public class SslException extends NetworkException {
-    public SslException(IOException e) {
-        super(e);
+    public SslException(IOException cause) {
+        super(cause);
 
-        Intrinsics.checkNotNullParameter(e, "cause");
+        Intrinsics.checkNotNullParameter(cause, "cause");
     }
 }

@@ -11,9 +11,9 @@ import kotlin.jvm.internal.Intrinsics;
  * itself an IOException.
  */
 public final class TransportException extends WrappedException {
-    public TransportException(IOException iOException) {
-        super(iOException);
+    public TransportException(IOException cause) {
+        super(cause);
 
-        Intrinsics.checkNotNullParameter(iOException, "cause");
+        Intrinsics.checkNotNullParameter(cause, "cause");
     }
 }
