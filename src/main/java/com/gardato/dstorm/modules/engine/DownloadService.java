@@ -55,7 +55,7 @@ public final class DownloadService extends LoggingService {
         }
     });
     private final EventBus eventBus = AppModule.INSTANCE.getEventBus();
-    private final DownloadNotifier notifications = AppModule.INSTANCE.getDownloadNotifier();
+    private final DownloadNotifier notifier = AppModule.INSTANCE.getDownloadNotifier();
     private final CompositeDisposable subscriptions = new CompositeDisposable();
 
     @Override
@@ -63,7 +63,7 @@ public final class DownloadService extends LoggingService {
         ServiceGuard.INSTANCE.check();
         Diagnostics.INSTANCE.logBreadcrumb("service", "Download Service dataSync onTimeout");
         Logger.info$default(Logger.INSTANCE, "DownloadService (onTimeout) startId=" + startId + " fgsType=" + fgsType, null, 2, null);
-        this.notifications.showTimeoutNotification();
+        this.notifier.showTimeoutNotification();
         this.getDownloader().stopService();
     }
 
@@ -91,7 +91,7 @@ public final class DownloadService extends LoggingService {
         this.getWakeLock().acquire();
         // A service started with startForegroundService must call startForeground promptly or the
         // system stops the app.
-        this.startForeground(-10234032, this.notifications.buildForegroundNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
+        this.startForeground(-10234032, this.notifier.buildForegroundNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
         this.eventBus.register(this);
         // Subscribed before reset() so the stop path is in place before the model starts work.
         Disposable disposable = this.getDownloader().getStates().subscribe(() -> stopService(this));
