@@ -45,7 +45,7 @@ public final class DownloadServiceModel {
     private final FeedbackStats feedbackStats;
     private final io.reactivex.rxjava3.disposables.CompositeDisposable disposables;
     private final io.reactivex.rxjava3.subjects.CompletableSubject stopRelay;
-    private final io.reactivex.rxjava3.core.Completable states;
+    private final io.reactivex.rxjava3.core.Completable stopped;
     private final DownloadNotifier notifier;
     private final ProgressHolder progressHolder;
     private final DownloadWorkerController workerController;
@@ -64,10 +64,10 @@ public final class DownloadServiceModel {
         this.stopRelay = subject;
         this.disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
         this.feedbackStats = appModule.provideFeedbackStats();
-        // getStates exposes this view of stopRelay, and stopIfIdle signals it once no worker
+        // getStopped exposes this view of stopRelay, and stopIfIdle signals it once no worker
         // remains.
-        this.states = this.stopRelay.hide();
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(states, "hide(...)");
+        this.stopped = this.stopRelay.hide();
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(stopped, "hide(...)");
         // Each worker event stream gets one subscription kept in disposables, so dispose() reaches
         // all of them at once.
         Observable startedEvents = this.workerController.getStarted();
@@ -117,8 +117,8 @@ public final class DownloadServiceModel {
         }
     }
 
-    public final io.reactivex.rxjava3.core.Completable getStates() {
-        return this.states;
+    public final io.reactivex.rxjava3.core.Completable getStopped() {
+        return this.stopped;
     }
 
     /**

@@ -94,7 +94,7 @@ public final class DownloadService extends LoggingService {
         this.startForeground(-10234032, this.notifier.buildForegroundNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
         this.eventBus.register(this);
         // Subscribed before reset() so the stop path is in place before the model starts work.
-        Disposable disposable = this.getDownloader().getStates().subscribe(() -> stopService(this));
+        Disposable disposable = this.getDownloader().getStopped().subscribe(() -> stopService(this));
         Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
         DisposableKt.addTo(disposable, this.subscriptions);
         this.getDownloader().reset();
