@@ -143,12 +143,12 @@ public final class DownloadServiceModel {
     }
 
     /**
-     * Republishing after the stop lets a queued item take the freed slot.
+     * Starting queued items after the stop lets one take the freed slot.
      */
     public final void removeItem(QueueItem queueItem) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(queueItem, "item");
         this.workerController.stopWorkerForItem(queueItem);
-        publishState();
+        startQueuedItems();
     }
 
     public static Unit handleStarted(DownloadServiceModel model, DownloadWorker downloadWorker) {
@@ -195,13 +195,13 @@ public final class DownloadServiceModel {
     }
 
     public final void refresh() {
-        publishState();
+        startQueuedItems();
     }
 
     public final void reset() {
         QueueState.INSTANCE.reset();
         this.store.resetAvailableItems();
-        publishState();
+        startQueuedItems();
     }
 
     // Keeps items that are not already active, capped so that no more than limit downloads run.
@@ -224,7 +224,7 @@ public final class DownloadServiceModel {
      * Loads the stored items once, stops the service if there are none, then starts each selected
      * item. Every call adds one more subscription to disposables.
      */
-    private final void publishState() {
+    private final void startQueuedItems() {
         // These ids are captured now and combined with the ids active when the list arrives, so
         // items started in between are also skipped.
         Set activeItemIds = this.workerController.getActiveItemIds();
@@ -296,7 +296,7 @@ public final class DownloadServiceModel {
         this.notifier.showQueuedNotification(ItemMapper.toNameList(this.workerController.getWorkers()));
         this.notifier.showCompletedNotification(queueItem);
         // The next items are requested before the success is recorded.
-        publishState();
+        startQueuedItems();
         this.feedbackStats.recordDownloadSuccess();
     }
 
@@ -336,7 +336,7 @@ public final class DownloadServiceModel {
         // The other three policies continue here. The notification is refreshed, freed slots are
         // refilled and the failure is counted.
         this.notifier.showQueuedNotification(ItemMapper.toNameList(this.workerController.getWorkers()));
-        publishState();
+        startQueuedItems();
         this.feedbackStats.recordDownloadFailure();
     }
 }
