@@ -6,7 +6,7 @@ import android.os.PowerManager;
 import androidx.core.content.ContextCompat;
 
 public abstract class WakeLocks {
-    public static final PowerManager.WakeLock acquireWakeLock(Context context) {
+    public static final PowerManager.WakeLock newWakeLock(Context context) {
         return WakeLocks.createWakeLock(context);
     }
 

@@ -46,7 +46,7 @@ public final class DownloadService extends LoggingService {
      */
     private final Lazy wakeLock = LazyKt.lazy(new Function0<PowerManager.WakeLock>() {
         public final PowerManager.WakeLock invoke() {
-            return WakeLocks.acquireWakeLock(DownloadService.this);
+            return WakeLocks.newWakeLock(DownloadService.this);
         }
     });
     private final Lazy downloaderLazy = LazyKt.lazy(new Function0<DownloadServiceModel>() {
