@@ -1,10 +1,10 @@
 package com.gardato.downloadmanager.app;
 
-import h.b0.e_2;
-import h.r;
-import h.y.c.b;
-import h.y.d.i_2;
-import h.y.d.q;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 
 import shared.mobile.core.util.errors.ErrorHandler;
 
@@ -12,36 +12,36 @@ import shared.mobile.core.util.errors.ErrorHandler;
  * One-argument function that forwards a Throwable to the ErrorHandler given at construction. The
  * name and signature strings below describe that target method.
  */
-final class ErrorHandlerFunction extends i_2 implements b {
+final class ErrorHandlerFunction extends FunctionReference implements Function1 {
 
     ErrorHandlerFunction(ErrorHandler errorHandler) {
         super(1, errorHandler);
     }
 
     @Override
-    public Object a(Object argument) {
-        // A non-Throwable argument throws ClassCastException. Returns r.a whatever the handler
-        // does.
+    public Object invoke(Object argument) {
+        // A non-Throwable argument throws ClassCastException. Returns Unit.INSTANCE whatever the
+        // handler does.
         handleError((Throwable) argument);
-        return r.a;
+        return Unit.INSTANCE;
     }
 
     public final void handleError(Throwable throwable) {
-        ((ErrorHandler) f_4).handle(throwable);
+        ((ErrorHandler) receiver).handle(throwable);
     }
 
     @Override
-    public final String g() {
+    public final String getName() {
         return "handle";
     }
 
     @Override
-    public final e_2 h() {
-        return q.a(ErrorHandler.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(ErrorHandler.class);
     }
 
     @Override
-    public final String j() {
+    public final String getSignature() {
         return "handle(Ljava/lang/Throwable;)V";
     }
 }

@@ -12,8 +12,10 @@ import com.gardato.downloadmanager.modules.engine.events.StartAdditionalDownload
 import com.gardato.downloadmanager.modules.engine.events.StopDownloadForItemEvent;
 import com.gardato.downloadmanager.modules.engine.events.StopDownloadServiceEvent;
 
-import h.f_2;
-import h.y.d.k_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -32,8 +34,8 @@ public final class DownloadService extends BaseService {
      * Both are created lazily on first use. The wake lock factory receives this service, whose
      * context cannot be used from the constructor.
      */
-    private final h.e_2 wakeLock$delegate;
-    private final h.e_2 serviceModel$delegate;
+    private final Lazy wakeLock$delegate;
+    private final Lazy serviceModel$delegate;
     private final EventBus eventBus;
     private final NotificationHelper notificationHelper;
     private final g.a.y.b disposables;
@@ -107,28 +109,28 @@ public final class DownloadService extends BaseService {
     }
 
     private final PowerManager.WakeLock getWakeLock() {
-        h.e_2 lazy = wakeLock$delegate;
+        Lazy lazy = wakeLock$delegate;
         return (PowerManager.WakeLock) lazy.getValue();
     }
 
     private final DownloadServiceModel getServiceModel() {
-        h.e_2 lazy = serviceModel$delegate;
+        Lazy lazy = serviceModel$delegate;
         return (DownloadServiceModel) lazy.getValue();
     }
 
     public DownloadService() {
-        final class WakeLockInitializer extends k_2<PowerManager.WakeLock> implements h.y.c.a<PowerManager.WakeLock> {
+        final class WakeLockInitializer extends Lambda<PowerManager.WakeLock> implements Function0<PowerManager.WakeLock> {
             WakeLockInitializer() {
                 super(0);
             }
 
             @Override
-            public final PowerManager.WakeLock c() {
+            public final PowerManager.WakeLock invoke() {
                 return WakeLockFactory.create(DownloadService.this);
             }
         }
-        wakeLock$delegate = f_2.a(new WakeLockInitializer());
-        serviceModel$delegate = f_2.a(ServiceModelFactory.INSTANCE);
+        wakeLock$delegate = LazyKt.lazy(new WakeLockInitializer());
+        serviceModel$delegate = LazyKt.lazy(ServiceModelFactory.INSTANCE);
         eventBus = AppContainer.INSTANCE.getEventBus();
         notificationHelper = AppContainer.INSTANCE.getNotificationHelper();
         disposables = new g.a.y.b();

@@ -1,16 +1,17 @@
 package com.gardato.downloadmanager.modules.engine;
 
-import h.y.d.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Stateless and shared; each call to c returns a new DownloadServiceModel.
+ * Stateless and shared; each call to invoke returns a new DownloadServiceModel.
  */
-final class ServiceModelFactory extends k_2<DownloadServiceModel> implements h.y.c.a<DownloadServiceModel> {
+final class ServiceModelFactory extends Lambda<DownloadServiceModel> implements Function0<DownloadServiceModel> {
 
     public static final ServiceModelFactory INSTANCE = new ServiceModelFactory();
 
     @Override
-    public final DownloadServiceModel c() {
+    public final DownloadServiceModel invoke() {
         return new DownloadServiceModel();
     }
 

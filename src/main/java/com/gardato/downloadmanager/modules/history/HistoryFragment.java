@@ -19,9 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hwkrbbt.downloadall.R;
 
-import h.r;
 import h.t.i_2;
-import h.y.d.k_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import java.io.File;
 import java.util.HashMap;
@@ -46,7 +50,7 @@ public final class HistoryFragment extends BaseFragment {
     private ItemTouchHelper itemTouchHelper;
     private final HistoryAdapter historyAdapter = new HistoryAdapter();
     private HashMap viewCache;
-    private final h.e_2 viewModel$delegate;
+    private final Lazy viewModel$delegate;
     /**
      * Built in the constructor because it reads the adapter and calls back into this fragment.
      */
@@ -104,15 +108,15 @@ public final class HistoryFragment extends BaseFragment {
     }
 
     private final void observeViewModel() {
-        final class ItemsObserver extends k_2 implements h.y.c.b {
+        final class ItemsObserver extends Lambda implements Function1 {
             ItemsObserver() {
                 super(1);
             }
 
             @Override
-            public Object a(Object items) {
+            public Object invoke(Object items) {
                 this.onItemsChanged((List) items);
-                return r.a;
+                return Unit.INSTANCE;
             }
 
             public final void onItemsChanged(List<HistoryItem> items) {
@@ -141,15 +145,15 @@ public final class HistoryFragment extends BaseFragment {
         recyclerView.setAdapter(historyAdapter);
         // 1 is vertical orientation, which matches the vertical LinearLayoutManager above.
         recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
-        final class ItemClickHandler extends k_2 implements h.y.c.b {
+        final class ItemClickHandler extends Lambda implements Function1 {
             ItemClickHandler() {
                 super(1);
             }
 
             @Override
-            public Object a(Object item) {
+            public Object invoke(Object item) {
                 this.onItemClick((HistoryItem) item);
-                return r.a;
+                return Unit.INSTANCE;
             }
 
             public final void onItemClick(HistoryItem item) {
@@ -169,30 +173,30 @@ public final class HistoryFragment extends BaseFragment {
     }
 
     private final void confirmClearHistory() {
-        final class ClearAction extends k_2 implements h.y.c.a {
+        final class ClearAction extends Lambda implements Function0 {
             ClearAction() {
                 super(0);
             }
 
             @Override
-            public Object c() {
+            public Object invoke() {
                 this.invokeAction();
-                return r.a;
+                return Unit.INSTANCE;
             }
 
             public final void invokeAction() {
                 getViewModel().clearHistory();
             }
         }
-        final class CancelAction extends k_2 implements h.y.c.a {
+        final class CancelAction extends Lambda implements Function0 {
             CancelAction() {
                 super(0);
             }
 
             @Override
-            public Object c() {
+            public Object invoke() {
                 this.invokeAction();
-                return r.a;
+                return Unit.INSTANCE;
             }
 
             public final void invokeAction() {
@@ -207,30 +211,30 @@ public final class HistoryFragment extends BaseFragment {
     }
 
     private final void confirmRemoveItem(HistoryItem item) {
-        final class RemoveAction extends k_2 implements h.y.c.a {
+        final class RemoveAction extends Lambda implements Function0 {
             RemoveAction() {
                 super(0);
             }
 
             @Override
-            public Object c() {
+            public Object invoke() {
                 this.invokeAction();
-                return r.a;
+                return Unit.INSTANCE;
             }
 
             public final void invokeAction() {
                 getViewModel().removeItem(item);
             }
         }
-        final class CancelAction extends k_2 implements h.y.c.a {
+        final class CancelAction extends Lambda implements Function0 {
             CancelAction() {
                 super(0);
             }
 
             @Override
-            public Object c() {
+            public Object invoke() {
                 this.invokeAction();
-                return r.a;
+                return Unit.INSTANCE;
             }
 
             public final void invokeAction() {
@@ -282,24 +286,24 @@ public final class HistoryFragment extends BaseFragment {
     }
 
     private final HistoryViewModel getViewModel() {
-        h.e_2 lazy = this.viewModel$delegate;
+        Lazy lazy = this.viewModel$delegate;
         return (HistoryViewModel) lazy.getValue();
     }
 
     public HistoryFragment() {
-        final class ViewModelInitializer extends k_2<HistoryViewModel> implements h.y.c.a<HistoryViewModel> {
+        final class ViewModelInitializer extends Lambda<HistoryViewModel> implements Function0<HistoryViewModel> {
             ViewModelInitializer() {
                 super(0);
             }
 
             @Override
-            public final HistoryViewModel c() {
+            public final HistoryViewModel invoke() {
                 // Scoped to the activity returned by i0(), not to this fragment, so it outlives
                 // this fragment's view.
                 return ViewModelProviders.of(HistoryFragment.this.i0()).get(HistoryViewModel.class);
             }
         }
-        this.viewModel$delegate = h.f_2.a(new ViewModelInitializer());
+        this.viewModel$delegate = LazyKt.lazy(new ViewModelInitializer());
         swipeCallback = new SwipeListener() {
             @Override
             public void onSwiped(int position) {
