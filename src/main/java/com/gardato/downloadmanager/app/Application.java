@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.gardato.downloadmanager.app.services.ServiceRegistry;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
 import shared.mobile.core.util.errors.ErrorHandler;
 import shared.mobile.core.util.logging.Logger;
 
@@ -37,7 +39,7 @@ public final class Application extends e.n.b {
      */
     private final void initRxErrorHandler() {
         ErrorHandlerFunction errorHandlerFunction = new ErrorHandlerFunction(ErrorHandler.INSTANCE);
-        g.a.d0.a.a(new ThrowableConsumer(errorHandlerFunction));
+        RxJavaPlugins.setErrorHandler(new ThrowableConsumer(errorHandlerFunction));
     }
 
     private final void initModules() {

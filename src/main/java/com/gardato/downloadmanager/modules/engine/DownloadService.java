@@ -12,6 +12,10 @@ import com.gardato.downloadmanager.modules.engine.events.StartAdditionalDownload
 import com.gardato.downloadmanager.modules.engine.events.StopDownloadForItemEvent;
 import com.gardato.downloadmanager.modules.engine.events.StopDownloadServiceEvent;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.kotlin.DisposableKt;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
@@ -38,7 +42,7 @@ public final class DownloadService extends BaseService {
     private final Lazy serviceModel$delegate;
     private final EventBus eventBus;
     private final NotificationHelper notificationHelper;
-    private final g.a.y.b disposables;
+    private final CompositeDisposable disposables;
 
     @Override
     public Binder onBind(Intent intent) {
@@ -65,8 +69,8 @@ public final class DownloadService extends BaseService {
         super.onCreate();
         getWakeLock().acquire();
         startForeground(-10234032, notificationHelper.createForegroundNotification());
-        eventBus.b(this);
-        g.a.y.c stopDisposable = getServiceModel().getStopServiceRequests().a(new g.a.a0.a() {
+        eventBus.register(this);
+        Disposable stopDisposable = getServiceModel().getStopServiceRequests().subscribe(new Action() {
             @Override
             public final void run() {
                 ServiceCallbacks.INSTANCE.onServiceStopped();
@@ -76,14 +80,14 @@ public final class DownloadService extends BaseService {
                 DownloadService.this.stopSelf();
             }
         });
-        g.a.e0.a.a(stopDisposable, disposables);
+        DisposableKt.addTo(stopDisposable, disposables);
         getServiceModel().startDownloads();
     }
 
     @Override
     public void onDestroy() {
-        eventBus.c(this);
-        disposables.a();
+        eventBus.unregister(this);
+        disposables.clear();
         // Releases the wake lock acquired in onCreate; the two calls must stay paired one to one.
         getWakeLock().release();
         super.onDestroy();
@@ -133,6 +137,6 @@ public final class DownloadService extends BaseService {
         serviceModel$delegate = LazyKt.lazy(ServiceModelFactory.INSTANCE);
         eventBus = AppContainer.INSTANCE.getEventBus();
         notificationHelper = AppContainer.INSTANCE.getNotificationHelper();
-        disposables = new g.a.y.b();
+        disposables = new CompositeDisposable();
     }
 }

@@ -20,6 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hwkrbbt.downloadall.R;
 
 import h.t.i_2;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.kotlin.DisposableKt;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
@@ -128,14 +131,14 @@ public final class HistoryFragment extends BaseFragment {
             }
         }
         LiveDataExtensions.observe(getViewModel().getItems(), this, i_2.a(), new ItemsObserver());
-        g.a.y.c openFileDisposable = getViewModel().getOpenFileRequests().a(new g.a.a0.e_2<File>() {
+        Disposable openFileDisposable = getViewModel().getOpenFileRequests().subscribe(new Consumer<File>() {
             @Override
-            public final void a(File it) {
+            public final void accept(File it) {
                 FragmentActivity activity = HistoryFragment.this.i0();
                 FileOpener.openFile(activity, it);
             }
         });
-        g.a.e0.a.a(openFileDisposable, getDisposables());
+        DisposableKt.addTo(openFileDisposable, getDisposables());
     }
 
     private final void setupRecyclerView(RecyclerView recyclerView, Context context) {
