@@ -27,7 +27,7 @@ public final class AdLoadListener extends AdListener {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         Logger.log(Logger.INSTANCE, "Ads: loaded AdMob ad.", null, 2, null);
         BannerAdView.getAdView(bannerAdView).setVisibility(View.VISIBLE);
         bannerAdView.setVisibility(View.VISIBLE);

@@ -61,9 +61,9 @@ public final class BannerAdView extends FrameLayout {
 
     private final AdRequest buildAdRequest(boolean isConsented) {
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
-        requestBuilder.b("79F46399B2ADAC40BFF90593897746EA");
-        requestBuilder.b("DECA013C4282CACC7A92C051E7B7261D");
-        requestBuilder.b("D308726EC3ED333A4176F4778A9804A6");
+        requestBuilder.addTestDevice("79F46399B2ADAC40BFF90593897746EA");
+        requestBuilder.addTestDevice("DECA013C4282CACC7A92C051E7B7261D");
+        requestBuilder.addTestDevice("D308726EC3ED333A4176F4778A9804A6");
 
         // Without consent only non-personalized ads are requested
         if (!isConsented) {
@@ -83,7 +83,7 @@ public final class BannerAdView extends FrameLayout {
      */
     public final void destroy() {
         adView.setAdListener(null);
-        adView.a();
+        adView.destroy();
     }
 
     /**
@@ -104,10 +104,10 @@ public final class BannerAdView extends FrameLayout {
     }
 
     public final void pause() {
-        adView.b();
+        adView.pause();
     }
 
     public final void resume() {
-        adView.c();
+        adView.resume();
     }
 }

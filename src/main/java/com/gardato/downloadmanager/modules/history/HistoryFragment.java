@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
+import androidx.navigation.fragment.FragmentKt;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -60,8 +61,8 @@ public final class HistoryFragment extends BaseFragment {
     private final SwipeListener swipeCallback;
 
     @Override
-    public void S() {
-        super.S();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clearing the cache makes later getCachedView calls look views up again in the current
         // root instead of returning views cached earlier.
         clearViewCache();
@@ -77,23 +78,23 @@ public final class HistoryFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
-        Context context = j0();
+        Context context = requireContext();
         setupRecyclerView(recyclerView, context);
 
         observeViewModel();
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch(item.getItemId()) {
             case R.id.action_clear_history:
                 confirmClearHistory();
                 break;
             case R.id.action_settings:
-                androidx.navigation.fragment.a.a(this).b(R.id.destination_settings);
+                FragmentKt.findNavController(this).navigate(R.id.destination_settings);
                 break;
             default:
-                return super.a(item);
+                return super.onOptionsItemSelected(item);
         }
 
         return true;
@@ -105,9 +106,9 @@ public final class HistoryFragment extends BaseFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        g(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     private final void observeViewModel() {
@@ -134,7 +135,7 @@ public final class HistoryFragment extends BaseFragment {
         Disposable openFileDisposable = getViewModel().getOpenFileRequests().subscribe(new Consumer<File>() {
             @Override
             public final void accept(File it) {
-                FragmentActivity activity = HistoryFragment.this.i0();
+                FragmentActivity activity = HistoryFragment.this.requireActivity();
                 FileOpener.openFile(activity, it);
             }
         });
@@ -250,8 +251,9 @@ public final class HistoryFragment extends BaseFragment {
     }
 
     private final void attachItemTouchHelper() {
-        // Skipped when G() is null, because getCachedView could not find the list then either.
-        if (G() != null) {
+        // Skipped when getView() is null, because getCachedView could not find the list then
+        // either.
+        if (getView() != null) {
             ItemTouchHelper helper = this.itemTouchHelper;
             RecyclerView recyclerView = (RecyclerView) this.getCachedView(R.id.recyclerView);
             ItemTouchHelperExtensions.reattach(helper, recyclerView);
@@ -266,7 +268,7 @@ public final class HistoryFragment extends BaseFragment {
 
         View view = (View) this.viewCache.get(Integer.valueOf(viewId));
         if (view == null) {
-            View rootView = this.G();
+            View rootView = this.getView();
             if (rootView == null) {
                 // Nothing is cached without a root, so a later call can still find the view.
                 return null;
@@ -301,9 +303,9 @@ public final class HistoryFragment extends BaseFragment {
 
             @Override
             public final HistoryViewModel invoke() {
-                // Scoped to the activity returned by i0(), not to this fragment, so it outlives
-                // this fragment's view.
-                return ViewModelProviders.of(HistoryFragment.this.i0()).get(HistoryViewModel.class);
+                // Scoped to the activity returned by requireActivity(), not to this fragment, so it
+                // outlives this fragment's view.
+                return ViewModelProviders.of(HistoryFragment.this.requireActivity()).get(HistoryViewModel.class);
             }
         }
         this.viewModel$delegate = LazyKt.lazy(new ViewModelInitializer());

@@ -28,7 +28,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat
 		versionPref = findPreference("version");
 		if (versionPref != null) {
 			// Hard-coded "3.0.5"; edit it here when the app version changes.
-			versionPref.a("3.0.5");
+			versionPref.setSummary("3.0.5");
 		}
 
 		feedbackPref = findPreference("feedback");
@@ -79,10 +79,10 @@ public final class SettingsFragment extends PreferenceFragmentCompat
 	}
 
 	@Override
-	public void S() {
-		super.S();
-		// Runs after super.S(), so the cached views are dropped only once the superclass has
-		// finished.
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Runs after super.onDestroyView(), so the cached views are dropped only once the superclass
+		// has finished.
 		clearViewCache();
 	}
 
