@@ -72,9 +72,7 @@ public final class BannerAdView extends FrameLayout {
             requestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
         }
 
-        AdRequest adRequest = requestBuilder.build();
-
-        return adRequest;
+        return requestBuilder.build();
     }
 
     /**

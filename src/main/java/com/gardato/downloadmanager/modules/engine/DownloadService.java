@@ -38,8 +38,8 @@ public final class DownloadService extends BaseService {
      * Both are created lazily on first use. The wake lock factory receives this service, whose
      * context cannot be used from the constructor.
      */
-    private final Lazy wakeLock$delegate;
-    private final Lazy serviceModel$delegate;
+    private final Lazy wakeLock;
+    private final Lazy serviceModel;
     private final EventBus eventBus;
     private final NotificationHelper notificationHelper;
     private final CompositeDisposable disposables;
@@ -75,8 +75,8 @@ public final class DownloadService extends BaseService {
             public final void run() {
                 ServiceCallbacks.INSTANCE.onServiceStopped();
                 Logger.trace(Logger.INSTANCE, "DownloadService (stopSelf)", null, 2, null);
-                // Flag 1 removes the foreground notification along with the foreground state.
-                ServiceCompat.stopForeground(DownloadService.this, 1);
+                // Removes the foreground notification along with the foreground state.
+                ServiceCompat.stopForeground(DownloadService.this, ServiceCompat.STOP_FOREGROUND_REMOVE);
                 DownloadService.this.stopSelf();
             }
         });
@@ -113,13 +113,11 @@ public final class DownloadService extends BaseService {
     }
 
     private final PowerManager.WakeLock getWakeLock() {
-        Lazy lazy = wakeLock$delegate;
-        return (PowerManager.WakeLock) lazy.getValue();
+        return (PowerManager.WakeLock) wakeLock.getValue();
     }
 
     private final DownloadServiceModel getServiceModel() {
-        Lazy lazy = serviceModel$delegate;
-        return (DownloadServiceModel) lazy.getValue();
+        return (DownloadServiceModel) serviceModel.getValue();
     }
 
     public DownloadService() {
@@ -133,8 +131,8 @@ public final class DownloadService extends BaseService {
                 return WakeLockFactory.create(DownloadService.this);
             }
         }
-        wakeLock$delegate = LazyKt.lazy(new WakeLockInitializer());
-        serviceModel$delegate = LazyKt.lazy(ServiceModelFactory.INSTANCE);
+        wakeLock = LazyKt.lazy(new WakeLockInitializer());
+        serviceModel = LazyKt.lazy(ServiceModelFactory.INSTANCE);
         eventBus = AppContainer.INSTANCE.getEventBus();
         notificationHelper = AppContainer.INSTANCE.getNotificationHelper();
         disposables = new CompositeDisposable();

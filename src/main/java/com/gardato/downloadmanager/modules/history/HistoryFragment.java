@@ -54,7 +54,7 @@ public final class HistoryFragment extends BaseFragment {
     private ItemTouchHelper itemTouchHelper;
     private final HistoryAdapter historyAdapter = new HistoryAdapter();
     private HashMap viewCache;
-    private final Lazy viewModel$delegate;
+    private final Lazy viewModel;
     /**
      * Built in the constructor because it reads the adapter and calls back into this fragment.
      */
@@ -147,8 +147,8 @@ public final class HistoryFragment extends BaseFragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(historyAdapter);
-        // 1 is vertical orientation, which matches the vertical LinearLayoutManager above.
-        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+        // Vertical, which matches the vertical LinearLayoutManager above.
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         final class ItemClickHandler extends Lambda implements Function1 {
             ItemClickHandler() {
                 super(1);
@@ -291,8 +291,7 @@ public final class HistoryFragment extends BaseFragment {
     }
 
     private final HistoryViewModel getViewModel() {
-        Lazy lazy = this.viewModel$delegate;
-        return (HistoryViewModel) lazy.getValue();
+        return (HistoryViewModel) this.viewModel.getValue();
     }
 
     public HistoryFragment() {
@@ -308,7 +307,7 @@ public final class HistoryFragment extends BaseFragment {
                 return ViewModelProviders.of(HistoryFragment.this.requireActivity()).get(HistoryViewModel.class);
             }
         }
-        this.viewModel$delegate = LazyKt.lazy(new ViewModelInitializer());
+        this.viewModel = LazyKt.lazy(new ViewModelInitializer());
         swipeCallback = new SwipeListener() {
             @Override
             public void onSwiped(int position) {

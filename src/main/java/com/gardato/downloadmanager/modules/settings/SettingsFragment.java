@@ -17,10 +17,10 @@ import java.util.HashMap;
 public final class SettingsFragment extends PreferenceFragmentCompat
 {
 	@Override
-	public void onCreatePreferences(Bundle bundle, String s) {
+	public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 		// The preference XML comes from the com.hwkrbbt.downloadall R class, not from this
 		// package.
-		setPreferencesFromResource(com.hwkrbbt.downloadall.R.xml.preferences, s);
+		setPreferencesFromResource(com.hwkrbbt.downloadall.R.xml.preferences, rootKey);
 		Preference feedbackPref, versionPref, chromePref, privacyPref, adsPref;
 
 		// Every lookup is null-checked, so a key missing from the XML leaves that row without a
@@ -101,8 +101,8 @@ public final class SettingsFragment extends PreferenceFragmentCompat
 	private void showAdsConsent() {
 		// AppContainer.instance must be set before this row is clicked; a null instance throws
 		// here.
-		ConsentManager consentForm = AppContainer.instance.getConsentManager();
-		consentForm.showConsentForm(requireActivity(), true);
+		ConsentManager consentManager = AppContainer.instance.getConsentManager();
+		consentManager.showConsentForm(requireActivity(), true);
 	}
 
 	private void openPrivacyPolicy() {
