@@ -69,7 +69,7 @@ public class HistoryFragment extends Fragment implements LoaderManager.LoaderCal
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		registerForContextMenu(listView);
-		getLoaderManager().a(0, null, this);
+		getLoaderManager().initLoader(0, null, this);
 	}
 	
 	public void setIconLoader(IconLoader iconLoader) {
@@ -148,7 +148,7 @@ public class HistoryFragment extends Fragment implements LoaderManager.LoaderCal
 
 	@Override
 	public void onLoaderReset(Loader<Cursor> loader) {
-		adapter.b(null);
+		adapter.swapCursor(null);
 	}
 
 	// Marks the rows whose day differs from the row before them.
@@ -166,6 +166,6 @@ public class HistoryFragment extends Fragment implements LoaderManager.LoaderCal
 			dateChanged[i++] = predate != date;
 			predate = date;
 		}
-		adapter.b(cursor);
+		adapter.swapCursor(cursor);
 	}
 }

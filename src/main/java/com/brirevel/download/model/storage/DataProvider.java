@@ -18,13 +18,14 @@ import com.brirevel.download.util.DbLog;
 import com.brirevel.download.model.event.HistoryStateChanged;
 import com.brirevel.download.model.event.QueueStateChanged;
 import com.brirevel.download.model.status.ItemStatus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * {@link ContentProvider} for download items (queue and history) and transfer statistics.
  */
 public class DataProvider extends ContentProvider {
 
-    private final org.greenrobot.eventbus.c eventBus = DownloadComponent.instance.eventBus();
+    private final EventBus eventBus = DownloadComponent.instance.eventBus();
 
     private static final UriMatcher uriMatcher;
     private static final int ITEM_ANY_QUEUE = 1;
@@ -385,7 +386,7 @@ public class DataProvider extends ContentProvider {
 
     private void notifyQueueChanged() {
         DbLog.debug("Queue State Changed");
-        eventBus.c(new QueueStateChanged());
+        eventBus.post(new QueueStateChanged());
     }
 
     private void notifyQueueChangedIfRows(int rows) {
@@ -395,7 +396,7 @@ public class DataProvider extends ContentProvider {
 
     private void notifyHistoryChanged() {
         DbLog.debug("History State Changed");
-        eventBus.c(new HistoryStateChanged());
+        eventBus.post(new HistoryStateChanged());
     }
 
     private void notifyHistoryChangedIfRows(int rows) {
