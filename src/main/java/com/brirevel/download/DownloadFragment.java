@@ -174,16 +174,16 @@ public class DownloadFragment extends Fragment implements View.OnClickListener {
 		if (currentDownload != null) {
 			this.currentDownload = currentDownload;
 		} else {
-			DownloadItem lastDownload = DownloadDao.getPendingDownload(resolver);
+			DownloadItem pendingDownload = DownloadDao.getPendingDownload(resolver);
 			DownloadItem lastSuccessDownload = DownloadDao.getLastSuccessfulDownload(resolver);
 			// -1 stands for a missing item, so any existing item beats a missing one. On equal
 			// times the pending item wins because it is checked first. Example: pending 500,
 			// success 500 gives pending.
-			long lastMtime = lastDownload != null ? lastDownload.lastModified : -1;
+			long pendingMtime = pendingDownload != null ? pendingDownload.lastModified : -1;
 			long lastSuccessMtime = lastSuccessDownload != null ? lastSuccessDownload.lastModified : -1;
-			if (lastDownload != null && lastMtime >= lastSuccessMtime) {
-				this.currentDownload = lastDownload;
-			} else if (lastSuccessDownload != null && lastSuccessMtime >= lastMtime) {
+			if (pendingDownload != null && pendingMtime >= lastSuccessMtime) {
+				this.currentDownload = pendingDownload;
+			} else if (lastSuccessDownload != null && lastSuccessMtime >= pendingMtime) {
 				this.currentDownload = lastSuccessDownload;
 			} else {
 				this.currentDownload = null;
@@ -222,8 +222,8 @@ public class DownloadFragment extends Fragment implements View.OnClickListener {
 			activeProgress.setProgressRounding(d.speed > 0 && d.totalBytes / d.speed <= 20);
 			activeProgress.setPrimaryText(null);
 			activeProgress.setSecondaryText(DisplayFormat.formatSpeed(res, d.speed));
-			String path = DownloadPaths.getFileType(d.file);
-			Drawable icon = iconLoader.getIcon(path);
+			String fileType = DownloadPaths.getFileType(d.file);
+			Drawable icon = iconLoader.getIcon(fileType);
 			iconImage.setImageDrawable(icon);
 			titleText.setText(d.file.getName());
 			urlText.setText(Uri.parse(d.url).getHost());
@@ -243,8 +243,8 @@ public class DownloadFragment extends Fragment implements View.OnClickListener {
 			activeProgress.setProgressRounding(false);
 			activeProgress.setPrimaryText(res.getString(R.string.status_waiting));
 			activeProgress.setSecondaryText(DisplayFormat.formatTimeLeft(res, d.timeLeft));
-			String path = DownloadPaths.getFileType(d.file);
-			Drawable icon = iconLoader.getIcon(path);
+			String fileType = DownloadPaths.getFileType(d.file);
+			Drawable icon = iconLoader.getIcon(fileType);
 			iconImage.setImageDrawable(icon);
 			titleText.setText(d.file.getName());
 			urlText.setText(Uri.parse(d.url).getHost());
@@ -263,18 +263,18 @@ public class DownloadFragment extends Fragment implements View.OnClickListener {
 			activeProgress.setProgress(d.downloadedBytes);
 			activeProgress.setPrimaryText(d.status.getLabel(res));
 			activeProgress.setSecondaryText(null);
-			String path = DownloadPaths.getFileType(d.file);
-			Drawable icon = iconLoader.getIcon(path);
+			String fileType = DownloadPaths.getFileType(d.file);
+			Drawable icon = iconLoader.getIcon(fileType);
 			iconImage.setImageDrawable(icon);
 			titleText.setText(d.file.getName());
 			urlText.setText(Uri.parse(d.url).getHost());
 			bytesText.setTextColor(res.getColor(R.color.download_text_disabled));
 			bytesText.setText(DisplayFormat.formatProgress(res, d.downloadedBytes, d.totalBytes));
-			int networkId = NetworkUtils.getNetworkType(getActivity());
+			int networkType = NetworkUtils.getNetworkType(getActivity());
 			// speedsByNetwork is indexed by the current network type. Until it is set, -1 is
 			// passed as the speed. The estimate covers only the remaining bytes, for example 1,000
 			// total minus 400 downloaded leaves 600.
-			long actualSpeed = speedsByNetwork != null ? speedsByNetwork[networkId] : -1;
+			long actualSpeed = speedsByNetwork != null ? speedsByNetwork[networkType] : -1;
 			long timeLeft = TimeEstimator.estimateTimeLeft(d.totalBytes - d.downloadedBytes, actualSpeed);
 			timeLeftText.setTextColor(res.getColor(R.color.download_text_disabled));
 			timeLeftText.setText(DisplayFormat.formatTimeLeft(res, timeLeft));
@@ -291,8 +291,8 @@ public class DownloadFragment extends Fragment implements View.OnClickListener {
 			activeProgress.setProgress(d.downloadedBytes);
 			activeProgress.setPrimaryText(d.status.getLabel(res));
 			activeProgress.setSecondaryText(null);
-			String path = DownloadPaths.getFileType(d.file);
-			Drawable icon = iconLoader.getIcon(path);
+			String fileType = DownloadPaths.getFileType(d.file);
+			Drawable icon = iconLoader.getIcon(fileType);
 			iconImage.setImageDrawable(icon);
 			titleText.setText(d.file.getName());
 			urlText.setText(Uri.parse(d.url).getHost());
@@ -310,8 +310,8 @@ public class DownloadFragment extends Fragment implements View.OnClickListener {
 			activeProgress.setProgress(d.downloadedBytes);
 			activeProgress.setPrimaryText(d.status.getLabel(res));
 			activeProgress.setSecondaryText(d.status.getDescription(res));
-			String path = DownloadPaths.getFileType(d.file);
-			Drawable icon = iconLoader.getIcon(path);
+			String fileType = DownloadPaths.getFileType(d.file);
+			Drawable icon = iconLoader.getIcon(fileType);
 			iconImage.setImageDrawable(icon);
 			titleText.setText(d.file.getName());
 			urlText.setText(Uri.parse(d.url).getHost());

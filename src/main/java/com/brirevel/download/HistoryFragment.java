@@ -156,15 +156,15 @@ public class HistoryFragment extends Fragment implements LoaderManager.LoaderCal
 		// There is one flag per row. The first row is compared with -1. For example, days 5, 5, 4
 		// give true, false, true.
 		dateChanged = new boolean[cursor.getCount()];
-		long predate = -1;
+		long previousDay = -1;
 		int i = 0;
 		// Rewinds to before the first row in case the cursor was already read, so moveToNext
 		// starts at row 0.
 		cursor.moveToPosition(-1);
 		while (cursor.moveToNext()) {
-			long date = TimestampUtils.getDay(cursor.getLong(cursor.getColumnIndex("LastModified")));
-			dateChanged[i++] = predate != date;
-			predate = date;
+			long day = TimestampUtils.getDay(cursor.getLong(cursor.getColumnIndex("LastModified")));
+			dateChanged[i++] = previousDay != day;
+			previousDay = day;
 		}
 		adapter.swapCursor(cursor);
 	}

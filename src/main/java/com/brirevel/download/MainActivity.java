@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
@@ -44,9 +45,9 @@ public class MainActivity extends FragmentActivity implements LoaderManager.Load
     DownloadFragment downloadFragment;
     private QueueFragment queueFragment;
     private HistoryFragment historyFragment;
-    private IconLoader downloadController;
+    private IconLoader iconLoader;
     private RefreshReceiver refreshReceiver;
-    private AdView connectionMonitor;
+    private AdView adView;
     private boolean useActionBarTabs;
 
     /**
@@ -77,22 +78,22 @@ public class MainActivity extends FragmentActivity implements LoaderManager.Load
         tabHost.setLabels(getResources().getStringArray(R.array.tabs));
         tabHost.setOnTabChangedListener(this);
 
-        downloadController = new IconLoader(this);
+        iconLoader = new IconLoader(this);
 
         downloadFragment = (DownloadFragment) getSupportFragmentManager().findFragmentById(R.id.downloadFragment);
-        downloadFragment.setIconLoader(downloadController);
+        downloadFragment.setIconLoader(iconLoader);
         downloadFragment.setSpeedsByNetwork(speeds);
 
         queueFragment = (QueueFragment) getSupportFragmentManager().findFragmentById(R.id.queueFragment);
-        queueFragment.setController(downloadController);
+        queueFragment.setIconLoader(iconLoader);
         queueFragment.setSpeeds(speeds);
 
         historyFragment = (HistoryFragment) getSupportFragmentManager().findFragmentById(R.id.historyFragment);
-        historyFragment.setIconLoader(downloadController);
+        historyFragment.setIconLoader(iconLoader);
 
-        connectionMonitor = new AdView(this);
-        connectionMonitor.setProviders(AdProviders.defaultProviders());
-        connectionMonitor.start();
+        adView = new AdView(this);
+        adView.setProviders(AdProviders.defaultProviders());
+        adView.start();
 
         // With action bar tabs, the tab host's own strip is hidden. The TabListener indexes 0, 1
         // and 2 must match TAB_DOWNLOAD, TAB_QUEUE and TAB_HISTORY.
@@ -119,10 +120,10 @@ public class MainActivity extends FragmentActivity implements LoaderManager.Load
             historyTab.setTabListener(new TabListener(this, 2));
             bar.addTab(historyTab);
         }
-        Intent i = getIntent();
-        boolean started =  i.getBooleanExtra("DownloadStarted", false);
-        boolean completed =  i.getBooleanExtra("DownloadCompleted", false);
-        boolean failed =  i.getBooleanExtra("DownloadFailed", false);
+        Intent intent = getIntent();
+        boolean started =  intent.getBooleanExtra("DownloadStarted", false);
+        boolean completed =  intent.getBooleanExtra("DownloadCompleted", false);
+        boolean failed =  intent.getBooleanExtra("DownloadFailed", false);
         // A finished or failed download wins over a started one. If neither extra is set, a
         // running service still opens the download tab.
         if (completed || failed)
@@ -165,10 +166,10 @@ public class MainActivity extends FragmentActivity implements LoaderManager.Load
 
     @Override
     protected void onDestroy() {
-        downloadController.destroy();
-        downloadController = null;
+        iconLoader.destroy();
+        iconLoader = null;
 
-        connectionMonitor.destroy();
+        adView.destroy();
 
         super.onDestroy();
     }
@@ -195,7 +196,7 @@ public class MainActivity extends FragmentActivity implements LoaderManager.Load
         super.onResume();
 
         refreshCurrentTab();
-        connectionMonitor.resume();
+        adView.resume();
 
         LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(this);
         // The receiver is created once and reused. It is registered in onResume and unregistered
@@ -208,7 +209,7 @@ public class MainActivity extends FragmentActivity implements LoaderManager.Load
     protected void onPause() {
         super.onPause();
 
-        connectionMonitor.pause();
+        adView.pause();
 
         LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(this);
         if (refreshReceiver != null) lbm.unregisterReceiver(refreshReceiver);
@@ -222,17 +223,17 @@ public class MainActivity extends FragmentActivity implements LoaderManager.Load
             case TAB_DOWNLOAD:
                 queueFragment.showAd(null);
                 historyFragment.showAd(null);
-                downloadFragment.showAd(connectionMonitor);
+                downloadFragment.showAd(adView);
                 break;
             case TAB_QUEUE:
                 downloadFragment.showAd(null);
                 historyFragment.showAd(null);
-                queueFragment.showAd(connectionMonitor);
+                queueFragment.showAd(adView);
                 break;
             case TAB_HISTORY:
                 downloadFragment.showAd(null);
                 queueFragment.showAd(null);
-                historyFragment.showAd(connectionMonitor);
+                historyFragment.showAd(adView);
                 break;
         }
         // Reselecting the same tab moves the ad but does not reload.
@@ -259,7 +260,7 @@ public class MainActivity extends FragmentActivity implements LoaderManager.Load
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b = true;
+        boolean handled = true;
         switch (item.getItemId()) {
             case R.id.settingsItem:
                 startActivity(DownloadIntents.settingsIntent(this));
@@ -271,10 +272,10 @@ public class MainActivity extends FragmentActivity implements LoaderManager.Load
                 clearHistory();
                 break;
             default:
-                b = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return b;
+        return handled;
     }
 
     public void refreshCurrentTab() {
@@ -357,7 +358,7 @@ public class MainActivity extends FragmentActivity implements LoaderManager.Load
     @Override
     public Loader onCreateLoader(int id, Bundle args) {
         // only history of the last day
-        long maxAgeTime = System.currentTimeMillis() - 86400000L;
+        long maxAgeTime = System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS;
         return new CursorLoader(this, HistoryQuery.HISTORY_URI, HistoryQuery.HISTORY_PROJECTION,
                 "Date > " + maxAgeTime, null, null);
     }

@@ -33,7 +33,7 @@ public class QueueFragment extends Fragment implements LoaderManager.LoaderCallb
 
     QueueAdapter adapter;
     long[] speeds;
-    IconLoader downloadController;
+    IconLoader iconLoader;
 
     private DxSortableListView queueList;
     private View bottomBar;
@@ -117,16 +117,16 @@ public class QueueFragment extends Fragment implements LoaderManager.LoaderCallb
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        boolean b = true;
+        boolean handled = true;
         switch (item.getItemId()) {
             case R.id.cancelItem:
                 listener.onCancelDownload(contextRowId);
                 break;
             default:
-                b = super.onContextItemSelected(item);
+                handled = super.onContextItemSelected(item);
                 break;
         }
-        return b;
+        return handled;
     }
 
     public void updateBottomBar() {
@@ -169,15 +169,15 @@ public class QueueFragment extends Fragment implements LoaderManager.LoaderCallb
         }
     }
 
-    public void showAd(View v) {
+    public void showAd(View ad) {
         // Emptied first, so the container holds at most the one ad view.
         ViewGroup adParent = (ViewGroup) getView().findViewById(R.id.adContainer);
         adParent.removeAllViews();
-        if (v != null) adParent.addView(v);
+        if (ad != null) adParent.addView(ad);
     }
 
-    public void setController(IconLoader controller) {
-        this.downloadController = controller;
+    public void setIconLoader(IconLoader iconLoader) {
+        this.iconLoader = iconLoader;
     }
 
     public void setSpeeds(long[] speeds) {

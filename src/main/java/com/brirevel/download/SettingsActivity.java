@@ -1,5 +1,6 @@
 package com.brirevel.download;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
@@ -36,8 +37,7 @@ public class SettingsActivity extends PreferenceActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Mode 0 is MODE_PRIVATE.
-		prefs = getSharedPreferences("settings", 0);
+		prefs = getSharedPreferences("settings", Context.MODE_PRIVATE);
 
 		// Use the main theme without the splash screen.
 		setTheme(R.style.Theme_MainNoSplash);
@@ -74,14 +74,14 @@ public class SettingsActivity extends PreferenceActivity implements
 	private void loadSettings() {
 		// Initialize the visualization names map and update the list preference
 		// summary to show the current value.
-		String[] principal = getResources().getStringArray(
+		String[] names = getResources().getStringArray(
 				R.array.pref_visualizations);
-		String[] foreign = getResources().getStringArray(
+		String[] values = getResources().getStringArray(
 				R.array.pref_visualization_values);
 		// Names and values are paired by index. The names array needs at least as many entries as
 		// the values array.
-		for (int i = 0; i < foreign.length; i++) {
-			visualizationNames.put(foreign[i], principal[i]);
+		for (int i = 0; i < values.length; i++) {
+			visualizationNames.put(values[i], names[i]);
 		}
 		String selectedValue = prefs.getString("visualization", "circle");
 		visualizationPref.setValue(selectedValue);

@@ -65,8 +65,7 @@ public class DataProvider extends ContentProvider {
 	public String getType(Uri uri) {
 		String mimeType;
 
-		int flag = uriMatcher.match(uri);
-		switch (flag) {
+		switch (uriMatcher.match(uri)) {
 		case QUEUE_ALL:
 		case HISTORY_ALL:
 			// "dir" types mark a set of rows and "item" types a single row.
@@ -136,17 +135,17 @@ public class DataProvider extends ContentProvider {
 		// SQLiteDatabase.insert returns -1 on failure, matching the initial rowID.
 		if (rowID >= 0) {
 			// Creates a URI with the new row ID appended to it.
-			Uri insertId = ContentUris.withAppendedId(uri, rowID);
+			Uri insertedUri = ContentUris.withAppendedId(uri, rowID);
 
 			timingLogger.addSplit("DB part");
 			// Notifies observers registered against this provider that the
 			// data changed.
-			getContext().getContentResolver().notifyChange(insertId, null);
+			getContext().getContentResolver().notifyChange(insertedUri, null);
 
 			timingLogger.addSplit("Notify part");
 			timingLogger.dumpToLog();
 
-			return insertId;
+			return insertedUri;
 		} else {
 			// If the insert didn't succeed, then the rowID is < 0. Throws an
 			// exception.

@@ -66,7 +66,7 @@ class HistoryFragment : Fragment(), AdapterView.OnItemClickListener {
         val view = inflater.inflate(R.layout.history_fragment, container, false)
 
         listView = view.findViewById<View>(R.id.historyList) as ListView
-        listView.emptyView = view.findViewById<View>(R.id.emptyHistoryText) as View
+        listView.emptyView = view.findViewById<View>(R.id.emptyHistoryText)
         return view
     }
 

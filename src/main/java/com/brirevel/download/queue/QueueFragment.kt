@@ -145,9 +145,9 @@ class QueueFragment : Fragment(), View.OnClickListener, DxSortableListView.DropL
             // When moving down, the item goes between the target and the row after it. For
             // example, positions 10 and 20 give 15.
             fromDownload.position = if (toPosition < (this.queueAdapter.count - 1)) {
-                val nextNextItem = this.queueAdapter.getItem(toPosition + 1)
-                val nextNextDownload = nextNextItem!!.downloadItem
-                (toDownload.position + nextNextDownload.position) / 2
+                val nextItem = this.queueAdapter.getItem(toPosition + 1)
+                val nextDownload = nextItem!!.downloadItem
+                (toDownload.position + nextDownload.position) / 2
             } else {
                 // Dropped past the last row, so the item takes a position one above the target.
                 toDownload.position + 1
@@ -173,8 +173,7 @@ class QueueFragment : Fragment(), View.OnClickListener, DxSortableListView.DropL
         val position = fromDownload.position
         // A Handler built with no arguments posts to this thread's looper, so the repository write
         // runs after this drop callback returns.
-        val handler = Handler()
-        handler.post {
+        Handler().post {
             itemRepository.updatePosition(id, position)
         }
     }
