@@ -26,6 +26,10 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.regex.Matcher;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
+
 import unnamed.ParsedUrlBuilder;
 import unnamed.DialogAction;
 import unnamed.ParsedUrl;
@@ -41,10 +45,8 @@ import unnamed.ViewRunnable;
 import unnamed.ValuePair;
 import unnamed.IntInterval;
 import unnamed.ClosedIntInterval;
-import unnamed.NumberParser;
 import unnamed.StringComparisons;
 import unnamed.SiteInfoAction;
-import unnamed.CharComparisons;
 import unnamed.Analytics;
 import unnamed.AddressFocusListener;
 import unnamed.EditorActionListener;
@@ -53,7 +55,6 @@ import unnamed.AddressBarBinding;
 import unnamed.AddressKeyListener;
 import unnamed.NavigationSource;
 import unnamed.ClickListener;
-import unnamed.NullSafeEquals;
 import unnamed.AddressBarCallbacks;
 import unnamed.ActionKind;
 import unnamed.Origin;
@@ -122,7 +123,7 @@ public final class BrowserAddressBarView extends MaterialCardView {
 
     public static void onAddressTextChanged(BrowserAddressBarView view, CharSequence text) {
         if (!view.suppressTextWatcher && ((EditText) view.binding.input).hasFocus()) {
-            view.setDirty(!NullSafeEquals.areEqual(text.toString(), view.currentUrl));
+            view.setDirty(!Intrinsics.areEqual(text.toString(), view.currentUrl));
         }
     }
 
@@ -297,7 +298,7 @@ public final class BrowserAddressBarView extends MaterialCardView {
                         String port = (String) hostAndPort.second;
                         if (port != null) {
                             IntInterval portRange = new ClosedIntInterval(1, 65535, 1);
-                            Integer portNumber = NumberParser.toIntOrNull(port);
+                            Integer portNumber = StringsKt.toIntOrNull(port);
                             if (portNumber == null) {
                                 break invalid;
                             }
@@ -308,7 +309,7 @@ public final class BrowserAddressBarView extends MaterialCardView {
                             }
                         }
 
-                        if (!StringComparisons.stringEquals(host, "localhost", true)) {
+                        if (!StringsKt.equals(host, "localhost", true)) {
                             if (StringComparisons.startsWith(host, "[") && host.endsWith("]")) {
                                 String address = StringOps.removeSuffix(StringOps.removePrefix(host, "["), "]");
                                 if (!StringOps.containsChar(address, ':')) {
@@ -336,8 +337,8 @@ public final class BrowserAddressBarView extends MaterialCardView {
                                     break invalid;
                                 }
 
-                                if (asciiHost.length() > 0 && CharComparisons.charEquals(asciiHost.charAt(0), '.', false)
-                                        || asciiHost.length() > 0 && CharComparisons.charEquals(asciiHost.charAt(asciiHost.length() - 1), '.', false)) {
+                                if (asciiHost.length() > 0 && CharsKt.equals(asciiHost.charAt(0), '.', false)
+                                        || asciiHost.length() > 0 && CharsKt.equals(asciiHost.charAt(asciiHost.length() - 1), '.', false)) {
                                     break invalid;
                                 }
 
@@ -410,7 +411,7 @@ public final class BrowserAddressBarView extends MaterialCardView {
                 scheme = null;
             }
 
-            if (!NullSafeEquals.areEqual(scheme, "http") && !NullSafeEquals.areEqual(scheme, "https")) {
+            if (!Intrinsics.areEqual(scheme, "http") && !Intrinsics.areEqual(scheme, "https")) {
                 url = UrlFormatter.fallbackUrl(trimmed);
             } else {
                 ParsedUrl parsedUrl = null;

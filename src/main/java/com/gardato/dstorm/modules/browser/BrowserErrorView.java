@@ -5,20 +5,20 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.hwkrbbt.downloadall.R;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import unnamed.Unreachable;
 import unnamed.Checks;
-import unnamed.ViewLookup;
 import unnamed.ErrorReason;
 import unnamed.ErrorClickListener;
-import unnamed.ConstructorMarker;
 import unnamed.RetryCallback;
 import unnamed.ValueHolder;
 
@@ -65,11 +65,11 @@ public final class BrowserErrorView extends FrameLayout {
     }
 
     public BrowserErrorView(Context context) {
-        this(context, (AttributeSet) null, 0, 6, (ConstructorMarker) null);
+        this(context, null, 0, 6, null);
     }
 
     public BrowserErrorView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0, 4, (ConstructorMarker) null);
+        this(context, attrs, 0, 4, null);
     }
 
     public BrowserErrorView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -77,21 +77,21 @@ public final class BrowserErrorView extends FrameLayout {
         View view = LayoutInflater.from(context).inflate(R.layout.view_browser_error, this, false);
         this.addView(view);
         int missingId = R.id.browserErrorBody;
-        TextView bodyView = (TextView) ViewLookup.findChildViewById(view, R.id.browserErrorBody);
+        TextView bodyView = ViewBindings.findChildViewById(view, R.id.browserErrorBody);
         if (bodyView != null) {
             missingId = R.id.browserErrorIcon;
-            if ((ImageView) ViewLookup.findChildViewById(view, R.id.browserErrorIcon) != null) {
+            if (ViewBindings.findChildViewById(view, R.id.browserErrorIcon) != null) {
                 missingId = R.id.browserErrorRetryButton;
-                MaterialButton retryButton = (MaterialButton) ViewLookup.findChildViewById(view, R.id.browserErrorRetryButton);
+                MaterialButton retryButton = ViewBindings.findChildViewById(view, R.id.browserErrorRetryButton);
                 if (retryButton != null) {
                     missingId = R.id.browserErrorSettingsButton;
-                    MaterialButton settingsButton = (MaterialButton) ViewLookup.findChildViewById(view, R.id.browserErrorSettingsButton);
+                    MaterialButton settingsButton = ViewBindings.findChildViewById(view, R.id.browserErrorSettingsButton);
                     if (settingsButton != null) {
                         missingId = R.id.browserErrorTitle;
-                        TextView titleView = (TextView) ViewLookup.findChildViewById(view, R.id.browserErrorTitle);
+                        TextView titleView = ViewBindings.findChildViewById(view, R.id.browserErrorTitle);
                         if (titleView != null) {
                             missingId = R.id.browserErrorUpdateButton;
-                            MaterialButton updateButton = (MaterialButton) ViewLookup.findChildViewById(view, R.id.browserErrorUpdateButton);
+                            MaterialButton updateButton = ViewBindings.findChildViewById(view, R.id.browserErrorUpdateButton);
                             if (updateButton != null) {
                                 ConstraintLayout root = (ConstraintLayout) view;
                                 binding = new ValueHolder(bodyView, retryButton, settingsButton, titleView, updateButton, 6);
@@ -110,7 +110,7 @@ public final class BrowserErrorView extends FrameLayout {
         throw null;
     }
 
-    public BrowserErrorView(Context context, AttributeSet attrs, int defStyleAttr, int mask, ConstructorMarker marker) {
+    public BrowserErrorView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 }

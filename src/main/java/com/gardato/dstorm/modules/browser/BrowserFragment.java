@@ -13,10 +13,16 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.gardato.dstorm.modules.main.MainActivity;
 
 import io.sentry.Sentry;
 import io.sentry.SentryLevel;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -34,14 +40,11 @@ import unnamed.BrowserDownloadListener;
 import unnamed.BrowserErrorReason;
 import unnamed.BrowserFragmentAction;
 import unnamed.BrowserWebViewClient;
-import unnamed.CollectionUtils;
 import unnamed.Diagnostics;
 import unnamed.DialogBuilder;
 import unnamed.DialogCallback;
 import unnamed.DialogHelper;
 import unnamed.DialogTracker;
-import unnamed.KeyValue;
-import unnamed.MapUtils;
 import unnamed.NavigationHandler;
 import unnamed.NavigationSource;
 import unnamed.NoArgFunctionReference;
@@ -63,7 +66,6 @@ import unnamed.TrackedDialog;
 import unnamed.TrackedDialogDismissListener;
 import unnamed.TwoArgFunctionReference;
 import unnamed.UrlBuilder;
-import unnamed.ViewLookup;
 
 /**
  * Hosts the in-app browser. When only the fragment's view is destroyed and the activity lives on,
@@ -149,16 +151,16 @@ public final class BrowserFragment extends BaseFragment {
         final View view = inflater.inflate(com.hwkrbbt.downloadall.R.layout.fragment_browser, container, false);
         // Tracks the view being looked up so a missing one can be reported by name.
         int missingId = com.hwkrbbt.downloadall.R.id.addressBar;
-        final var addressBar = (BrowserAddressBarView) ViewLookup.findChildViewById(view, com.hwkrbbt.downloadall.R.id.addressBar);
+        final var addressBar = (BrowserAddressBarView) ViewBindings.findChildViewById(view, com.hwkrbbt.downloadall.R.id.addressBar);
         if (addressBar != null) {
             missingId = com.hwkrbbt.downloadall.R.id.browserErrorView;
-            final var errorView = (BrowserErrorView) ViewLookup.findChildViewById(view, com.hwkrbbt.downloadall.R.id.browserErrorView);
+            final var errorView = (BrowserErrorView) ViewBindings.findChildViewById(view, com.hwkrbbt.downloadall.R.id.browserErrorView);
             if (errorView != null) {
                 missingId = com.hwkrbbt.downloadall.R.id.browserLoadingDimView;
-                final View loadingDimView = ViewLookup.findChildViewById(view, com.hwkrbbt.downloadall.R.id.browserLoadingDimView);
+                final View loadingDimView = ViewBindings.findChildViewById(view, com.hwkrbbt.downloadall.R.id.browserLoadingDimView);
                 if (loadingDimView != null) {
                     missingId = com.hwkrbbt.downloadall.R.id.webViewContainer;
-                    final var container1 = (FrameLayout) ViewLookup.findChildViewById(view, com.hwkrbbt.downloadall.R.id.webViewContainer);
+                    final var container1 = (FrameLayout) ViewBindings.findChildViewById(view, com.hwkrbbt.downloadall.R.id.webViewContainer);
                     if (container1 != null) {
                         binding = new SlotHolder((LinearLayout) view, addressBar, errorView, loadingDimView, container1, 1);
                         return (LinearLayout) requireBinding().first;
@@ -180,7 +182,7 @@ public final class BrowserFragment extends BaseFragment {
         final Set dialogs = dialogManager.dialogs;
         // Iterates a copy and clears each dismiss listener first, because the tracked listener
         // removes its dialog from this set on dismissal.
-        for (TrackedDialog dialog : (List<TrackedDialog>) CollectionUtils.toList(dialogs)) {
+        for (TrackedDialog dialog : (List<TrackedDialog>) CollectionsKt.toList(dialogs)) {
             dialog.setOnDismissListener(null);
             dialog.dismiss();
         }
@@ -443,15 +445,15 @@ public final class BrowserFragment extends BaseFragment {
                 // Reports the deepest cause of the wrapped exception, or the exception itself when
                 // it has no cause.
                 final Throwable t = e.getCause() != null ? Diagnostics.rootCause(e.getCause()) : e;
-                final Map attributes = MapUtils.mapOf(new KeyValue[]{
-                        new KeyValue("exception_type", e.getClass().getName()),
-                        new KeyValue("root_exception_type", t.getClass().getName())});
+                final Map attributes = MapsKt.mapOf(new Pair[]{
+                        new Pair("exception_type", e.getClass().getName()),
+                        new Pair("root_exception_type", t.getClass().getName())});
                 final SentryLevel level = SentryLevel.WARNING;
                 if (Telemetry.enabled) {
                     if (attributes.isEmpty()) {
                         Sentry.captureMessage("Browser WebView unavailable", level);
                     } else {
-                        Sentry.k(new ScopedMessageCapture(attributes, "Browser WebView unavailable", level, 2));
+                        Sentry.withScope(new ScopedMessageCapture(attributes, "Browser WebView unavailable", level, 2));
                     }
                 }
 
