@@ -4,10 +4,13 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -128,7 +131,7 @@ public final class BrowserAddressBarView extends MaterialCardView {
     }
 
     public static boolean onEditorAction(BrowserAddressBarView view, int actionId, KeyEvent event) {
-        if (event == null && (actionId == 2 || actionId == 6)) {
+        if (event == null && (actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_DONE)) {
             view.submitAddress();
             return true;
         }
@@ -137,11 +140,11 @@ public final class BrowserAddressBarView extends MaterialCardView {
     }
 
     public static boolean onAddressKey(BrowserAddressBarView view, int keyCode, KeyEvent event) {
-        if (keyCode != 66 && keyCode != 160) {
+        if (keyCode != KeyEvent.KEYCODE_ENTER && keyCode != KeyEvent.KEYCODE_NUMPAD_ENTER) {
             return false;
         }
 
-        if (event.getAction() == 1) {
+        if (event.getAction() == KeyEvent.ACTION_UP) {
             view.submitAddress();
         }
 
@@ -170,7 +173,7 @@ public final class BrowserAddressBarView extends MaterialCardView {
     }
 
     public final void hideKeyboard() {
-        Object service = this.getContext().getSystemService("input_method");
+        Object service = this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         InputMethodManager manager;
         if (!(service instanceof InputMethodManager)) {
             manager = null;
@@ -219,11 +222,11 @@ public final class BrowserAddressBarView extends MaterialCardView {
             int color = this.getContext().getColor(R.color.onSurfaceVariant);
             SpannableStringBuilder builder = new SpannableStringBuilder(fullUrl);
             if (hostStart > 0) {
-                builder.setSpan(new ForegroundColorSpan(color), 0, hostStart, 33);
+                builder.setSpan(new ForegroundColorSpan(color), 0, hostStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             if (hostEnd < fullUrl.length()) {
-                builder.setSpan(new ForegroundColorSpan(color), hostEnd, fullUrl.length(), 33);
+                builder.setSpan(new ForegroundColorSpan(color), hostEnd, fullUrl.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             text = builder;
@@ -332,7 +335,7 @@ public final class BrowserAddressBarView extends MaterialCardView {
 
                                 String asciiHost;
                                 try {
-                                    asciiHost = IDN.toASCII(host, 2);
+                                    asciiHost = IDN.toASCII(host, IDN.USE_STD3_ASCII_RULES);
                                 } catch (Exception e) {
                                     break invalid;
                                 }
@@ -480,23 +483,23 @@ public final class BrowserAddressBarView extends MaterialCardView {
         switch (kind.ordinal()) {
             case 0: {
                 ImageButton actionButton = (ImageButton) binding.actionButton;
-                actionButton.setVisibility(0);
-                ((CircularProgressIndicator) binding.progressIndicator).setVisibility(8);
+                actionButton.setVisibility(View.VISIBLE);
+                ((CircularProgressIndicator) binding.progressIndicator).setVisibility(View.GONE);
                 actionButton.setImageResource(R.drawable.ic_arrow_forward_24dp);
                 actionButton.setContentDescription(this.getContext().getString(R.string.browser_address_action_go));
                 break;
             }
             case 1: {
                 ImageButton actionButton = (ImageButton) binding.actionButton;
-                actionButton.setVisibility(0);
-                ((CircularProgressIndicator) binding.progressIndicator).setVisibility(8);
+                actionButton.setVisibility(View.VISIBLE);
+                ((CircularProgressIndicator) binding.progressIndicator).setVisibility(View.GONE);
                 actionButton.setImageResource(R.drawable.ic_refresh_24dp);
                 actionButton.setContentDescription(this.getContext().getString(R.string.browser_address_action_refresh));
                 break;
             }
             case 2:
-                ((ImageButton) binding.actionButton).setVisibility(8);
-                ((CircularProgressIndicator) binding.progressIndicator).setVisibility(0);
+                ((ImageButton) binding.actionButton).setVisibility(View.GONE);
+                ((CircularProgressIndicator) binding.progressIndicator).setVisibility(View.VISIBLE);
                 break;
             default:
                 Unreachable.fail();
@@ -543,7 +546,7 @@ public final class BrowserAddressBarView extends MaterialCardView {
 
     public final void setSecurityWarning(String warning) {
         ImageButton securityButton = (ImageButton) this.binding.securityButton;
-        securityButton.setVisibility(warning != null ? 0 : 8);
+        securityButton.setVisibility(warning != null ? View.VISIBLE : View.GONE);
         if (warning != null) {
             securityButton.setContentDescription(this.getContext().getString(R.string.browser_certificateIndicator_description, warning));
         }

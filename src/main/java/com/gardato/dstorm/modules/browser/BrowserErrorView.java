@@ -33,9 +33,9 @@ public final class BrowserErrorView extends FrameLayout {
 
     private final void setUnavailableActionsVisible(boolean visible) {
         ValueHolder binding = this.binding;
-        ((MaterialButton) binding.second).setVisibility(visible ? 0 : 8);
-        ((MaterialButton) binding.third).setVisibility(visible ? 0 : 8);
-        ((MaterialButton) binding.fifth).setVisibility(visible ? 0 : 8);
+        ((MaterialButton) binding.second).setVisibility(visible ? View.VISIBLE : View.GONE);
+        ((MaterialButton) binding.third).setVisibility(visible ? View.VISIBLE : View.GONE);
+        ((MaterialButton) binding.fifth).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public final RetryCallback getOnRetryWebViewRequested() {

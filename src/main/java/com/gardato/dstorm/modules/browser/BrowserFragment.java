@@ -280,8 +280,7 @@ public final class BrowserFragment extends BaseFragment {
 
     public final WebView createWebView() {
         final var webView = new WebView(requireContext());
-        // -1 is MATCH_PARENT in both directions.
-        webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         final var settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
