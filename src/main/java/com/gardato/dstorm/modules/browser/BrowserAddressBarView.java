@@ -53,7 +53,7 @@ import unnamed.SiteInfoAction;
 import unnamed.Analytics;
 import unnamed.AddressFocusListener;
 import unnamed.EditorActionListener;
-import unnamed.ValueHolder;
+import unnamed.SlotHolder;
 import unnamed.AddressBarBinding;
 import unnamed.AddressKeyListener;
 import unnamed.NavigationSource;
@@ -63,7 +63,7 @@ import unnamed.ActionKind;
 import unnamed.Origin;
 import unnamed.UrlFormatter;
 import unnamed.DialogStyle;
-import unnamed.DialogManager;
+import unnamed.DialogTracker;
 
 public final class BrowserAddressBarView extends MaterialCardView {
     public final AddressBarBinding binding;
@@ -108,9 +108,9 @@ public final class BrowserAddressBarView extends MaterialCardView {
                     WebView webView = fragment.webView;
                     NavigationSource source = NavigationSource.REFRESH;
                     if (webView == null) {
-                        fragment.navigate(fragment.lastUrl, source);
+                        fragment.navigateTo(fragment.currentUrl, source);
                     } else {
-                        ValueHolder navigationState = fragment.navigationState;
+                        SlotHolder navigationState = fragment.navigationState;
                         navigationState.fifth = source;
                         webView.reload();
                     }
@@ -155,12 +155,12 @@ public final class BrowserAddressBarView extends MaterialCardView {
         AddressBarCallbacks callbacks = view.callbacks;
         if (callbacks != null) {
             BrowserFragment fragment = (BrowserFragment) ((FragmentCallbacks) callbacks).fragment;
-            Origin origin = fragment.currentOrigin();
+            Origin origin = fragment.getCurrentOrigin();
             if (origin != null) {
-                DialogManager dialogManager = fragment.dialogManager;
+                DialogTracker dialogManager = fragment.dialogManager;
                 SiteInfoAction siteInfoAction = new SiteInfoAction(0, fragment, origin);
                 DialogAction dialogAction = new DialogAction(2, origin, siteInfoAction);
-                dialogManager.show(new DialogStyle(1), dialogAction);
+                dialogManager.showTracked(new DialogStyle(1), dialogAction);
             }
         }
     }
@@ -467,7 +467,7 @@ public final class BrowserAddressBarView extends MaterialCardView {
             properties.putAll(schemeProperties);
             properties.putAll(outcome);
             Analytics.log("browser.address_bar", "Address bar submitted", properties);
-            ((BrowserFragment) fragmentCallbacks.fragment).navigate(url, NavigationSource.ADDRESS_BAR);
+            ((BrowserFragment) fragmentCallbacks.fragment).navigateTo(url, NavigationSource.ADDRESS_BAR);
         }
     }
 

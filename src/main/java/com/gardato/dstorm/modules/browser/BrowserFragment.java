@@ -86,7 +86,6 @@ public final class BrowserFragment extends BaseFragment {
     public final PreferenceStore preferences;
 
     public BrowserFragment() {
-        ServiceLocator locator = ServiceLocator.INSTANCE;
         this.urlAllowList = (OriginStore) ServiceLocator.originStore.getValue();
         this.settingsStore = (SettingsStore) ServiceLocator.settingsStore.getValue();
         this.navigationHandler = ServiceLocator.navigationHandler();
@@ -160,9 +159,9 @@ public final class BrowserFragment extends BaseFragment {
                 final View loadingDimView = ViewBindings.findChildViewById(view, com.hwkrbbt.downloadall.R.id.browserLoadingDimView);
                 if (loadingDimView != null) {
                     missingId = com.hwkrbbt.downloadall.R.id.webViewContainer;
-                    final var container1 = (FrameLayout) ViewBindings.findChildViewById(view, com.hwkrbbt.downloadall.R.id.webViewContainer);
-                    if (container1 != null) {
-                        binding = new SlotHolder((LinearLayout) view, addressBar, errorView, loadingDimView, container1, 1);
+                    final var webViewContainer = (FrameLayout) ViewBindings.findChildViewById(view, com.hwkrbbt.downloadall.R.id.webViewContainer);
+                    if (webViewContainer != null) {
+                        binding = new SlotHolder((LinearLayout) view, addressBar, errorView, loadingDimView, webViewContainer, 1);
                         return (LinearLayout) requireBinding().first;
                     }
                 }
@@ -255,7 +254,7 @@ public final class BrowserFragment extends BaseFragment {
         ((BrowserAddressBarView) requireBinding().second).setCallbacks(new AddressBarCallbacks(4, this));
         final var addressBar = (BrowserAddressBarView) requireBinding().second;
         addressBar.currentUrl = currentUrl;
-        addressBar.showCurrentUrl();
+        addressBar.refreshAddressText();
         updateSecurityWarning();
 
         ((BrowserErrorView) requireBinding().third).setOnRetryWebViewRequested(new NoArgFunctionReference(0, this, BrowserFragment.class, "retryBrowserWebView", "retryBrowserWebView()V", 0, 0, 0));
@@ -323,8 +322,8 @@ public final class BrowserFragment extends BaseFragment {
     }
 
     public final SlotHolder requireBinding() {
-        final var b = this.binding;
-        if (b != null) return b;
+        final var binding = this.binding;
+        if (binding != null) return binding;
 
         StateChecks.throwIllegalState("BrowserFragment binding used outside view lifecycle");
         return null;
@@ -377,7 +376,7 @@ public final class BrowserFragment extends BaseFragment {
 
         // Forced, so the typed text is replaced with the URL being loaded.
         setAddressText(url, true);
-        ((BrowserAddressBarView) requireBinding().second).endEditing();
+        ((BrowserAddressBarView) requireBinding().second).clearAddressFocus();
 
         updateNavigationButtons();
         setLoading(true);
@@ -434,19 +433,19 @@ public final class BrowserFragment extends BaseFragment {
         // Taken from the activity and cleared there, so only one side owns the WebView.
         if (activity != null) activity.cachedWebView = null;
 
-        var w = cachedWebView;
+        var activeWebView = cachedWebView;
 
-        if (w == null) {
+        if (activeWebView == null) {
             try {
-                w = createWebView();
+                activeWebView = createWebView();
             } catch (RuntimeException e) {
                 Log.w("Unknown", "[" + Thread.currentThread().getName() + "] Browser WebView unavailable", e);
                 // Reports the deepest cause of the wrapped exception, or the exception itself when
                 // it has no cause.
-                final Throwable t = e.getCause() != null ? Diagnostics.rootCause(e.getCause()) : e;
+                final Throwable rootCause = e.getCause() != null ? Diagnostics.rootCause(e.getCause()) : e;
                 final Map attributes = MapsKt.mapOf(new Pair[]{
                         new Pair("exception_type", e.getClass().getName()),
-                        new Pair("root_exception_type", t.getClass().getName())});
+                        new Pair("root_exception_type", rootCause.getClass().getName())});
                 final SentryLevel level = SentryLevel.WARNING;
                 if (Telemetry.enabled) {
                     if (attributes.isEmpty()) {
@@ -463,12 +462,12 @@ public final class BrowserFragment extends BaseFragment {
                 ((FrameLayout) requireBinding().fifth).setVisibility(View.GONE);
                 ((BrowserErrorView) requireBinding().third).setReason(BrowserErrorReason.WebViewUnavailable);
                 ((BrowserErrorView) requireBinding().third).setVisibility(View.VISIBLE);
-                w = null;
+                activeWebView = null;
             }
-            if (w == null) return null;
+            if (activeWebView == null) return null;
         }
 
-        webView = w;
+        webView = activeWebView;
 
         ((BrowserAddressBarView) requireBinding().second).setVisibility(View.VISIBLE);
         ((FrameLayout) requireBinding().fifth).setVisibility(View.VISIBLE);
@@ -476,14 +475,14 @@ public final class BrowserFragment extends BaseFragment {
 
         // Reattached every time, since a cached WebView was left with a plain client and no
         // download listener.
-        w.setWebViewClient(new BrowserWebViewClient(navigationState, urlAllowList, this));
-        w.setDownloadListener((BrowserDownloadListener) webViewCallbacks.downloadListener);
+        activeWebView.setWebViewClient(new BrowserWebViewClient(navigationState, urlAllowList, this));
+        activeWebView.setDownloadListener((BrowserDownloadListener) webViewCallbacks.downloadListener);
 
         ((FrameLayout) requireBinding().fifth).removeAllViews();
-        final var parent = w.getParent() instanceof ViewGroup group ? group : null;
+        final var parent = activeWebView.getParent() instanceof ViewGroup group ? group : null;
         // A view that still has a parent cannot be added to another, so it is detached first.
-        if (parent != null) parent.removeView(w);
-        ((FrameLayout) requireBinding().fifth).addView(w);
+        if (parent != null) parent.removeView(activeWebView);
+        ((FrameLayout) requireBinding().fifth).addView(activeWebView);
 
         // Start page used when nothing else supplies a URL.
         var url = "https://www.google.com";
@@ -520,7 +519,7 @@ public final class BrowserFragment extends BaseFragment {
             setLoading(true);
             updateNavigationButtons();
             // Only the URL is saved, so this is a fresh load with no back history.
-            w.loadUrl(savedUrl);
+            activeWebView.loadUrl(savedUrl);
             return Boolean.TRUE;
         }
 
@@ -531,7 +530,7 @@ public final class BrowserFragment extends BaseFragment {
             // INITIAL for the default start page, ADD_ITEM_FLOW when a pending URL was passed in.
             navigationState.fifth = initialUrl == null ? NavigationSource.INITIAL : NavigationSource.ADD_ITEM_FLOW;
             setAddressText(url, true);
-            w.loadUrl(url);
+            activeWebView.loadUrl(url);
         }
 
         return Boolean.FALSE;
@@ -544,7 +543,7 @@ public final class BrowserFragment extends BaseFragment {
 
     public final void updateNavigationButtons() {
         backPressCallback.setEnabled(
-                ((BrowserAddressBarView) requireBinding().second).isEditing || (webView != null && webView.canGoBack()));
+                ((BrowserAddressBarView) requireBinding().second).dirty || (webView != null && webView.canGoBack()));
     }
 
     public final void setAddressText(String url, boolean forceUpdate) {
@@ -553,8 +552,8 @@ public final class BrowserFragment extends BaseFragment {
         final var addressBar = (BrowserAddressBarView) requireBinding().second;
         addressBar.currentUrl = url;
         // Don't overwrite what the user is typing unless forced.
-        if (!forceUpdate && ((EditText) addressBar.binding.urlInput).hasFocus() && addressBar.isEditing) return;
-        addressBar.showCurrentUrl();
+        if (!forceUpdate && ((EditText) addressBar.binding.input).hasFocus() && addressBar.dirty) return;
+        addressBar.refreshAddressText();
     }
 
     public final void updateSecurityWarning() {
