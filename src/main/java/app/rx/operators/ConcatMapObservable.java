@@ -1,35 +1,36 @@
 package app.rx.operators;
 
+import java.util.Objects;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.collections.IntIndexedQueue;
-import app.collections.IntQueue;
-import app.collections.SimpleQueue;
-import app.disposable.DisposableHandle;
-import app.errors.ErrorCollector;
-import app.errors.ErrorMode;
-import app.exceptions.FatalErrors;
-import app.functions.MapFunction;
-import app.handles.HandleHelper;
-import app.hooks.ErrorHooks;
-import app.queues.LinkedArrayQueue;
-import app.reactive.StreamObserver;
-import app.reactive.StreamSource;
-import app.serial.SerializingObserver;
-import app.validate.ObjectChecks;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableScalarXMap;
+import io.reactivex.rxjava3.internal.util.AtomicThrowable;
+import io.reactivex.rxjava3.internal.util.ErrorMode;
+import io.reactivex.rxjava3.observers.SerializedObserver;
+import io.reactivex.rxjava3.operators.QueueDisposable;
+import io.reactivex.rxjava3.operators.QueueFuseable;
+import io.reactivex.rxjava3.operators.SimpleQueue;
+import io.reactivex.rxjava3.operators.SpscLinkedArrayQueue;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /** Maps each upstream item to a source and relays those sources one after another. */
 public final class ConcatMapObservable extends SourceBaseObservable {
 
-  final MapFunction mapper;
+  final Function mapper;
 
   final int prefetch;
 
   final ErrorMode errorMode;
 
-  public ConcatMapObservable(StreamSource source, MapFunction mapper, int prefetch, ErrorMode errorMode) {
+  public ConcatMapObservable(ObservableSource source, Function mapper, int prefetch, ErrorMode errorMode) {
     super(source);
     this.mapper = mapper;
     this.errorMode = errorMode;
@@ -39,16 +40,16 @@ public final class ConcatMapObservable extends SourceBaseObservable {
   }
 
   @Override
-  public void subscribeActual(StreamObserver observer) {
+  public void subscribeActual(Observer observer) {
     // When the scalar shortcut handles the subscription, no concat observer is created.
-    if (ScalarSubscriptions.tryScalarSubscribe(source, observer, mapper)) {
+    if (ObservableScalarXMap.tryScalarXMapSubscribe(source, observer, mapper)) {
       return;
     }
     // In IMMEDIATE mode the outer onError can reach downstream while an inner source is emitting,
-    // so downstream is wrapped in a SerializingObserver.
+    // so downstream is wrapped in a SerializedObserver.
     if (errorMode == ErrorMode.IMMEDIATE) {
-      SerializingObserver errors = new SerializingObserver(observer);
-      source.subscribe(new ImmediateConcatObserver(errors, mapper, prefetch));
+      SerializedObserver serial = new SerializedObserver(observer);
+      source.subscribe(new ImmediateConcatObserver(serial, mapper, prefetch));
     } else {
       // Only END delays errors to the very end; any other mode stops at the next boundary between
       // inner sources.
@@ -60,11 +61,11 @@ public final class ConcatMapObservable extends SourceBaseObservable {
    * The AtomicInteger value is the drain work counter; only one inner source is subscribed at a
    * time, tracked by active.
    */
-  static final class ConcatMapObserver extends AtomicInteger implements StreamObserver, DisposableHandle {
+  static final class ConcatMapObserver extends AtomicInteger implements Observer, Disposable {
 
-    final StreamObserver downstream;
+    final Observer downstream;
 
-    final MapFunction mapper;
+    final Function mapper;
 
     final InnerObserver inner;
 
@@ -72,7 +73,7 @@ public final class ConcatMapObservable extends SourceBaseObservable {
 
     SimpleQueue queue;
 
-    DisposableHandle upstream;
+    Disposable upstream;
 
     volatile boolean active;
 
@@ -80,18 +81,18 @@ public final class ConcatMapObservable extends SourceBaseObservable {
 
     volatile boolean cancelled;
 
-    final ErrorCollector errors;
+    final AtomicThrowable errors;
 
     final boolean delayErrors;
 
     int sourceMode;
 
-    ConcatMapObserver(StreamObserver actual, MapFunction mapper, int prefetch, boolean tillTheEnd) {
+    ConcatMapObserver(Observer actual, Function mapper, int prefetch, boolean tillTheEnd) {
       this.downstream = actual;
       this.mapper = mapper;
       this.prefetch = prefetch;
       this.delayErrors = tillTheEnd;
-      this.errors = new ErrorCollector();
+      this.errors = new AtomicThrowable();
       this.inner = new InnerObserver(actual, this);
     }
 
@@ -100,25 +101,24 @@ public final class ConcatMapObservable extends SourceBaseObservable {
      */
     @Override
     public void onError(Throwable t) {
-      if (errors.add(t)) {
+      if (errors.tryAddThrowable(t)) {
         done = true;
         drain();
       } else {
-        ErrorHooks.onError(t);
+        RxJavaPlugins.onError(t);
       }
     }
 
     @Override
-    public void onSubscribe(DisposableHandle d) {
-      if (HandleHelper.validate(this.upstream, d)) {
+    public void onSubscribe(Disposable d) {
+      if (DisposableHelper.validate(this.upstream, d)) {
         this.upstream = d;
 
-        if (d instanceof IntQueue) {
-          IntIndexedQueue requestFuseable = (IntQueue) d;
+        if (d instanceof QueueDisposable) {
+          QueueDisposable requestFuseable = (QueueDisposable) d;
 
-          // Fusion modes: 1 = synchronous, 2 = asynchronous
-          int m = requestFuseable.elementAt(3);
-          if (m == 1) {
+          int m = requestFuseable.requestFusion(QueueFuseable.ANY);
+          if (m == QueueFuseable.SYNC) {
             sourceMode = m;
             queue = requestFuseable;
             // A synchronously fused queue already holds every item, so the stream counts as done
@@ -132,7 +132,7 @@ public final class ConcatMapObservable extends SourceBaseObservable {
             return;
           }
 
-          if (m == 2) {
+          if (m == QueueFuseable.ASYNC) {
             sourceMode = m;
             // In asynchronous fusion drain fetches items from this queue; onNext only signals that
             // new data is ready.
@@ -144,7 +144,7 @@ public final class ConcatMapObservable extends SourceBaseObservable {
           }
         }
 
-        queue = new LinkedArrayQueue(prefetch);
+        queue = new SpscLinkedArrayQueue(prefetch);
 
         downstream.onSubscribe(this);
       }
@@ -152,7 +152,7 @@ public final class ConcatMapObservable extends SourceBaseObservable {
 
     @Override
     public void onNext(Object t) {
-      if (sourceMode == 0) {
+      if (sourceMode == QueueFuseable.NONE) {
         queue.offer(t);
       }
       drain();
@@ -181,9 +181,9 @@ public final class ConcatMapObservable extends SourceBaseObservable {
       // it so the running loop goes around again.
       if (getAndIncrement() == 0) {
 
-        final StreamObserver actual = downstream;
+        final Observer actual = downstream;
         final SimpleQueue queue = this.queue;
-        final ErrorCollector errors = this.errors;
+        final AtomicThrowable errors = this.errors;
 
         for (; ; ) {
           if (!active) {
@@ -214,10 +214,10 @@ public final class ConcatMapObservable extends SourceBaseObservable {
             try {
               o = queue.poll();
             } catch (Throwable ex) {
-              FatalErrors.throwIfFatal(ex);
+              Exceptions.throwIfFatal(ex);
               cancelled = true;
               upstream.dispose();
-              errors.add(ex);
+              errors.tryAddThrowable(ex);
               Throwable ex2 = errors.terminate();
               actual.onError(ex2);
               return;
@@ -237,17 +237,17 @@ public final class ConcatMapObservable extends SourceBaseObservable {
             }
 
             if (!empty) {
-              StreamSource source;
+              ObservableSource source;
 
               try {
                 source =
-                    (StreamSource) ObjectChecks.requireNonNull(mapper.apply(o), "The mapper returned a null ObservableSource");
+                    (ObservableSource) Objects.requireNonNull(mapper.apply(o), "The mapper returned a null ObservableSource");
               } catch (Throwable ex) {
-                FatalErrors.throwIfFatal(ex);
+                Exceptions.throwIfFatal(ex);
                 cancelled = true;
                 upstream.dispose();
                 queue.clear();
-                errors.add(ex);
+                errors.tryAddThrowable(ex);
                 Throwable ex1 = errors.terminate();
                 actual.onError(ex1);
                 return;
@@ -262,8 +262,8 @@ public final class ConcatMapObservable extends SourceBaseObservable {
                 try {
                   result = ((Callable) source).call();
                 } catch (Throwable ex) {
-                  FatalErrors.throwIfFatal(ex);
-                  errors.add(ex);
+                  Exceptions.throwIfFatal(ex);
+                  errors.tryAddThrowable(ex);
                   continue;
                 }
 
@@ -292,20 +292,20 @@ public final class ConcatMapObservable extends SourceBaseObservable {
     /**
      * One inner observer is reused for every inner source; its items pass straight to downstream.
      */
-    static final class InnerObserver extends AtomicReference implements StreamObserver {
+    static final class InnerObserver extends AtomicReference implements Observer {
 
-      final StreamObserver downstream;
+      final Observer downstream;
 
       final ConcatMapObserver parent;
 
-      InnerObserver(StreamObserver actual, ConcatMapObserver parent) {
+      InnerObserver(Observer actual, ConcatMapObserver parent) {
         this.downstream = actual;
         this.parent = parent;
       }
 
       @Override
-      public void onSubscribe(DisposableHandle d) {
-        HandleHelper.replace(this, d);
+      public void onSubscribe(Disposable d) {
+        DisposableHelper.replace(this, d);
       }
 
       @Override
@@ -316,7 +316,7 @@ public final class ConcatMapObservable extends SourceBaseObservable {
       @Override
       public void onError(Throwable t) {
         ConcatMapObserver p = parent;
-        if (p.errors.add(t)) {
+        if (p.errors.tryAddThrowable(t)) {
           // Without delayErrors the outer source is cut off; drain then emits the error.
           if (!p.delayErrors) {
             p.upstream.dispose();
@@ -324,7 +324,7 @@ public final class ConcatMapObservable extends SourceBaseObservable {
           p.active = false;
           p.drain();
         } else {
-          ErrorHooks.onError(t);
+          RxJavaPlugins.onError(t);
         }
       }
 
@@ -336,7 +336,7 @@ public final class ConcatMapObservable extends SourceBaseObservable {
       }
 
       void dispose() {
-        HandleHelper.dispose(this);
+        DisposableHelper.dispose(this);
       }
     }
   }
@@ -344,11 +344,11 @@ public final class ConcatMapObservable extends SourceBaseObservable {
   /**
    * IMMEDIATE variant: any error from upstream or an inner source ends the stream at once.
    */
-  static final class ImmediateConcatObserver extends AtomicInteger implements StreamObserver, DisposableHandle {
+  static final class ImmediateConcatObserver extends AtomicInteger implements Observer, Disposable {
 
-    final StreamObserver downstream;
+    final Observer downstream;
 
-    final MapFunction mapper;
+    final Function mapper;
 
     final int prefetch;
 
@@ -356,7 +356,7 @@ public final class ConcatMapObservable extends SourceBaseObservable {
 
     SimpleQueue queue;
 
-    DisposableHandle upstream;
+    Disposable upstream;
 
     volatile boolean active;
 
@@ -366,7 +366,7 @@ public final class ConcatMapObservable extends SourceBaseObservable {
 
     int sourceMode;
 
-    ImmediateConcatObserver(StreamObserver actual, MapFunction mapper, int prefetch) {
+    ImmediateConcatObserver(Observer actual, Function mapper, int prefetch) {
       this.downstream = actual;
       this.mapper = mapper;
       this.prefetch = prefetch;
@@ -374,16 +374,15 @@ public final class ConcatMapObservable extends SourceBaseObservable {
     }
 
     @Override
-    public void onSubscribe(DisposableHandle d) {
-      if (HandleHelper.validate(this.upstream, d)) {
+    public void onSubscribe(Disposable d) {
+      if (DisposableHelper.validate(this.upstream, d)) {
         this.upstream = d;
 
-        if (d instanceof IntQueue) {
-          IntIndexedQueue requestFuseable = (IntQueue) d;
+        if (d instanceof QueueDisposable) {
+          QueueDisposable requestFuseable = (QueueDisposable) d;
 
-          // Fusion modes: 1 = synchronous, 2 = asynchronous
-          int m = requestFuseable.elementAt(3);
-          if (m == 1) {
+          int m = requestFuseable.requestFusion(QueueFuseable.ANY);
+          if (m == QueueFuseable.SYNC) {
             sourceMode = m;
             queue = requestFuseable;
             done = true;
@@ -395,7 +394,7 @@ public final class ConcatMapObservable extends SourceBaseObservable {
             return;
           }
 
-          if (m == 2) {
+          if (m == QueueFuseable.ASYNC) {
             sourceMode = m;
             queue = requestFuseable;
 
@@ -405,7 +404,7 @@ public final class ConcatMapObservable extends SourceBaseObservable {
           }
         }
 
-        queue = new LinkedArrayQueue(prefetch);
+        queue = new SpscLinkedArrayQueue(prefetch);
 
         downstream.onSubscribe(this);
       }
@@ -416,7 +415,7 @@ public final class ConcatMapObservable extends SourceBaseObservable {
       if (done) {
         return;
       }
-      if (sourceMode == 0) {
+      if (sourceMode == QueueFuseable.NONE) {
         queue.offer(t);
       }
       drain();
@@ -429,7 +428,7 @@ public final class ConcatMapObservable extends SourceBaseObservable {
     @Override
     public void onError(Throwable t) {
       if (done) {
-        ErrorHooks.onError(t);
+        RxJavaPlugins.onError(t);
         return;
       }
       done = true;
@@ -485,7 +484,7 @@ public final class ConcatMapObservable extends SourceBaseObservable {
             try {
               v = queue.poll();
             } catch (Throwable ex) {
-              FatalErrors.throwIfFatal(ex);
+              Exceptions.throwIfFatal(ex);
               dispose();
               queue.clear();
               downstream.onError(ex);
@@ -501,14 +500,14 @@ public final class ConcatMapObservable extends SourceBaseObservable {
             }
 
             if (!empty) {
-              StreamSource p;
+              ObservableSource p;
 
               try {
                 p =
-                    (StreamSource) ObjectChecks.requireNonNull(
+                    (ObservableSource) Objects.requireNonNull(
                         mapper.apply(v), "The mapper returned a null ObservableSource");
               } catch (Throwable ex) {
-                FatalErrors.throwIfFatal(ex);
+                Exceptions.throwIfFatal(ex);
                 dispose();
                 queue.clear();
                 downstream.onError(ex);
@@ -523,20 +522,20 @@ public final class ConcatMapObservable extends SourceBaseObservable {
       }
     }
 
-    static final class ImmediateInnerObserver extends AtomicReference implements StreamObserver {
+    static final class ImmediateInnerObserver extends AtomicReference implements Observer {
 
-      final StreamObserver downstream;
+      final Observer downstream;
 
       final ImmediateConcatObserver parent;
 
-      ImmediateInnerObserver(StreamObserver actual, ImmediateConcatObserver parent) {
+      ImmediateInnerObserver(Observer actual, ImmediateConcatObserver parent) {
         this.downstream = actual;
         this.parent = parent;
       }
 
       @Override
-      public void onSubscribe(DisposableHandle d) {
-        HandleHelper.replace(this, d);
+      public void onSubscribe(Disposable d) {
+        DisposableHelper.replace(this, d);
       }
 
       @Override
@@ -559,7 +558,7 @@ public final class ConcatMapObservable extends SourceBaseObservable {
       }
 
       void dispose() {
-        HandleHelper.dispose(this);
+        DisposableHelper.dispose(this);
       }
     }
   }

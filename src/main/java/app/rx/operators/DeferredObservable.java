@@ -1,16 +1,16 @@
 package app.rx.operators;
 
+import java.util.Objects;
 import java.util.concurrent.Callable;
 
-import app.exceptions.FatalErrors;
-import app.handles.EmptyHandle;
-import app.reactive.StreamBase;
-import app.reactive.StreamObserver;
-import app.reactive.StreamSource;
-import app.validate.ObjectChecks;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
 /** Obtains a fresh source from the supplier for every subscriber. */
-public final class DeferredObservable extends StreamBase {
+public final class DeferredObservable extends Observable {
 
   final Callable supplier;
 
@@ -19,17 +19,17 @@ public final class DeferredObservable extends StreamBase {
   }
 
   @Override
-  public void subscribeActual(StreamObserver observer) {
+  public void subscribeActual(Observer observer) {
     // The supplier runs once per subscription; if it throws or returns null, the observer gets the
     // error and nothing is subscribed. Fatal errors are rethrown.
-    StreamSource next;
+    ObservableSource next;
     try {
-      next = (StreamSource)
-              ObjectChecks.requireNonNull(
+      next = (ObservableSource)
+              Objects.requireNonNull(
               supplier.call(), "null ObservableSource supplied");
     } catch (Throwable e) {
-      FatalErrors.throwIfFatal(e);
-      EmptyHandle.error(e, observer);
+      Exceptions.throwIfFatal(e);
+      EmptyDisposable.error(e, observer);
       return;
     }
     next.subscribe(observer);

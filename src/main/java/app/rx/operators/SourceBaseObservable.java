@@ -1,16 +1,16 @@
 package app.rx.operators;
 
-import app.reactive.StreamBase;
-import app.reactive.StreamSource;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
 
 /**
  * Base for operators that wrap exactly one upstream, kept in source.
  */
-abstract class SourceBaseObservable extends StreamBase {
+abstract class SourceBaseObservable extends Observable {
 
-  protected final StreamSource source;
+  protected final ObservableSource source;
 
-  SourceBaseObservable(StreamSource source) {
+  SourceBaseObservable(ObservableSource source) {
     this.source = source;
   }
 }
