@@ -1,59 +1,68 @@
-package app.belvaren;
+package app.rx.operators;
 
 import java.util.concurrent.atomic.AtomicReference;
+
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.CompletableEmitter;
+import io.reactivex.rxjava3.core.CompletableObserver;
+import io.reactivex.rxjava3.core.CompletableOnSubscribe;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * Completable whose source receives an emitter when an observer subscribes. The emitter
  * is also the observer's disposable, so the source can check whether it was disposed.
  */
-public final class CompletableCreate extends a9.b_2 {
+public final class CompletableCreate extends Completable {
 
     /**
      * Runs once per subscriber.
      */
-    final a9.e_2 source;
+    final CompletableOnSubscribe source;
 
-    public CompletableCreate(a9.e_2 source) {
+    public CompletableCreate(CompletableOnSubscribe source) {
         this.source = source;
     }
 
     @Override
-    protected void l(a9.d_2 observer) {
+    protected void subscribeActual(CompletableObserver observer) {
         // The emitter is handed to the observer before the source runs, so the observer can
         // dispose it while the source is still working.
         Emitter emitter = new Emitter(observer);
-        observer.c(emitter);
+        observer.onSubscribe(emitter);
 
         try {
-            source.a(emitter);
+            source.subscribe(emitter);
         } catch (Throwable ex) {
-            e9.b_2.b(ex);
+            Exceptions.throwIfFatal(ex);
             emitter.onError(ex);
         }
     }
 
-    static final class Emitter extends AtomicReference implements a9.c_2, d9.b_2 {
+    static final class Emitter extends AtomicReference implements CompletableEmitter, Disposable {
 
-        final a9.d_2 downstream;
+        final CompletableObserver downstream;
 
-        Emitter(a9.d_2 downstream) {
+        Emitter(CompletableObserver downstream) {
             this.downstream = downstream;
         }
 
         @Override
-        public void a() {
+        public void onComplete() {
             Object o = get();
-            if (o != g9.c_2.DISPOSED) {
+            if (o != DisposableHelper.DISPOSED) {
                 // getAndSet makes sure only one terminal event is sent, even if several calls race
                 // here. The previous value, if any, is disposed after the downstream has been
                 // signalled.
-                d9.b_2 d = (d9.b_2) getAndSet(g9.c_2.DISPOSED);
-                if (d == g9.c_2.DISPOSED)
+                Disposable d = (Disposable) getAndSet(DisposableHelper.DISPOSED);
+                if (d == DisposableHelper.DISPOSED)
                     return;
                 try {
-                    downstream.a();
+                    downstream.onComplete();
                 } finally {
-                    if (d != null) d.f();
+                    if (d != null) d.dispose();
                 }
             }
         }
@@ -64,14 +73,14 @@ public final class CompletableCreate extends a9.b_2 {
             if (e == null)
                 e = new NullPointerException("onError called with null. Null values are generally not allowed in 2.x operators and sources.");
             Object o = get();
-            if (o != g9.c_2.DISPOSED) {
-                d9.b_2 d = (d9.b_2) getAndSet(g9.c_2.DISPOSED);
-                if (d == g9.c_2.DISPOSED)
+            if (o != DisposableHelper.DISPOSED) {
+                Disposable d = (Disposable) getAndSet(DisposableHelper.DISPOSED);
+                if (d == DisposableHelper.DISPOSED)
                     return false;
                 try {
                     downstream.onError(e);
                 } finally {
-                    if (d != null) d.f();
+                    if (d != null) d.dispose();
                 }
                 return true;
             }
@@ -79,20 +88,20 @@ public final class CompletableCreate extends a9.b_2 {
         }
 
         @Override
-        public boolean d() {
-            return g9.c_2.k((d9.b_2) get());
+        public boolean isDisposed() {
+            return DisposableHelper.isDisposed((Disposable) get());
         }
 
         @Override
-        public void f() {
-            g9.c_2.e(this);
+        public void dispose() {
+            DisposableHelper.dispose(this);
         }
 
         @Override
         public void onError(Throwable e) {
-            // Errors that cannot be delivered still go to v9.a_2.o.
+            // Errors that cannot be delivered still go to RxJavaPlugins.onError.
             if (!tryOnError(e)) {
-                v9.a_2.o(e);
+                RxJavaPlugins.onError(e);
             }
         }
 
