@@ -1,14 +1,11 @@
 package app.db;
 
-import l2.b_2;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.driver.SupportSQLiteConnection;
 
-import m2.c_2;
-
-import o2.a_2;
-
-import oa.s_2;
-
-import z9.l_2;
+import kotlin.NotImplementedError;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for a step that upgrades the schema from startVersion to endVersion.
@@ -25,23 +22,24 @@ public abstract class Migration {
 
     /**
      * Runs this migration on the given connection. Unless overridden, only connections that wrap
-     * a database are supported; the migration is then delegated to {@link #migrateSql}.
+     * a database are supported; the migration is then delegated to
+     * {@link #migrate(SupportSQLiteDatabase)}.
      */
-    public void migrate2(b_2 connection) {
-        s_2.e(connection, "connection");
+    public void migrate(SQLiteConnection connection) {
+        Intrinsics.checkNotNullParameter(connection, "connection");
 
-        // Only a_2 wraps a database to unwrap. Any other connection throws l_2 unless a subclass
-        // overrides migrate2.
-        if (!(connection instanceof a_2)) {
-            throw new l_2("Migration functionality with a provided SQLiteDriver requires " +
+        // Only SupportSQLiteConnection wraps a database to unwrap. Any other connection throws
+        // NotImplementedError unless a subclass overrides migrate(SQLiteConnection).
+        if (!(connection instanceof SupportSQLiteConnection)) {
+            throw new NotImplementedError("Migration functionality with a provided SQLiteDriver requires " +
                     "overriding the migrate(SQLiteConnection) function.");
         }
 
-        migrateSql(((a_2) connection).a());
+        migrate(((SupportSQLiteConnection) connection).getDb());
     }
 
     /**
-     * Receives the database unwrapped from the connection by the default migrate2.
+     * Receives the database unwrapped from the connection by the default migrate(SQLiteConnection).
      */
-    public abstract void migrateSql(c_2 db);
+    public abstract void migrate(SupportSQLiteDatabase db);
 }
