@@ -11,6 +11,8 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
 
+import androidx.core.graphics.ColorUtils;
+
 public class ShadowPainter {
     /**
      * Entries 0 and 3 stay fixed; drawCorner rewrites 1 and 2 on each call. These arrays are
@@ -36,8 +38,8 @@ public class ShadowPainter {
         Path localPath;
 
         // A negative sweep reverses the gradient and skips clipping out the arc
-        boolean forceClip = sweepAngle < 0.0f;
-        if (forceClip) {
+        boolean drawInsideBounds = sweepAngle < 0.0f;
+        if (drawInsideBounds) {
             localPath = path;
             radialColors[0] = 0;
             radialColors[1] = endColor;
@@ -80,7 +82,7 @@ public class ShadowPainter {
         canvas.concat(matrix);
         // Scales y by height/width so the circular gradient fills an oval rect.
         canvas.scale(1.0f, rect.height() / rect.width());
-        if (!forceClip) {
+        if (!drawInsideBounds) {
             canvas.clipPath(localPath, Region.Op.DIFFERENCE);
             canvas.drawPath(localPath, clearPaint);
         }
@@ -117,9 +119,9 @@ public class ShadowPainter {
     }
 
     public void setShadowColor(int color) {
-        startColor = g0.a_2.k(color, 68);
-        midColor = g0.a_2.k(color, 20);
-        endColor = g0.a_2.k(color, 0);
+        startColor = ColorUtils.setAlphaComponent(color, 68);
+        midColor = ColorUtils.setAlphaComponent(color, 20);
+        endColor = ColorUtils.setAlphaComponent(color, 0);
         // The solid fill uses the same color as the strongest gradient stop.
         solidPaint.setColor(startColor);
     }
@@ -134,7 +136,7 @@ public class ShadowPainter {
         setShadowColor(color);
 
         clearPaint = new Paint();
-        clearPaint.setColor(0);
+        clearPaint.setColor(Color.TRANSPARENT);
 
         radialPaint = new Paint(Paint.DITHER_FLAG);
         radialPaint.setStyle(Paint.Style.FILL);

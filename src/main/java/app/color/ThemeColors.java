@@ -10,14 +10,16 @@ import androidx.annotation.AttrRes;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 
-import z5.b_2;
+import com.google.android.material.resources.MaterialAttributes;
 
 public abstract class ThemeColors {
     // Scales the color's alpha by alpha / 255
     public static int scaleAlpha(@ColorInt int color, int alpha) {
         // Integer division truncates. For example, alpha 200 scaled by 100 gives 20000 / 255 = 78.
-        return g0.a_2.k(color, Color.alpha(color) * alpha / 255);
+        return ColorUtils.setAlphaComponent(color, Color.alpha(color) * alpha / 255);
     }
     public static int getThemeColorOr(Context context, int attr, @ColorInt int fallbackColor) {
         final Integer result = findThemeColor(context, attr);
@@ -26,7 +28,7 @@ public abstract class ThemeColors {
         return fallbackColor;
     }
     public static int resolveColorByName(Context context, @AttrRes int attr, @NonNull String name) {
-        return resolveTypedColor(context, b_2.g(context, attr, name));
+        return resolveTypedColor(context, MaterialAttributes.resolveTypedValueOrThrow(context, attr, name));
     }
     /**
      * Retrieves color from the theme current theme.
@@ -37,7 +39,7 @@ public abstract class ThemeColors {
      */
     @ColorInt
     public static int getViewThemeColor(View view, int attr) {
-        return resolveTypedColor(view.getContext(), b_2.h(view, attr));
+        return resolveTypedColor(view.getContext(), MaterialAttributes.resolveTypedValueOrThrow(view, attr));
     }
     /**
      * Retrieves color from the theme current theme.
@@ -53,16 +55,16 @@ public abstract class ThemeColors {
     }
     @ColorInt
     public static Integer findThemeColor(Context context, int attr) {
-        TypedValue outValue = b_2.a(context, attr);
+        TypedValue outValue = MaterialAttributes.resolve(context, attr);
         return outValue != null ? resolveTypedColor(context, outValue) : null;
     }
     @Nullable
     public static ColorStateList resolveColorStateList(Context context, int color) {
-        TypedValue value = b_2.a(context, color);
+        TypedValue value = MaterialAttributes.resolve(context, color);
         if (value == null) return null;
         // check resource
         if (value.resourceId != 0) {
-            return d0.a_2.d(context, value.resourceId);
+            return ContextCompat.getColorStateList(context, value.resourceId);
         }
         // check attribute
         final int data = value.data;
@@ -74,17 +76,17 @@ public abstract class ThemeColors {
     }
     public static boolean isLightColor(@ColorInt int color) {
         // Color.TRANSPARENT is never treated as light. The 0.5 threshold is exclusive.
-        return color != Color.TRANSPARENT && g0.a_2.d(color) > 0.5;
+        return color != Color.TRANSPARENT && ColorUtils.calculateLuminance(color) > 0.5;
     }
     @ColorInt
     public static int overlayColor(@ColorInt int color, @ColorInt int overlay) {
-        return g0.a_2.g(overlay, color);
+        return ColorUtils.compositeColors(overlay, color);
     }
     @ColorInt
     public static int blendWithAlpha(@ColorInt int color, @ColorInt int overlay, float overlayOpacity) {
         // The overlay's alpha is scaled by overlayOpacity and rounded. For example, 0.5 with alpha
         // 255 gives 127.5, which rounds to 128.
-        return overlayColor(color, g0.a_2.k(overlay, Math.round(overlayOpacity * Color.alpha(overlay))));
+        return overlayColor(color, ColorUtils.setAlphaComponent(overlay, Math.round(overlayOpacity * Color.alpha(overlay))));
     }
     @ColorInt
     public static int blendThemeColors(View view, int color, int overlay, float overlayOpacity) {
@@ -96,7 +98,7 @@ public abstract class ThemeColors {
     private static int resolveTypedColor(Context context, TypedValue outValue) {
         // check resource
         if (outValue.resourceId != 0) {
-            return d0.a_2.c(context, outValue.resourceId);
+            return ContextCompat.getColor(context, outValue.resourceId);
         }
         return outValue.data;
     }

@@ -4,17 +4,18 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import s.j_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Saved view state that carries a map from string key to Bundle alongside the parent's own state.
  */
-public class ExtendableSavedState extends u0.a_2 {
-  public final j_2 states;
+public class ExtendableSavedState extends AbsSavedState {
+  public final SimpleArrayMap states;
 
   public ExtendableSavedState(Parcelable superState) {
     super(superState);
-    this.states = new j_2();
+    this.states = new SimpleArrayMap();
   }
 
   private ExtendableSavedState(Parcel source, ClassLoader loader) {
@@ -26,7 +27,7 @@ public class ExtendableSavedState extends u0.a_2 {
     source.readStringArray(keys);
     Bundle[] states = new Bundle[N];
     source.readTypedArray(states, Bundle.CREATOR);
-    this.states = new j_2(N);
+    this.states = new SimpleArrayMap(N);
 
     for (int i = 0; i < N; i++) {
       this.states.put(keys[i], states[i]);
@@ -51,8 +52,8 @@ public class ExtendableSavedState extends u0.a_2 {
     // The map is split into two parallel arrays, so index i in keys and in states always refers to
     // the same entry.
     for (int i = 0; i < N; i++) {
-      keys[i] = (String) this.states.f(i);
-      states[i] = (Bundle) this.states.j(i);
+      keys[i] = (String) this.states.keyAt(i);
+      states[i] = (Bundle) this.states.valueAt(i);
     }
     destination.writeStringArray(keys);
     destination.writeTypedArray(states, 0);

@@ -6,11 +6,9 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import app.resources.b_2;
-
 public abstract class ThemeUtils {
-    private static final int[] THEME_ATTRS = new int[]{android.R.attr.theme, g.a_2.L};
-    private static final int[] STYLE_ATTRS = new int[]{b_2.y};
+    private static final int[] THEME_ATTRS = new int[]{android.R.attr.theme, androidx.appcompat.R.attr.theme};
+    private static final int[] STYLE_ATTRS = new int[]{com.google.android.material.R.attr.materialThemeOverlay};
 
     /**
      * A set android:theme takes priority over the second attribute. Returns 0 when neither is set.
