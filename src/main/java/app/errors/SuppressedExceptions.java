@@ -2,9 +2,9 @@ package app.errors;
 
 import java.lang.reflect.Field;
 
-import app.platform.PlatformSupport;
+import kotlin.internal.PlatformImplementations;
 
-public abstract class SuppressedExceptions extends PlatformSupport {
+public abstract class SuppressedExceptions extends PlatformImplementations {
     @Override
     public void addSuppressed(Throwable cause, Throwable exception) {
         // Throwable.addSuppressed exists from API 19, so older levels fall back to the superclass.

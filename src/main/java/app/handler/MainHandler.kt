@@ -5,6 +5,8 @@ package app.handler
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerContext
+import kotlinx.coroutines.android.HandlerDispatcher
 
 /**
  * Assigned nowhere in this file.
@@ -14,8 +16,8 @@ private var choreographer: Choreographer? = null
 
 // Null when the main-thread dispatcher could not be created.
 @JvmField
-val mainHandler: MainDispatcher? = runCatching {
-    HandlerBackedDispatcher(
+val Main: HandlerDispatcher? = runCatching {
+    HandlerContext(
         // Asynchronous handler on the main looper.
         createHandler(Looper.getMainLooper(), true)
     )
@@ -24,7 +26,7 @@ val mainHandler: MainDispatcher? = runCatching {
 fun createHandler(looper: Looper, async: Boolean): Handler = when {
     async -> {
         // Looked up by reflection; if the method is missing this throws, and runCatching turns
-        // that into a null mainHandler.
+        // that into a null Main.
         Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java).invoke(null, looper) as Handler
     }
 
