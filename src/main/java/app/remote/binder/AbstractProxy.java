@@ -10,9 +10,9 @@ public abstract class AbstractProxy implements IInterface {
 
   private final String descriptor;
 
-  protected AbstractProxy(IBinder iBinder, String str) {
-    this.binder = iBinder;
-    this.descriptor = str;
+  protected AbstractProxy(IBinder remote, String descriptor) {
+    this.binder = remote;
+    this.descriptor = descriptor;
   }
 
   @Override
@@ -25,34 +25,34 @@ public abstract class AbstractProxy implements IInterface {
    * enforceInterface before reading any arguments.
    */
   protected final Parcel obtainParcelWithToken() {
-    Parcel parcelObtain = Parcel.obtain();
-    parcelObtain.writeInterfaceToken(this.descriptor);
-    return parcelObtain;
+    Parcel data = Parcel.obtain();
+    data.writeInterfaceToken(this.descriptor);
+    return data;
   }
 
   /**
    * Both parcels are recycled even on failure, so callers must not touch the request parcel
    * afterwards. readException rethrows an exception reported by the remote side.
    */
-  protected final void transactAndReadException(int i, Parcel parcel) throws RemoteException {
-    Parcel parcelObtain = Parcel.obtain();
+  protected final void transactAndReadException(int code, Parcel data) throws RemoteException {
+    Parcel reply = Parcel.obtain();
     try {
-      this.binder.transact(i, parcel, parcelObtain, 0);
-      parcelObtain.readException();
+      this.binder.transact(code, data, reply, 0);
+      reply.readException();
     } finally {
-      parcel.recycle();
-      parcelObtain.recycle();
+      data.recycle();
+      reply.recycle();
     }
   }
 
-  protected final void transactOneway(int i, Parcel parcel) {
+  protected final void transactOneway(int code, Parcel data) {
     try {
       try {
-        // Flag 1 is FLAG_ONEWAY, so no reply parcel is passed and the call does not wait for the
-        // remote side.
-        this.binder.transact(i, parcel, (Parcel) null, 1);
+        // With FLAG_ONEWAY no reply parcel is passed and the call does not wait for the remote
+        // side.
+        this.binder.transact(code, data, null, IBinder.FLAG_ONEWAY);
       } finally {
-        parcel.recycle();
+        data.recycle();
       }
     } catch (Throwable thrown) {
       // A RemoteException from transact leaves this method undeclared.

@@ -7,10 +7,10 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public abstract class AbstractStub extends Binder implements IInterface {
-  protected AbstractStub(String str) {
+  protected AbstractStub(String descriptor) {
     // Registers this object for the descriptor, so queryLocalInterface returns it and callers in
     // the same process skip parceling.
-    attachInterface(this, str);
+    attachInterface(this, descriptor);
   }
 
   @Override
@@ -18,20 +18,19 @@ public abstract class AbstractStub extends Binder implements IInterface {
     return this;
   }
 
-  protected abstract boolean dispatchTransact(int i, Parcel parcel, Parcel parcel2, int i2);
+  protected abstract boolean dispatchTransact(int code, Parcel data, Parcel reply, int flags);
 
   @Override
-  public final boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-    // Codes above 16777215 (LAST_CALL_TRANSACTION) are system transactions, which Binder handles
-    // first. Lower codes must carry the descriptor token, or enforceInterface throws
-    // SecurityException.
-    if (i > 16777215) {
-      if (super.onTransact(i, parcel, parcel2, i2)) {
+  public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+    // Codes above LAST_CALL_TRANSACTION are system transactions, which Binder handles first.
+    // Lower codes must carry the descriptor token, or enforceInterface throws SecurityException.
+    if (code > IBinder.LAST_CALL_TRANSACTION) {
+      if (super.onTransact(code, data, reply, flags)) {
         return true;
       }
     } else {
-      parcel.enforceInterface(getInterfaceDescriptor());
+      data.enforceInterface(getInterfaceDescriptor());
     }
-    return dispatchTransact(i, parcel, parcel2, i2);
+    return dispatchTransact(code, data, reply, flags);
   }
 }
