@@ -16,19 +16,19 @@ public final class BinderCreator implements Parcelable.Creator {
     IBinder service = null;
     IBinder token = null;
     while (parcel.dataPosition() < headerEnd) {
-      int i = ParcelReader.readHeader(parcel);
-      switch (ParcelReader.getFieldId(i)) {
+      int header = ParcelReader.readHeader(parcel);
+      switch (ParcelReader.getFieldId(header)) {
         case 1:
-          granted = ParcelReader.readBoolean(parcel, i);
+          granted = ParcelReader.readBoolean(parcel, header);
           break;
         case 2:
-          service = ParcelReader.readBinder(parcel, i);
+          service = ParcelReader.readBinder(parcel, header);
           break;
         case 3:
-          token = ParcelReader.readBinder(parcel, i);
+          token = ParcelReader.readBinder(parcel, header);
           break;
         default:
-          ParcelReader.skipUnknownField(parcel, i);
+          ParcelReader.skipUnknownField(parcel, header);
       }
     }
     ParcelReader.finishObjectHeader(parcel, headerEnd);

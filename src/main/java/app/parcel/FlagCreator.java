@@ -13,13 +13,13 @@ public final class FlagCreator implements Parcelable.Creator {
     int headerEnd = ParcelReader.readObjectHeader(parcel);
     boolean enabled = false;
     while (parcel.dataPosition() < headerEnd) {
-      int i = ParcelReader.readHeader(parcel);
-      switch (ParcelReader.getFieldId(i)) {
+      int header = ParcelReader.readHeader(parcel);
+      switch (ParcelReader.getFieldId(header)) {
         case 1:
-          enabled = ParcelReader.readBoolean(parcel, i);
+          enabled = ParcelReader.readBoolean(parcel, header);
           break;
         default:
-          ParcelReader.skipUnknownField(parcel, i);
+          ParcelReader.skipUnknownField(parcel, header);
           break;
       }
     }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import app.parcel2.b_2;
+import app.parcel2.ParcelReader;
 
 /**
  * Builds a ServiceResponse. Cases 1 and 2 fill the int and the ConnectionRequest list; if a case
@@ -15,24 +15,24 @@ public final class ParcelableCreator implements Parcelable.Creator {
 
    @Override
    public final Object createFromParcel(Parcel parcel) {
-      int j = b_2.v(parcel);
+      int headerEnd = ParcelReader.readObjectHeader(parcel);
       ArrayList list = null;
       int i = 0;
-      while(parcel.dataPosition() < j) {
-         int k = b_2.o(parcel);
-         switch(b_2.l(k)) {
+      while(parcel.dataPosition() < headerEnd) {
+         int header = ParcelReader.readHeader(parcel);
+         switch(ParcelReader.getFieldId(header)) {
          case 1:
-            i = b_2.q(parcel, k);
+            i = ParcelReader.readInt(parcel, header);
             break;
          case 2:
-            list = b_2.j(parcel, k, ConnectionRequest.CREATOR);
+            list = ParcelReader.createTypedList(parcel, header, ConnectionRequest.CREATOR);
             break;
          default:
-            b_2.u(parcel, k);
+            ParcelReader.skipUnknownField(parcel, header);
          }
       }
 
-      b_2.k(parcel, j);
+      ParcelReader.finishObjectHeader(parcel, headerEnd);
       return new ServiceResponse(i, list);
    }
 
