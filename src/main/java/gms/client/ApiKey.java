@@ -40,9 +40,7 @@ public class ApiKey implements p4.a_2.d_2 {
          return false;
       }
       ApiKey apiKey = (ApiKey) obj;
-      String str = api;
-      String str2 = apiKey.api;
-      return ObjectHelper.equal(str,str2);
+      return ObjectHelper.equal(api, apiKey.api);
    }
 
    @Override

@@ -8,11 +8,11 @@ import android.util.Log;
  */
 public abstract class CallbackProxy {
 
-   final gms.client.GmsClient client;
+   final GmsClient client;
    private Object result;
    private boolean delivered;
 
-   public CallbackProxy(gms.client.GmsClient client, Object obj) {
+   public CallbackProxy(GmsClient client, Object obj) {
       java.util.Objects.requireNonNull(client);
       this.client = client;
       result = obj;
@@ -46,7 +46,7 @@ public abstract class CallbackProxy {
 
    public final void release() {
       clear();
-      gms.client.GmsClient gmsClient = client;
+      GmsClient gmsClient = client;
       synchronized (gmsClient.getCallbackProxies()){
          gmsClient.getCallbackProxies().remove(this);
       }

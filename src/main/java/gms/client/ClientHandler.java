@@ -12,16 +12,16 @@ import o4.b_2;
  */
 final class ClientHandler extends e5.p_2 {
 
-   final gms.client.GmsClient client;
+   final GmsClient client;
  
-   public ClientHandler(gms.client.GmsClient client, android.os.Looper looper) {
+   public ClientHandler(GmsClient client, android.os.Looper looper) {
       super(looper);
       java.util.Objects.requireNonNull(client);
       this.client = client;
    }
 
    private static final void releaseCallback(android.os.Message message) {
-      gms.client.CallbackProxy callbackProxy = (gms.client.CallbackProxy) message.obj;
+      CallbackProxy callbackProxy = (CallbackProxy) message.obj;
       if(callbackProxy != null) {
          callbackProxy.release();
       }
@@ -38,7 +38,7 @@ final class ClientHandler extends e5.p_2 {
 
    @Override
    public final void handleMessage(android.os.Message message) {
-      gms.client.GmsClient gmsClient = this.client;
+      GmsClient gmsClient = this.client;
       // Messages from an older connection generation only release their callbacks.
       if(gmsClient.connectionGeneration.get() != message.arg1) {
          if(isCallbackMessage(message)) {
@@ -127,7 +127,7 @@ final class ClientHandler extends e5.p_2 {
             }
 
             if(isCallbackMessage(message)) {
-               ((gms.client.CallbackProxy)message.obj).deliver();
+               ((CallbackProxy)message.obj).deliver();
                return;
             }
 

@@ -12,27 +12,25 @@ import android.os.IInterface;
  */
 public final class GmsServiceConnection implements ServiceConnection {
 
-   final gms.client.GmsClient client;
+   final GmsClient client;
    private final int serviceId;
 
-   public GmsServiceConnection(gms.client.GmsClient client, int i) {
+   public GmsServiceConnection(GmsClient client, int serviceId) {
       java.util.Objects.requireNonNull(client);
       this.client = client;
-      serviceId = i;
+      this.serviceId = serviceId;
    }
 
    @Override
    public final void onServiceDisconnected(ComponentName componentName) {
-      gms.client.GmsClient gmsClient = client;
+      GmsClient gmsClient = client;
       // The broker is cleared under the same lock used when it is set in onServiceConnected.
       synchronized (gmsClient.getServiceBrokerLock()) {
          gmsClient.setServiceBroker(null);
       }
-      gms.client.GmsClient owner = client;
-      int id = serviceId;
-      Handler handler = owner.handler;
+      Handler handler = client.handler;
       // Posts code 6 with cause 1. ClientHandler then moves the client to state 5 on its looper.
-      handler.sendMessage(handler.obtainMessage(6, id, 1));
+      handler.sendMessage(handler.obtainMessage(6, serviceId, 1));
    }
 
    @Override
@@ -41,7 +39,7 @@ public final class GmsServiceConnection implements ServiceConnection {
          // A null binder is reported as error 16 and no broker is set.
          client.notifyConnectionError(16);
       } else {
-         gms.client.GmsClient gmsClient = client;
+         GmsClient gmsClient = client;
          synchronized (gmsClient.getServiceBrokerLock()) {
             // Use the local broker when the binder lives in this process, else wrap the remote binder.
             IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.common.internal.IGmsServiceBroker");
