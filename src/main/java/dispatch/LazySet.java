@@ -20,8 +20,7 @@ class LazySet<T> implements Provider<Set<T>> {
   }
 
   static <T> LazySet<T> of(Collection<Provider<T>> providers) {
-    Set<Provider<T>> set = (Set<Provider<T>>) providers;
-    return new LazySet<>(set);
+    return new LazySet<>((Set<Provider<T>>) providers);
   }
 
   /** Must be called under a synchronized(this). */
