@@ -33,6 +33,8 @@ import app.download2.QueueItem;
 
 import logging.Logger;
 
+import util.RxUtils;
+
 import kotlin.Unit;
 import kotlin.NoWhenBranchMatchedException;
 
@@ -228,7 +230,7 @@ public final class DownloadServiceModel {
         // These ids are captured now and combined with the ids active when the list arrives, so
         // items started in between are also skipped.
         Set activeItemIds = this.workerController.getActiveItemIds();
-        Single allItems = RxConversions.observeOnMain(this.store.observeAll());
+        Single allItems = RxUtils.observeOnMain(this.store.observeAll());
         final kotlin.jvm.functions.Function1 onLoaded = given -> checkLoadedItems(this, (List) given);
         Single checkedItems = allItems.doOnSuccess(value -> consumeValue(onLoaded, value));
         final kotlin.jvm.functions.Function1 select = given -> pickNextItems(this, activeItemIds, (List) given);
