@@ -13,6 +13,8 @@ import app.lifecycle.LoggingViewModel;
 import logging.Logger;
 import app.queue2.QueueRepository;
 import app.rx.RxSchedulersKt;
+
+import util.RxUtils;
 import app.scheduler.DownloadScheduler;
 import app.ui.ResourceResolver;
 
@@ -194,7 +196,7 @@ public final class AddItemViewModel extends LoggingViewModel {
         io.reactivex.rxjava3.disposables.CompositeDisposable disposables = this.getDisposables();
         // The query runs on the IO scheduler and results arrive on the main thread, so the
         // callbacks below update state there.
-        Single query = RxSchedulersKt.observeOnMain(RxSchedulersKt.subscribeOnIo(new UrlQueryClient().query(url)));
+        Single query = RxUtils.observeOnMain(RxSchedulersKt.subscribeOnIo(new UrlQueryClient().query(url)));
         Function1 onSubscribe = o1 -> AddItemViewModel.onQueryStarted(this, url, (Disposable) o1);
         Single startingQuery = query.doOnSubscribe(el -> AddItemViewModel.deliverSubscribed(onSubscribe, el));
         Function1 onResult = o1 -> AddItemViewModel.onQueryResult(this, (UrlQueryResult) o1);
